@@ -1,0 +1,8 @@
+package app.res;
+
+/**
+ * Holds one fixed resource id as a compile-time int constant.
+ */
+public final class ResIdsSecondary {
+    public static final int resourceId = 2131165442;
+}

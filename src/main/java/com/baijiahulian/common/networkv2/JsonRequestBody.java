@@ -1,0 +1,34 @@
+package com.baijiahulian.common.networkv2;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Holder for a RequestBody; create sends the string as application/json in UTF-8.
+ */
+public class JsonRequestBody {
+    public final static MediaType JSON_MEDIA_TYPE;
+    private RequestBody body;
+
+    static {
+        // Only the JSON type is kept; the other parsed types are discarded.
+        MediaType.g("text/x-markdown; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.g("application/json; charset=utf-8");
+        MediaType.g("image/*");
+        MediaType.g("audio/*");
+        MediaType.g("application/octet-stream");
+    }
+
+    public JsonRequestBody(RequestBody body) {
+        this.body = body;
+    }
+
+    public static JsonRequestBody create(String json) {
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
+        return new JsonRequestBody(body);
+    }
+
+    public RequestBody getBody() {
+        return this.body;
+    }
+}

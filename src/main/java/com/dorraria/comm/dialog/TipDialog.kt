@@ -1,0 +1,57 @@
+package com.dorraria.comm.dialog
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.dorraria.comm.LayoutIds2
+import com.dorraria.comm.ThemeIds
+import com.dorraria.comm.ViewIds
+
+/**
+ * message may be null, which leaves the tip text empty. onConfirm runs after E2() when the confirm
+ * button is clicked.
+ */
+class TipDialog(
+    private val message: String?,
+    private val onConfirm: () -> Unit
+) : DialogFragment(LayoutIds2.dialogTip) {
+
+    /**
+     * The window fills the screen with a transparent background, so only the layout's own drawing
+     * is visible.
+     */
+    private fun setupWindow() {
+        // Skipped when there is no dialog yet; the window is then assumed non-null.
+        if (p() != null && dialog != null) {
+            val dialogWindow = dialog!!.window!!
+            dialogWindow.setWindowAnimations(ThemeIds.themeDefault)
+            dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            val lp = dialogWindow.attributes
+            lp.gravity = Gravity.CENTER
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT
+            dialogWindow.attributes = lp
+        }
+    }
+
+    override fun A1() {
+        super.A1()
+        setupWindow()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.findViewById<TextView>(ViewIds.tvTipMessage).text = message
+        view.findViewById<View>(ViewIds.btnConfirm).setOnClickListener {
+            E2()
+            onConfirm.invoke()
+        }
+    }
+
+}

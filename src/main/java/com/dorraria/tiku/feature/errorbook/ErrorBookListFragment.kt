@@ -1,0 +1,116 @@
+package com.dorraria.tiku.feature.errorbook
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.RecyclerView
+import com.valdenix.exercise.api.ExerciseService
+import com.valdenix.exercise.bean.ExerciseDetailRequestBody
+import com.valdenix.exercise.feature.list.ZtExerciseListActivity
+import com.valdenix.exercise.feature.practice.PracticeActivity
+import com.dorraria.comm.extension.dp
+import com.dorraria.comm.extension.initDefaultLayouts
+import com.dorraria.comm.extension.setEmptyTip
+import com.dorraria.comm.extension.setOnRetryListener
+import com.dorraria.comm.view.SpacingListDecoration
+import com.kennyc.view.MultiStateView
+
+/**
+ * One page of the error book. tabId is the page position and is sent as the list type. tabType is
+ * passed on to the adapter and to the practice request.
+ */
+class ErrorBookListFragment(
+    private val tabType: Int,
+    private val tabId: Int,
+    private var selectedTimeId: Int,
+    private val specifiedSubject: Boolean,
+    private val param: ExerciseService.ExerciseListRequestBody
+) : Fragment(R.layout.fragment_error_book_list) {
+    private val viewModel by activityViewModels<ErrorBookViewModel>()
+
+    private lateinit var stateLayout: MultiStateView
+    private lateinit var recyclerView: RecyclerView
+    private var needsRefresh: Boolean = false
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        stateLayout = view.findViewById<MultiStateView>(R.id.stateLayout).apply {
+            initDefaultLayouts()
+            setEmptyTip(
+                "当前无错题\n继续做题提升自己吧",
+                actionText = if (specifiedSubject) {"去练习"} else {""}
+            ) {
+                // On page 0, going back to practice means closing this screen. Other pages open
+                // the exercise list for the same request.
+                if (tabId == 0) activity?.finish()
+                else ZtExerciseListActivity.start(context, param)
+            }
+            setOnRetryListener { fetchErrorBooks() }
+        }
+
+        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView).apply {
+            addItemDecoration(SpacingListDecoration(12.dp.toInt(), false))
+        }
+
+        viewModel.observeSelectedTimes().observe(viewLifecycleOwner) { selectedTimes ->
+            val selected = selectedTimes[tabId]
+            // A missing entry counts as a change, so it resets to 3 and reloads. The first
+            // emission can therefore trigger a second fetch after the one below.
+            if (selected == null || selected != selectedTimeId) {
+                selectedTimeId = selected ?: 3
+                fetchErrorBooks()
+            }
+        }
+        fetchErrorBooks()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Set when a practice screen is opened. The list is reloaded on return so it reflects
+        // answers given there.
+        if (needsRefresh) {
+            needsRefresh = false
+            fetchErrorBooks()
+        }
+    }
+
+    private fun fetchErrorBooks() {
+        stateLayout.viewState = MultiStateView.ViewState.LOADING
+        // Each call adds a new observer on viewLifecycleOwner. Every observer calls
+        // showErrorBooks, so results update the shared state layout and adapter.
+        viewModel.fetchErrorBooks(
+            param.subjectId.toString(),
+            param.gradeId.toString(),
+            tabId.toString(),
+            selectedTimeId.toString()
+        ).observe(viewLifecycleOwner) { errorBooks ->
+            showErrorBooks(errorBooks)
+        }
+    }
+
+    private fun showErrorBooks(errorBooks: List<ErrorBook>) {
+        if (errorBooks.isEmpty()) {
+            stateLayout.viewState = MultiStateView.ViewState.EMPTY
+            return
+        }
+        stateLayout.viewState = MultiStateView.ViewState.CONTENT
+
+        recyclerView.adapter = ErrorBookAdapter(tabType, errorBooks) { errorBook, errorChapter ->
+            val context = context ?: return@ErrorBookAdapter
+            needsRefresh = true
+
+            val questionBody = ExerciseDetailRequestBody(
+                param.subjectId, param.subjectName, param.stageId, param.stageName,
+                param.gradeId, param.gradeName, tabType,
+                errorBook.id, errorBook.name,
+                errorChapter.id, errorChapter.name,
+                errorBook.id, errorBook.name
+            )
+            // A book with no questions of its own falls back to the questions of the tapped
+            // chapter.
+            val questions = errorBook.questions.ifEmpty { errorChapter.questions }
+            PracticeActivity.start(context, questionBody, ArrayList(questions))
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.valravia.hubble.sdk.utils;
+
+import com.google.gson.Gson;
+
+public class GsonHolder {
+
+    private static Gson gson;
+
+    static {
+        gson = new Gson();
+    }
+
+    public static Gson getGson() {
+        return gson;
+    }
+
+
+}
