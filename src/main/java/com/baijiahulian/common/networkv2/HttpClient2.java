@@ -42,8 +42,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.g0.b;
-import okhttp3.s;
+import okhttp3.internal.Util;
 
 /**
  * Wraps one OkHttpClient built from a Builder; the settings are copied so toBuilder can derive a
@@ -89,9 +88,9 @@ public class HttpClient2 {
         this.addLogging(clientBuilder, builder.logBody, this.eventReporter);
         // Timeouts are in seconds with a floor of 10, so an unset timeout of 0 becomes 10 seconds
         // rather than no limit.
-        clientBuilder.O((long) Math.max(10, builder.connectTimeout), TimeUnit.SECONDS);
-        clientBuilder.R((long) Math.max(10, builder.readTimeout), TimeUnit.SECONDS);
-        clientBuilder.e((long) Math.max(10, builder.writeTimeout), TimeUnit.SECONDS);
+        clientBuilder.connectTimeout((long) Math.max(10, builder.connectTimeout), TimeUnit.SECONDS);
+        clientBuilder.readTimeout((long) Math.max(10, builder.readTimeout), TimeUnit.SECONDS);
+        clientBuilder.writeTimeout((long) Math.max(10, builder.writeTimeout), TimeUnit.SECONDS);
         this.configureHeaders(clientBuilder, builder.cacheStrategy);
         this.addInterceptors(clientBuilder, builder.interceptors, builder.networkInterceptors);
         if (builder.proxy != null) {
@@ -99,7 +98,7 @@ public class HttpClient2 {
         }
 
         // The client is built once; changing settings later means toBuilder and build.
-        this.okHttpClient = clientBuilder.c();
+        this.okHttpClient = clientBuilder.build();
     }
 
     private void configureCache(OkHttpClient.Builder builder, File cacheDir) {
@@ -117,7 +116,7 @@ public class HttpClient2 {
                 this.diskCache = null;
             }
 
-            // Cookies are persisted per url.t() key as one Java-serialized list; each save
+            // Cookies are persisted per url.host() key as one Java-serialized list; each save
             // replaces the whole list for that key.
             builder.cookieJar(new CookieJar() {
                 @Override
@@ -125,7 +124,7 @@ public class HttpClient2 {
                     if (HttpClient2.this.diskCache != null) {
                         // An empty cookie list leaves the stored cookies for the key untouched.
                         if (cookies != null && cookies.size() != 0) {
-                            String key = url.t().toString();
+                            String key = url.host().toString();
                             // Old entry is removed first so a failed write leaves no entry rather
                             // than a stale one.
                             HttpClient2.this.diskCache.remove(key);
@@ -146,19 +145,19 @@ public class HttpClient2 {
                             } catch (IOException e) {
                                 // whatever was written so far is still stored below
                             } finally {
-                                b.j(out);
+                                if (out != null) Util.closeQuietly(out);
                             }
 
                             ByteArrayInputStream in = null;
 
                             try {
                                 in = new ByteArrayInputStream(baos.toByteArray());
-                                b.j(baos);
+                                Util.closeQuietly(baos);
                                 HttpClient2.this.diskCache.put(key, in);
                             } catch (Exception e) {
                                 // storing the cookies is best effort
                             } finally {
-                                b.j(in);
+                                if (in != null) Util.closeQuietly(in);
                             }
                         }
 
@@ -172,7 +171,7 @@ public class HttpClient2 {
                     } else {
                         // A missing entry or unreadable data yields an empty list, so requests go
                         // out without cookies instead of failing.
-                        InputStream in = HttpClient2.this.diskCache.get(url.t().toString());
+                        InputStream in = HttpClient2.this.diskCache.get(url.host().toString());
                         if (in == null) {
                             return Collections.emptyList();
                         } else {
@@ -201,7 +200,7 @@ public class HttpClient2 {
                                 result = Collections.emptyList();
                                 return (List) result;
                             } finally {
-                                b.j(ois);
+                                if (ois != null) Util.closeQuietly(ois);
                             }
 
                             return (List) result;
@@ -241,18 +240,18 @@ public class HttpClient2 {
 
     }
 
-    private void configureHeaders(OkHttpClient.Builder builder, s interceptor) {
+    private void configureHeaders(OkHttpClient.Builder builder, Interceptor interceptor) {
         if (interceptor != null) {
             // cacheStrategy is added as an application interceptor, after logging and before the
             // user interceptors.
-            builder.h(interceptor);
+            builder.addInterceptor(interceptor);
         }
 
     }
 
     /**
-     * Application interceptors go through a, network interceptors through b, each in insertion
-     * order.
+     * Application interceptors go through addInterceptor, network interceptors through
+     * addNetworkInterceptor, each in insertion order.
      */
     private void addInterceptors(OkHttpClient.Builder builder, List<Interceptor> interceptors, List<Interceptor> networkInterceptors) {
         if (interceptors != null && interceptors.size() > 0) {
@@ -260,7 +259,7 @@ public class HttpClient2 {
 
             while (iterator.hasNext()) {
                 Interceptor interceptor = (Interceptor) iterator.next();
-                builder.a(interceptor);
+                builder.addInterceptor(interceptor);
             }
         }
 
@@ -269,7 +268,7 @@ public class HttpClient2 {
 
             while (iterator.hasNext()) {
                 Interceptor interceptor = (Interceptor) iterator.next();
-                builder.b(interceptor);
+                builder.addNetworkInterceptor(interceptor);
             }
         }
 
@@ -279,7 +278,7 @@ public class HttpClient2 {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(eventReporter);
         // The logging interceptor is always installed first; with logBody false its level is NONE.
         loggingInterceptor.setLevel(logBody ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
     }
 
     public Builder toBuilder() {

@@ -12,11 +12,11 @@ public class JsonRequestBody {
 
     static {
         // Only the JSON type is kept; the other parsed types are discarded.
-        MediaType.g("text/x-markdown; charset=utf-8");
-        JSON_MEDIA_TYPE = MediaType.g("application/json; charset=utf-8");
-        MediaType.g("image/*");
-        MediaType.g("audio/*");
-        MediaType.g("application/octet-stream");
+        MediaType.parse("text/x-markdown; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+        MediaType.parse("image/*");
+        MediaType.parse("audio/*");
+        MediaType.parse("application/octet-stream");
     }
 
     public JsonRequestBody(RequestBody body) {

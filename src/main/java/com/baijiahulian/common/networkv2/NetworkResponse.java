@@ -15,20 +15,20 @@ public class NetworkResponse {
     }
 
     public int getCode() {
-        return this.response.j();
+        return this.response.code();
     }
 
     public String getBodyString() throws IOException {
         // Reads the entire body as a string; the body can be read only once.
-        String bodyString = this.response.a().k();
+        String bodyString = this.response.body().string();
         return bodyString;
     }
 
     public boolean isSuccessful() {
-        return this.response.e0();
+        return this.response.isSuccessful();
     }
 
     public String getMessage() {
-        return this.response.N();
+        return this.response.message();
     }
 }

@@ -1,7 +1,9 @@
 package com.baijiahulian.common.networkv2;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -26,13 +28,13 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public long a() throws IOException {
-        return this.delegate.a();
+    public long contentLength() throws IOException {
+        return this.delegate.contentLength();
     }
 
     @Override
-    public MediaType b() {
-        return this.delegate.b();
+    public MediaType contentType() {
+        return this.delegate.contentType();
     }
 
     @Override
@@ -60,28 +62,28 @@ public class ProgressRequestBody extends RequestBody {
         }
 
         @Override
-        public BufferedSink M(long byteCount) throws IOException {
-            return this.delegate.M(byteCount);
+        public BufferedSink writeDecimalLong(long byteCount) throws IOException {
+            return this.delegate.writeDecimalLong(byteCount);
         }
 
         @Override
-        public BufferedSink r0(long value) throws IOException {
-            return this.delegate.r0(value);
+        public BufferedSink writeLong(long value) throws IOException {
+            return this.delegate.writeLong(value);
         }
 
         @Override
-        public BufferedSink q(int b) throws IOException {
-            return this.delegate.q(b);
+        public BufferedSink writeByte(int b) throws IOException {
+            return this.delegate.writeByte(b);
         }
 
         @Override
-        public BufferedSink w(int i) throws IOException {
-            return this.delegate.w(i);
+        public BufferedSink writeInt(int i) throws IOException {
+            return this.delegate.writeInt(i);
         }
 
         @Override
-        public BufferedSink s(int s) throws IOException {
-            return this.delegate.s(s);
+        public BufferedSink writeShort(int s) throws IOException {
+            return this.delegate.writeShort(s);
         }
 
         @Override
@@ -115,8 +117,8 @@ public class ProgressRequestBody extends RequestBody {
         }
 
         @Override
-        public BufferedSink y() throws IOException {
-            return this.delegate.y();
+        public BufferedSink emitCompleteSegments() throws IOException {
+            return this.delegate.emitCompleteSegments();
         }
 
         @Override
@@ -125,8 +127,74 @@ public class ProgressRequestBody extends RequestBody {
         }
 
         @Override
-        public Timeout m() {
-            return this.delegate.m();
+        public Timeout timeout() {
+            return this.delegate.timeout();
+        }
+
+        // The other BufferedSink members okio 3 declares; they forward uncounted, like the overloads above.
+        @Override
+        public Buffer buffer() {
+            return this.delegate.getBuffer();
+        }
+
+        @Override
+        public Buffer getBuffer() {
+            return this.delegate.getBuffer();
+        }
+
+        @Override
+        public BufferedSink write(ByteString byteString, int offset, int byteCount) throws IOException {
+            return this.delegate.write(byteString, offset, byteCount);
+        }
+
+        @Override
+        public BufferedSink write(Source source, long byteCount) throws IOException {
+            return this.delegate.write(source, byteCount);
+        }
+
+        @Override
+        public BufferedSink writeUtf8CodePoint(int codePoint) throws IOException {
+            return this.delegate.writeUtf8CodePoint(codePoint);
+        }
+
+        @Override
+        public BufferedSink writeString(String string, Charset charset) throws IOException {
+            return this.delegate.writeString(string, charset);
+        }
+
+        @Override
+        public BufferedSink writeString(String string, int beginIndex, int endIndex, Charset charset) throws IOException {
+            return this.delegate.writeString(string, beginIndex, endIndex, charset);
+        }
+
+        @Override
+        public BufferedSink writeShortLe(int s) throws IOException {
+            return this.delegate.writeShortLe(s);
+        }
+
+        @Override
+        public BufferedSink writeIntLe(int i) throws IOException {
+            return this.delegate.writeIntLe(i);
+        }
+
+        @Override
+        public BufferedSink writeLongLe(long v) throws IOException {
+            return this.delegate.writeLongLe(v);
+        }
+
+        @Override
+        public BufferedSink writeHexadecimalUnsignedLong(long v) throws IOException {
+            return this.delegate.writeHexadecimalUnsignedLong(v);
+        }
+
+        @Override
+        public BufferedSink emit() throws IOException {
+            return this.delegate.emit();
+        }
+
+        @Override
+        public OutputStream outputStream() {
+            return this.delegate.outputStream();
         }
 
         @Override

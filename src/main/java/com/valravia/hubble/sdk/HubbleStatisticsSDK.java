@@ -19,7 +19,7 @@ import com.baijiahulian.common.networkv2.CallAwareCallback;
 import com.baijiahulian.common.networkv2.HttpException;
 import com.baijiahulian.common.networkv2.NetworkResponse;
 import com.valravia.hubble.DeviceIdClient;
-import com.valravia.hubble.callback.DeviceIdCallback;
+import com.valravia.hubble.callback.DeviceIdsCallback;
 import com.valravia.hubble.sdk.mananger.ClickStatisticsReporter;
 import com.valravia.hubble.sdk.mananger.RequestIndexManager;
 import com.valravia.hubble.sdk.mananger.UploadServiceConnector;
@@ -195,7 +195,7 @@ public class HubbleStatisticsSDK {
         if (appContext == null) {
             return;
         }
-        DeviceIdClient.getInstance(appContext).fetchDeviceIds(new DeviceIdCallback() {
+        DeviceIdClient.getInstance(appContext).fetchDeviceIds(new DeviceIdsCallback() {
             @Override
             public void onResult(String did, String oaid, boolean isSupport) {
                 LogUtils.debug("oaid is support: " + isSupport + " oaid:" + oaid + " did:" + did);
@@ -710,7 +710,7 @@ public class HubbleStatisticsSDK {
                 @Override
                 public void run() {
                     StorageSizeHelper sizeHelper = StorageSizeHelper.getInstance();
-                    sizeHelper.setSizeListener(new StorageSizeHelper.SizeListener() {
+                    sizeHelper.setListener(new StorageSizeHelper.SizeListener() {
                         @Override
                         public void onSizeResult(long cacheSize, long dataSize, long codeSize) {
                             LogUtils.debugWithTag(TAG, "cacheSize" + cacheSize + ", dataSize" + dataSize + ", codeSize" + codeSize);

@@ -18,7 +18,7 @@ import com.valravia.hubble.sdk.model.EventType;
 import com.valravia.hubble.sdk.model.Message;
 import com.valravia.hubble.sdk.net.StatisticsApi;
 import com.valravia.hubble.sdk.service.UploadService;
-import com.valravia.hubble.sdk.utils.HubbleConstants$HubbleDeployType;
+import com.valravia.hubble.sdk.utils.HubbleConstants;
 import com.valravia.hubble.sdk.utils.LogUtils;
 import com.valravia.hubble.sdk.utils.MessageFactory;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -72,7 +72,7 @@ public class UploadServiceConnector {
     }
 
     private void showRestartToast() {
-        if (HubbleStatisticsSDK.deployType == HubbleConstants$HubbleDeployType.Test && context != null) {
+        if (HubbleStatisticsSDK.deployType == HubbleConstants.HubbleDeployType.Test && context != null) {
             Toast.makeText(context, "哈勃进程正在重启，请留意数据上报情况", Toast.LENGTH_LONG).show();
         }
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
-import com.valravia.hubble.sdk.greendao.gen.DaoSession;
+import com.valravia.hubble.sdk.greendao.gen.MessageDaoSession;
 import com.valravia.hubble.sdk.greendao.gen.MessageDao;
 import com.valravia.hubble.sdk.utils.AesUtils;
 import com.valravia.hubble.sdk.utils.GsonHolder;
@@ -111,7 +111,7 @@ public class Message implements Parcelable {
      */
     private String mExtraParam;
 
-    private transient DaoSession daoSession;
+    private transient MessageDaoSession daoSession;
 
     private transient MessageDao myDao;
 
@@ -257,8 +257,8 @@ public class Message implements Parcelable {
         append("resolution", info != null ? info.resolution : "", sb);
         append("density", info != null ? String.valueOf(info.density) : "0", sb);
         append("root", info != null ? String.valueOf(info.root) : "false", sb);
-        append("", info != null ? info.cpu_abi : "", sb);
-        append("", info != null ? info.cpu_abi2 : "", sb);
+        append("cpu_abi", info != null ? info.cpu_abi : "", sb);
+        append("cpu_abi2", info != null ? info.cpu_abi2 : "", sb);
         append("language", info != null ? info.language : "", sb);
         append("app_size", info != null ? info.app_size : "", sb);
         append("net_status", NetworkUtil.getNetworkTypeName(), sb);
@@ -273,7 +273,7 @@ public class Message implements Parcelable {
         append("user_longitude", mUserLongitude, sb);
         append("user_latitude", mUserLatitude, sb);
         append("retry", String.valueOf(mRetry), sb);
-        append("", info != null ? info.aid : "", sb);
+        append("aid", info != null ? info.aid : "", sb);
         append("did", info != null ? info.did : "", sb);
         append("oaid", info != null ? info.oaid : "", sb);
         append("imei", info != null ? info.imei : "", sb);
@@ -306,7 +306,7 @@ public class Message implements Parcelable {
     private void append(String s, String mCustomParam, StringBuilder sb) {
         sb.append("\"" + s + "\"");
         sb.append(":");
-        if (mCustomParam == this.mCustomParam) {
+        if (mCustomParam != null && mCustomParam == this.mCustomParam) {
             sb.append(mCustomParam == null ? "" : mCustomParam);
         } else {
             sb.append("\"");
@@ -489,7 +489,7 @@ public class Message implements Parcelable {
         myDao.update(this);
     }
 
-    public void __setDaoSession(DaoSession daoSession) {
+    public void __setDaoSession(MessageDaoSession daoSession) {
         this.daoSession = daoSession;
         myDao = daoSession != null ? daoSession.getMessageDao() : null;
     }

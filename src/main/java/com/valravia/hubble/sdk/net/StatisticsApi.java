@@ -45,7 +45,7 @@ public class StatisticsApi {
         // The sign entry must be added last: signParams covers every entry present at this point,
         // so any field added after it would not be signed.
         postData.put("sign", NetClient.signParams(postData));
-        NetClient.post(ApiUrls.getDeviceInfoSendFreqUrl(), GsonHolder.getGson().r(postData), callAwareCallback);
+        NetClient.post(ApiUrls.getDeviceInfoSendFreqUrl(), GsonHolder.getGson().toJson(postData), callAwareCallback);
     }
 
     /**
@@ -65,7 +65,7 @@ public class StatisticsApi {
         postData.put("deviceId", getDeviceId(context));
         postData.put("time", String.valueOf(System.currentTimeMillis()));
         postData.put("sign", NetClient.signParams(postData));
-        NetClient.post(ApiUrls.getInstallListSendFreqUrl(), GsonHolder.getGson().r(postData), callAwareCallback);
+        NetClient.post(ApiUrls.getInstallListSendFreqUrl(), GsonHolder.getGson().toJson(postData), callAwareCallback);
     }
 
     /**
@@ -77,7 +77,7 @@ public class StatisticsApi {
         postData.put("deviceId", getDeviceId(context));
         postData.put("time", String.valueOf(System.currentTimeMillis()));
         postData.put("sign", NetClient.signParams(postData));
-        NetClient.post(ApiUrls.getSysTimeUrl(), GsonHolder.getGson().r(postData), callAwareCallback);
+        NetClient.post(ApiUrls.getSysTimeUrl(), GsonHolder.getGson().toJson(postData), callAwareCallback);
     }
 
     /**
@@ -113,7 +113,7 @@ public class StatisticsApi {
         }
         postData.put("time", String.valueOf(System.currentTimeMillis()));
         postData.put("sign", NetClient.signParams(postData));
-        NetClient.post(ApiUrls.getDeviceInfoCollectUrl(), GsonHolder.getGson().r(postData), callAwareCallback);
+        NetClient.post(ApiUrls.getDeviceInfoCollectUrl(), GsonHolder.getGson().toJson(postData), callAwareCallback);
     }
 
     /**

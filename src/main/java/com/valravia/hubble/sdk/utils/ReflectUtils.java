@@ -1,6 +1,7 @@
 package com.valravia.hubble.sdk.utils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class ReflectUtils {
 
@@ -13,6 +14,11 @@ public class ReflectUtils {
         Field[] fields = clazz.getDeclaredFields();
 
         for (int i = 0; i < fields.length; i++) {
+
+            // static fields (a Parcelable's CREATOR) are not state and cannot be set
+            if (Modifier.isStatic(fields[i].getModifiers())) {
+                continue;
+            }
 
             String name = fields[i].getName();
 

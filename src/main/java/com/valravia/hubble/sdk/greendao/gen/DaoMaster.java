@@ -51,5 +51,9 @@ public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
         // given key.
         return new MessageDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public MessageDaoSession newSession(IdentityScopeType type) {
+        return new MessageDaoSession(db, type, daoConfigMap);
+    }
     
 }

@@ -309,4 +309,14 @@ public class MessageDao extends org.greenrobot.greendao.AbstractDao<Message, Lon
         return rowId;
     }
 
+    @Override
+    public boolean hasKey(Message entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }
