@@ -42,6 +42,7 @@ if [ -d src/main/assets ]; then assets=(-A src/main/assets); fi
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${resdirs[@]}" "${assets[@]}" --extra-packages "${CODE_R_PACKAGES}${pkgs}" \
   -I "$FRAMEWORK" -F "$T/resources.ap_"
+python3 build/swap_types.py "$T/resources.ap_" "$T/generated-sources/r"
 
 root=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF

@@ -103,4 +103,29 @@ public final class AttrIds {
     	0x7f040429, 0x7f04042a, 0x7f04042b, 0x7f04046e, 0x7f040471, 
     	0x7f040538, 0x7f040541, 0x7f040542 
     };
+
+    /**
+     * Named styleables of the custom views; each is one of the arrays above.
+     */
+    public static final int[] commFunctionBar = attrSet1;
+    public static final int commFunctionBarIcon = attrSet1Index0;
+    public static final int commFunctionBarMessage = attrSet1Index1;
+    public static final int commFunctionBarMessageColor = attrSet1Index2;
+    public static final int commFunctionBarTitle = attrSet1Index3;
+    public static final int commFunctionBarShowDivider = attrSet1Index4;
+    public static final int commFunctionBarShowSpace = attrSet1Index5;
+    public static final int commFunctionBarShowArrow = attrSet1Index6;
+    public static final int commFunctionBarSwitchMode = attrSet1Index7;
+    public static final int[] commTitleBar = attrSet2;
+    public static final int commTitleBarShowBack = attrSet2Index0;
+    public static final int commTitleBarShowDivider = attrSet2Index1;
+    public static final int commTitleBarShowMenu = attrSet2Index2;
+    public static final int commTitleBarTitle = attrSet2Index3;
+    public static final int commTitleBarMenu = attrSet2Index4;
+    public static final int[] dataContainerLayout = attrSet4;
+    public static final int dataContainerLayoutDataLayout = attrSet4Index0;
+    public static final int[] PhotoSelectView = attrSet5;
+    public static final int PhotoSelectView_maxCount = attrSet5Index0;
+    public static final int PhotoSelectView_columnCount = attrSet5Index1;
+    public static final int PhotoSelectView_itemSpacing = attrSet5Index2;
 }

@@ -12,5 +12,8 @@ public final class DimenIds {
     public static final int dimenMedium   = 0x7f0700cb;
     public static final int dimenLarge   = 0x7f0700d5;
     public static final int dimenXLarge   = 0x7f0701a6;
-
+    public static final int dimen_small = R.dimen.dimen_small;
+    public static final int loadingSize = R.dimen.loadingSize;
+    public static final int singleButtonMargin = R.dimen.singleButtonMargin;
+    public static final int singleButtonBottomMargin = R.dimen.singleButtonBottomMargin;
 }

@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
         FragmentTransaction transaction = fm.beginTransaction();
         // The class simple name is used as both the tag and the back stack name, so two fragments
         // of one class share a tag.
-        transaction.r(containerId, fragment, fragmentTag);
+        transaction.replace(containerId, fragment, fragmentTag);
 
         if (backable) {
             transaction.addToBackStack(fragmentTag);
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
         // The transaction is dropped, not deferred, when the activity is already finishing or
         // destroyed.
         if (!isDestroyed() && !isFinishing()) {
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -88,8 +88,8 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();
 
-            transaction.p(fragment);
-            transaction.i();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -151,7 +151,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
         // With one entry or fewer the activity itself is finished, not left showing an empty
         // container.
         if (fm.getBackStackEntryCount() > 1) {
-            fm.V0();
+            fm.popBackStack();
 
         } else {
             finish();
@@ -172,7 +172,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
         activityStack.add(selfRef);
 
         if(!TextUtils.isEmpty(getHubbleTag())){
-            HubbleStatisticsSDK.I(this,getHubbleTag(), true);
+            HubbleStatisticsSDK.activityStart(this,getHubbleTag(), true);
         }
     }
 
@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
     protected void onDestroy() {
         super.onDestroy();
         Logger.info(TAG, this + " onDestroy");
-        HubbleStatisticsSDK.K(this);
+        HubbleStatisticsSDK.activityEnd(this);
         destroyed = true;
         // Removes only this activity's own reference; finishAll may already have removed it.
         activityStack.remove(selfRef);
@@ -192,7 +192,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
         super.onNewIntent(intent);
         Logger.debug(TAG ,this + " onNewIntent, intent: " + intent);
         if(!TextUtils.isEmpty(getHubbleTag())){
-            HubbleStatisticsSDK.I(this,getHubbleTag(), true);
+            HubbleStatisticsSDK.activityStart(this,getHubbleTag(), true);
         }
     }
 
@@ -225,7 +225,7 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
     protected void onStop() {
         super.onStop();
         Logger.debug(TAG, "onStop");
-        HubbleStatisticsSDK.P(this);
+        HubbleStatisticsSDK.activityStop(this);
 
         // Hides the loading dialog whenever the activity leaves the foreground.
         dismissLoading();

@@ -29,27 +29,27 @@ public class BaseDialogFragment extends DialogFragment {
     private boolean cancelable = true;
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onStart() {
+        super.onStart();
         // Window attributes are applied at start, once the dialog window exists.
         applyWindowLayout();
     }
 
 
     private void applyCancelable() {
-        if (H2() != null) {
-            H2().setCanceledOnTouchOutside(cancelable);
-            H2().setCancelable(cancelable);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(cancelable);
+            getDialog().setCancelable(cancelable);
 
             if (!cancelable) {
                 // When not cancelable, the back key is consumed, so it cannot dismiss the dialog.
-                H2().setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+                getDialog().setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
             }
         }
     }
 
     public void dismissDialog() {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity != null && !activity.isFinishing()) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -65,8 +65,8 @@ public class BaseDialogFragment extends DialogFragment {
 
 
     protected void applyWindowLayout() {
-        if (p() != null && H2() != null) {
-            Window window = H2().getWindow();
+        if (getActivity() != null && getDialog() != null) {
+            Window window = getDialog().getWindow();
             window.setWindowAnimations(getWindowAnimStyle());
             // Transparent background and zero decor padding let the content width really reach the
             // screen edges.
@@ -104,28 +104,28 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         applyCancelable();
     }
 
     @Override
-    public void d1(Bundle savedInstanceState) {
-        super.d1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.info(TAG, this + " onCreate");
     }
 
     @Override
-    public View h1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title feature must be requested before the view is inflated, which is why it comes
         // before the super call.
-        H2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        return super.h1(inflater, container, savedInstanceState);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         dismissDialog();
         Logger.info(TAG, this + " onDestroy");
     }

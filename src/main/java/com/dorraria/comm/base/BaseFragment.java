@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
 
     private LoadingDialog createLoadingDialog() {
         // Cancel by back is allowed, but touches outside the dialog do not close it.
-        LoadingDialog dialog = new LoadingDialog(J());
+        LoadingDialog dialog = new LoadingDialog(getContext());
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(new CancelListener());
@@ -48,21 +48,21 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onStart() {
+        super.onStart();
         Logger.info(TAG, this + " onStart");
 
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onStop() {
+        super.onStop();
         Logger.info(TAG, this + " onStop");
-        HubbleStatisticsSDK.Q(this);
+        HubbleStatisticsSDK.fragmentStop(this);
     }
 
     public void dismissLoadingDialog() {
-        Activity activity = p();
+        Activity activity = getActivity();
         // Returns early when the view is destroyed or the activity is gone, which leaves the
         // dialog reference as it is.
         if (isViewDestroyed() || activity == null || activity.isFinishing()) {
@@ -77,8 +77,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void C1( View view,  Bundle savedInstanceState) {
-        super.C1(view, savedInstanceState);
+    public void onViewCreated( View view,  Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Logger.info(TAG, this + " onViewCreated");
         // Set to true only in the destroy callback below and cleared again here when a view is
         // recreated.
@@ -98,21 +98,21 @@ public class BaseFragment extends Fragment {
     protected void openChildPage(BaseFragment fragment, boolean backable) {
         // The cast assumes the host activity implements FragmentListener; any other host throws
         // ClassCastException.
-        FragmentListener activity = (FragmentListener) p();
+        FragmentListener activity = (FragmentListener) getActivity();
         if (activity != null) {
             activity.onFragmentChanged(fragment, backable);
         }
     }
 
     public void popBack() {
-        FragmentListener activity = (FragmentListener) p();
+        FragmentListener activity = (FragmentListener) getActivity();
         if (activity != null) {
             activity.onClose();
         }
     }
 
     public void showLoading(String messageRes) {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -127,7 +127,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void dismissLoading() {
-        Activity activity = p();
+        Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -143,47 +143,44 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void a1( Context context) {
-        super.a1(context);
+    public void onAttach( Context context) {
+        super.onAttach(context);
         Logger.info(TAG, this + " onAttach");
     }
 
     @Override
-    public void d1( Bundle savedInstanceState) {
-        super.d1(savedInstanceState);
+    public void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.info(TAG, this + " onCreate");
         if (!TextUtils.isEmpty(getHubbleTag())) {
-            HubbleStatisticsSDK.J(this, getHubbleTag(), true);
+            HubbleStatisticsSDK.fragmentStart(this, getHubbleTag(), true);
         }
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.info(TAG, this + " onDestroy");
-        HubbleStatisticsSDK.L(this);
-        // Flag is set before dismissLoadingDialog, which therefore returns early without
-        // dismissing.
-        viewDestroyed = true;
-
+        HubbleStatisticsSDK.fragmentEnd(this);
         dismissLoadingDialog();
+        viewDestroyed = true;
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onDestroyView() {
+        super.onDestroyView();
         Logger.info(TAG, this + " onDestroyView");
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDetach() {
+        super.onDetach();
         Logger.info(TAG, this + " onDetach");
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onPause() {
+        super.onPause();
         Logger.info(TAG, this + " onPause");
         MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 
@@ -194,8 +191,8 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
         Logger.info(TAG, this + " onResume");
         MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }

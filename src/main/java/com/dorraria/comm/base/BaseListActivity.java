@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorraria.comm.ColorIds;
 import com.dorraria.comm.TextIds;
@@ -19,6 +21,8 @@ import com.dorraria.comm.util.toast.ToastUtils;
 import com.dorraria.comm.view.DataLoadDefaultView;
 import com.dorraria.comm.view.EndLoadMoreView;
 import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +30,7 @@ import java.util.List;
 /**
  * 分页列表页的基类
  */
-public abstract class BaseListActivity<T> extends BaseActivity implements DataLoadListener<T>, com.chad.library.adapter.base.d.d_2 {
+public abstract class BaseListActivity<T> extends BaseActivity implements DataLoadListener<T>, OnItemClickListener {
 
     private static final String TAG2 = BaseListActivity.class.getSimpleName();
     /**
@@ -36,7 +40,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements DataLo
 
     protected BaseQuickAdapter<T, BaseViewHolder> adapter;
     protected List<T> dataList = new ArrayList<>();
-    private com.scwang.smart.refresh.layout.a.f_2 refreshLayout;
+    private RefreshLayout refreshLayout;
 
     /**
      * Consumes the list: it is cleared after use, so callers must not reuse it.
@@ -52,20 +56,20 @@ public abstract class BaseListActivity<T> extends BaseActivity implements DataLo
 
             //设置content
             if (page == 1) {
-                this.adapter.f0(list);
+                this.adapter.setList(list);
 
             } else {
-                this.adapter.k(list);
+                this.adapter.addData(list);
             }
 
             // A first page of 4 or fewer items ends loading with the end view hidden; a short
             // later page ends it with the end view shown.
             if (page == 1 && (list.size() <= 4)) {
-                this.adapter.O().r(true);
+                this.adapter.getLoadMoreModule().loadMoreEnd(true);
             } else if (list.size() < this.getPageSize2()) {
-                this.adapter.O().r(false);
+                this.adapter.getLoadMoreModule().loadMoreEnd(false);
             } else {
-                this.adapter.O().p();
+                this.adapter.getLoadMoreModule().loadMoreComplete();
             }
             list.clear();
 
@@ -75,7 +79,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements DataLo
 
         } else {
             //不为第一页且集合为空时，没有更多数据
-            this.adapter.O().q();
+            this.adapter.getLoadMoreModule().loadMoreEnd();
         }
     }
 
@@ -88,19 +92,19 @@ public abstract class BaseListActivity<T> extends BaseActivity implements DataLo
         if (this.dataList.isEmpty()) {
             DataLoadDefaultView error = new DataLoadDefaultView(this);
             error.showError(errorText, v -> loadData(1));
-            this.adapter.d0(error);
+            this.adapter.setEmptyView(error);
 
 
         } else {
             // With data already shown, the error is reported as a load-more failure instead of
             // replacing the list.
-            this.adapter.O().t();
+            this.adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
     @Override
     public void onFinish() {
-        this.refreshLayout.b();
+        this.refreshLayout.finishRefresh();
         dismissLoading();
     }
 
@@ -147,54 +151,54 @@ public abstract class BaseListActivity<T> extends BaseActivity implements DataLo
     }
 
     @Override
-    public void X( final BaseQuickAdapter<?, ?> adapter, final View view,final int position) {
+    public void onItemClick( final BaseQuickAdapter<?, ?> adapter, final View view,final int position) {
         if (ClickThrottle.isDoubleClick()) {
             return;
         }
         // The item at the clicked position is cast unchecked to T.
-        Object object = adapter.M(position);
+        Object object = adapter.getItem(position);
         if (object != null) {
             T t = (T) object;
             onItemClick2(position, t);
         }
     }
 
-    protected void setupRecyclerView(com.scwang.smart.refresh.layout.a.f_2 refreshLayout, RecyclerView recyclerView) {
+    protected void setupRecyclerView(RefreshLayout refreshLayout, RecyclerView recyclerView) {
         this.refreshLayout = refreshLayout;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = createAdapter(this.dataList);
 
-        adapter.O().x(new EndLoadMoreView());
+        adapter.getLoadMoreModule().setLoadMoreView(new EndLoadMoreView());
         recyclerView.setAdapter(adapter);
-        adapter.k0(this);
-        adapter.O().y(new com.chad.library.adapter.base.d.f_2() {
+        adapter.setOnItemClickListener(this);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadData(getNextPage2());
             }
         });
 
-        this.refreshLayout.e(ColorIds.colorPrimary);
+        this.refreshLayout.setPrimaryColorsId(ColorIds.colorPrimary);
 
-        this.refreshLayout.d(new MaterialHeader(this));
-        this.refreshLayout.c(new com.scwang.smart.refresh.layout.c.g_2() {
+        this.refreshLayout.setRefreshHeader(new MaterialHeader(this));
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a( com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh( RefreshLayout refreshLayout) {
 
                 loadData(1);
             }
         });
 
         // Both flags are turned off at setup.
-        this.refreshLayout.f(Boolean.FALSE);
-        this.refreshLayout.a(Boolean.FALSE);
+        this.refreshLayout.setEnableLoadMore(Boolean.FALSE);
+        this.refreshLayout.setEnableAutoLoadMore(Boolean.FALSE);
 
         // A 20dp blank view is added to the adapter as extra spacing.
         View holder = new View(this);
         int height = DimenUtil.dpToPx(ContextUtils.getAppContext(), 20.0F);
         holder.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-        adapter.n(holder);
+        adapter.addFooterView(holder);
     }
 
     protected abstract BaseQuickAdapter createAdapter(List<T> list);
@@ -224,7 +228,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements DataLo
             empty.setDescText(getEmptyText());
             empty.setImage(getEmptyImageRes());
 
-            this.adapter.d0(empty);
+            this.adapter.setEmptyView(empty);
         }
     }
 }

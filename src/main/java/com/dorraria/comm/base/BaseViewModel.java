@@ -1,11 +1,11 @@
 package com.dorraria.comm.base;
 
-import androidx.lifecycle.z;
+import androidx.lifecycle.ViewModel;
 
 /**
  * 全局viewmodel基类
  */
-public abstract class BaseViewModel<R extends CallTracker> extends z {
+public abstract class BaseViewModel<R extends CallTracker> extends ViewModel {
 
     protected R tracker;
 

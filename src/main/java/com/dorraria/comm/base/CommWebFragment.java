@@ -77,7 +77,7 @@ public class CommWebFragment extends BaseFragment {
      */
     private DataLoadDefaultView getLoadFailView() {
         if (loadFailView == null) {
-            loadFailView = new DataLoadDefaultView(p());
+            loadFailView = new DataLoadDefaultView(getActivity());
             loadFailView.showError("加载失败", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -113,10 +113,10 @@ public class CommWebFragment extends BaseFragment {
      * callback.
      */
     private void saveImage(String picture) {
-        PermissionHelper.request(p(), new PermissionHelper.PermissionCallback() {
+        PermissionHelper.request(getActivity(), new PermissionHelper.PermissionCallback() {
             @Override
             public void onShowRationale(List<String> permissions) {
-                PermissionHelper.showRationaleDialog(CommWebFragment.this.p(),
+                PermissionHelper.showRationaleDialog(CommWebFragment.this.getActivity(),
                         PermissionHelper.getPermissionNames(permissions) + "保存图片哦~", this, permissions);
             }
 
@@ -129,7 +129,7 @@ public class CommWebFragment extends BaseFragment {
             @Override
             public void onGranted(List<String> permissions) {
                 super.onGranted(permissions);
-                if (ImageUtils.saveBitmapToGallery(CommWebFragment.this.p(), picture)) {
+                if (ImageUtils.saveBitmapToGallery(CommWebFragment.this.getActivity(), picture)) {
                     ToastUtils.showToast("保存成功");
                 } else {
                     ToastUtils.showToast("保存失败");
@@ -141,7 +141,7 @@ public class CommWebFragment extends BaseFragment {
                 super.onNeverAskAgain(permissions);
                 // Never-ask-again can only be undone from system settings, so the user is sent
                 // there.
-                PermissionHelper.openSettings(CommWebFragment.this.p(), 528);
+                PermissionHelper.openSettings(CommWebFragment.this.getActivity(), 528);
             }
         }, PermissionHelper.STORAGE);
     }
@@ -173,22 +173,22 @@ public class CommWebFragment extends BaseFragment {
     }
 
     @Override
-    public void d1(Bundle savedInstanceState) {
-        super.d1(savedInstanceState);
-        if (B() != null) {
-            webName = B().getString("web_name");
-            url = B().getString("web_url");
-            hideTitle = B().getBoolean("hide_title", false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            webName = getArguments().getString("web_name");
+            url = getArguments().getString("web_url");
+            hideTitle = getArguments().getBoolean("hide_title", false);
             // The value is read but not kept.
-            B().getBoolean("back_to_main");
-            hideProgress = B().getBoolean("hide_progress", false);
+            getArguments().getBoolean("back_to_main");
+            hideProgress = getArguments().getBoolean("hide_progress", false);
         }
     }
 
     @SuppressLint("JavascriptInterface")
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Settings and clients must be in place before the first load below, or the initial page
         // is handled with defaults.
         configureSettings(webView.getSettings());
@@ -205,7 +205,7 @@ public class CommWebFragment extends BaseFragment {
         if (!TextUtils.isEmpty(url)) {
             loadUrl2(url);
         } else {
-            ToastUtils.showToast(C0(StyleIds.urlEmpty));
+            ToastUtils.showToast(getString(StyleIds.urlEmpty));
             popBack();
         }
         if (!TextUtils.isEmpty(webName)) {
@@ -223,7 +223,7 @@ public class CommWebFragment extends BaseFragment {
     }
 
     @Override
-    public View h1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds2.commWebFragment, null);
         bindViews(view);
         return view;
@@ -289,8 +289,8 @@ public class CommWebFragment extends BaseFragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         destroyWebView();
     }
 
@@ -306,7 +306,7 @@ public class CommWebFragment extends BaseFragment {
                     // Only non-http image sources are offered for saving; remote image URLs are
                     // ignored.
                     if (!TextUtils.isEmpty(picture) && !picture.startsWith("http")) {
-                        MessageDialog dialog = new MessageDialog(p(), "保存图片到本地？", "", false);
+                        MessageDialog dialog = new MessageDialog(getActivity(), "保存图片到本地？", "", false);
                         dialog.setPositiveListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -417,8 +417,8 @@ public class CommWebFragment extends BaseFragment {
             super.onPageFinished(webView, url);
             // A finished page with no network is treated as a failure and the error view replaces
             // the WebView.
-            if (!NetworkUtils.isNetworkAvailable(J())) {
-                getLoadFailView().showError(C0(StyleIds.networkError), new View.OnClickListener() {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                getLoadFailView().showError(getString(StyleIds.networkError), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -448,7 +448,7 @@ public class CommWebFragment extends BaseFragment {
             // errors leave the WebView visible.
             super.onReceivedError(view, errorCode, description, failingUrl);
             Logger.error(TAG, "onReceivedError() 111 called with: webView = [" + view + "], errorCode = [" + errorCode + "], description = [" + description + "], failingUrl = [" + failingUrl + "]");
-            if (!NetworkUtils.isNetworkAvailable(J())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 showLoadError();
             }
             pageFinished = true;
@@ -485,7 +485,7 @@ public class CommWebFragment extends BaseFragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Logger.error(TAG, "onReceivedError() 222 called with: webView = [" + view + "], webResourceRequest = [" + request + "], webResourceError = [" + error + "]");
-            if (!NetworkUtils.isNetworkAvailable(J())) {
+            if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 showLoadError();
             }
             pageFinished = true;
@@ -497,7 +497,7 @@ public class CommWebFragment extends BaseFragment {
 
         @Override
         public View getVideoLoadingProgressView() {
-            FrameLayout frameLayout = new FrameLayout(J());
+            FrameLayout frameLayout = new FrameLayout(getContext());
             frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             return frameLayout;

@@ -50,7 +50,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 
     public MessageDialog(Context context, String title, String message, boolean singleButton) {
         // Cancelable by back press, with no cancel listener.
-        super(context, true, null);
+        super(context, true, (DialogInterface.OnCancelListener) null);
         // Layout is inflated with the application context rather than the dialog's context.
         this.appContext = context.getApplicationContext();
         this.title = title;
@@ -59,7 +59,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     }
 
     public MessageDialog(Context context, String title, String message, int iconRes, boolean singleButton) {
-        super(context, true, null);
+        super(context, true, (DialogInterface.OnCancelListener) null);
         this.appContext = context.getApplicationContext();
         this.title = title;
         this.message = message;

@@ -15,7 +15,7 @@ public class Analytics {
     public static void trackClickWithParam(String eventId, String paramKey, String paramVal) {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramKey, paramVal);
-        HubbleStatisticsSDK.O(ContextUtils
+        HubbleStatisticsSDK.trackEventDefaultTag(ContextUtils
                 .getAppContext(), EventType.CLICK.getType(), eventId, null, map);
     }
 
@@ -23,11 +23,11 @@ public class Analytics {
      * Sends a click event without a parameter map.
      */
     public static void addClickEvent(String eventId) {
-        HubbleStatisticsSDK.O(ContextUtils.getAppContext(), EventType.CLICK.getType(), eventId, null, null);
+        HubbleStatisticsSDK.trackEventDefaultTag(ContextUtils.getAppContext(), EventType.CLICK.getType(), eventId, null, null);
     }
 
     public static void addPageEvent(String eventId) {
-        HubbleStatisticsSDK.O(ContextUtils.getAppContext(), EventType.PAGE.getType(), eventId, null, null);
+        HubbleStatisticsSDK.trackEventDefaultTag(ContextUtils.getAppContext(), EventType.PAGE.getType(), eventId, null, null);
     }
 
 }

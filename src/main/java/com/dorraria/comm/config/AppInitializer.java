@@ -3,6 +3,7 @@ package com.dorraria.comm.config;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.valravia.hubble.sdk.model.AppInfo;
 import com.valravia.hubble.sdk.model.DevicePlatform;
@@ -21,9 +22,9 @@ import java.util.HashMap;
 
 public class AppInitializer {
     public static void initLibraries(Application app) {
-        h.a.a.a.b.a_2.h();
-        h.a.a.a.b.a_2.g();
-        h.a.a.a.b.a_2.d(app);
+        ARouter.openLog();
+        ARouter.openDebug();
+        ARouter.init(app);
     }
 
     /**
@@ -38,10 +39,10 @@ public class AppInitializer {
         appInfo.type = "yy-souti-app";
         appInfo.environment = 0;
         appInfo.userId = String.valueOf(UserManager.getInstance().getUid());
-        HubbleStatisticsSDK.U(LogLevel.debug);
-        HubbleStatisticsSDK.E(context, appInfo, ReportMode.wifiRealTime);
-        HubbleStatisticsSDK.V(DeviceUtils.getDeviceIdByHubble2());
-        HubbleStatisticsSDK.W(true);
+        HubbleStatisticsSDK.setLogLevel(LogLevel.debug);
+        HubbleStatisticsSDK.init(context, appInfo, ReportMode.wifiRealTime);
+        HubbleStatisticsSDK.setDeviceId(DeviceUtils.getDeviceIdByHubble2());
+        HubbleStatisticsSDK.setCollectUserData(true);
     }
 
     public static void initUmeng() {

@@ -56,7 +56,7 @@ public class CommImgDialog extends BaseDialogFragment implements View.OnClickLis
 
     @Nullable
     @Override
-    public View h1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle b) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle b) {
         binding = PairItemBinding.inflate(inflater, container, false);
         bindData();
         return binding.getRoot();
@@ -70,14 +70,14 @@ public class CommImgDialog extends BaseDialogFragment implements View.OnClickLis
         }
         int id = v.getId();
 
-        // The listener runs before F2(). With no listener set, F2() is still called.
+        // The listener runs before dismissAllowingStateLoss(). With no listener set, dismissAllowingStateLoss() is still called.
         if (id == ViewIds.N) {
             if (listener != null) {
                 listener.onConfirm();
             }
-            F2();
+            dismissAllowingStateLoss();
         } else if (id == ViewIds.r) {
-            F2();
+            dismissAllowingStateLoss();
         }
     }
 

@@ -26,13 +26,13 @@ public class PhotoSwitchDialog extends BaseDialogFragment implements View.OnClic
     private boolean dismissed;
 
     /**
-     * Does nothing unless V0() is true and the dialog is not marked dismissed. Exceptions from
-     * F2() are printed and swallowed.
+     * Does nothing unless isAdded() is true and the dialog is not marked dismissed. Exceptions from
+     * dismissAllowingStateLoss() are printed and swallowed.
      */
     private void dismissSafely() {
-        if (V0() && !dismissed) {
+        if (isAdded() && !dismissed) {
             try {
-                F2();
+                dismissAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -40,8 +40,8 @@ public class PhotoSwitchDialog extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         dismissed = false;
     }
 
@@ -51,9 +51,9 @@ public class PhotoSwitchDialog extends BaseDialogFragment implements View.OnClic
 
     @NonNull
     @Override
-    public View h1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so layout params from the root of the XML are not applied.
-        View v = LayoutInflater.from(J())
+        View v = LayoutInflater.from(getContext())
                 .inflate(LayoutIds2.r, null);
         v.findViewById(ViewIds.T).setOnClickListener(this);
         v.findViewById(ViewIds.c0).setOnClickListener(this);
@@ -65,8 +65,8 @@ public class PhotoSwitchDialog extends BaseDialogFragment implements View.OnClic
      * The listener is dropped here, so clicks handled afterwards reach no callback.
      */
     @Override
-    public void k1() {
-        super.k1();
+    public void onDestroyView() {
+        super.onDestroyView();
         dismissed = true;
         listener = null;
     }

@@ -57,7 +57,7 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
             // array.
             values = ContextUtils.getAppContext().getResources().getStringArray(LayoutIds.layoutId);
         }
-        picker.P(values);
+        picker.refreshByNewDisplayedValues(values);
         // If defaultValue is not in the list, selectedIndex keeps its old value (0 on first run)
         // and the picker shows that entry.
         if (!TextUtils.isEmpty(defaultValue)) {
@@ -117,8 +117,8 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupPicker();
     }
 
@@ -128,10 +128,10 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
 
     @Nullable
     @Override
-    public View h1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The return value of super.h1 is discarded, and the binding root is the view that is
         // used.
-        super.h1(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         binding = PickerItemBinding.inflate(inflater, container, false);
         bindViews();
         return binding.getRoot();
@@ -139,10 +139,10 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // F2() runs first. The callback fires only with a listener, a valid index and a value that
+        // dismissAllowingStateLoss() runs first. The callback fires only with a listener, a valid index and a value that
         // differs from defaultValue.
         if (v.getId() == ViewIds.b0) {
-            F2();
+            dismissAllowingStateLoss();
             if (listener != null) {
                 if (isInvalidIndex(selectedIndex, values)) {
                     Logger.errorTagged(TAG, "tv_sure onClick() called error!!!");
@@ -155,7 +155,7 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
                 listener.onSelected(type, values[selectedIndex]);
             }
         } else if (v.getId() == ViewIds.P) {
-            F2();
+            dismissAllowingStateLoss();
         }
     }
 

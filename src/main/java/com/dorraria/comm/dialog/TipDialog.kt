@@ -13,7 +13,7 @@ import com.dorraria.comm.ThemeIds
 import com.dorraria.comm.ViewIds
 
 /**
- * message may be null, which leaves the tip text empty. onConfirm runs after E2() when the confirm
+ * message may be null, which leaves the tip text empty. onConfirm runs after dismiss() when the confirm
  * button is clicked.
  */
 class TipDialog(
@@ -27,7 +27,7 @@ class TipDialog(
      */
     private fun setupWindow() {
         // Skipped when there is no dialog yet; the window is then assumed non-null.
-        if (p() != null && dialog != null) {
+        if (getActivity() != null && dialog != null) {
             val dialogWindow = dialog!!.window!!
             dialogWindow.setWindowAnimations(ThemeIds.themeDefault)
             dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -39,17 +39,17 @@ class TipDialog(
         }
     }
 
-    override fun A1() {
-        super.A1()
+    override fun onStart() {
+        super.onStart()
         setupWindow()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(ViewIds.tvTipMessage).text = message
-        view.findViewById<View>(ViewIds.btnConfirm).setOnClickListener {
-            E2()
+        view.findViewById<TextView>(ViewIds.tvTipMessage)!!.text = message
+        view.findViewById<View>(ViewIds.btnConfirm)!!.setOnClickListener {
+            dismiss()
             onConfirm.invoke()
         }
     }

@@ -56,7 +56,7 @@ fun FragmentActivity.showPickerDialog(
         .run {
             // Every call adds another instance under the same "picker" tag.
             add(dialog, "picker")
-            i()
+            commitAllowingStateLoss()
         }
 
     // The listener is attached after the add transaction. Only the selected value reaches
@@ -76,5 +76,5 @@ fun FragmentActivity.showPickerDialog(
  * Each call creates a new dialog under the "tipDialog" tag.
  */
 fun FragmentActivity.showTipDialog(message: String?, onConfirm: () -> Unit) {
-    TipDialog(message, onConfirm).P2(supportFragmentManager, "tipDialog")
+    TipDialog(message, onConfirm).show(supportFragmentManager, "tipDialog")
 }

@@ -40,6 +40,6 @@ fun ImageView.loadPlaceholderByKey(key: Long) {
 fun ImageView.loadUrl(url: String?, placeholder: Int = ToolbarDrawableIds.defaultPlaceholder) {
     Glide.with(context)
         .load(url)
-        .c0(placeholder)
+        .placeholder(placeholder)
         .into(this)
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.json.Json
  * One shared instance for this package; reuse it instead of building a new one per call.
  */
 val json = Json {
-    e(true)
-    f(true)
-    d(true)
+    encodeDefaults = true
+    ignoreUnknownKeys = true
+    coerceInputValues = true
 }

@@ -42,7 +42,7 @@ fun MultiStateView.setEmptyTip(
 ) {
     // Views with these ids must exist in this view's hierarchy, otherwise the apply block fails on
     // null.
-    findViewById<TextView>(ViewIds.tvEmptyTip).apply {
+    findViewById<TextView>(ViewIds.tvEmptyTip)!!.apply {
         text = tipText
 
         if (iconRes != -1) {
@@ -50,7 +50,7 @@ fun MultiStateView.setEmptyTip(
         }
     }
 
-    findViewById<TextView>(ViewIds.btnEmptyAction).apply {
+    findViewById<TextView>(ViewIds.btnEmptyAction)!!.apply {
         text = btnText
         setOnClickListener {
             action.invoke()
@@ -63,5 +63,5 @@ fun MultiStateView.setEmptyTip(
 }
 
 fun MultiStateView.setRetryListener(listener: View.OnClickListener) {
-    findViewById<View>(ViewIds.btnRetry).setOnClickListener(listener)
+    findViewById<View>(ViewIds.btnRetry)!!.setOnClickListener(listener)
 }

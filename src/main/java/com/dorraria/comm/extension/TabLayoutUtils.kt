@@ -2,34 +2,34 @@ package com.dorraria.comm.extension
 
 import android.view.ViewGroup
 import com.google.android.material.tabs.TabLayout
-import f.a.l.a.c
+import androidx.appcompat.graphics.drawable.DrawableWrapper
 
 /**
  * tab 选中时放大效果
  */
 fun TabLayout.animateSelectedTab() {
-    d(object : TabLayout.d_2 {
+    addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
 
         // Selection scales both axes to 1.125 over 300 ms, and unselection scales them back to 1.
         val duration: Long = 300
 
         // 选中时放大
-        override fun b(tab: TabLayout.Tab?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             if (tab != null) {
-                tab.h.animate().scaleX(1.125f).setDuration(duration).start()
-                tab.h.animate().scaleY(1.125f).setDuration(duration).start()
+                tab.view.animate().scaleX(1.125f).setDuration(duration).start()
+                tab.view.animate().scaleY(1.125f).setDuration(duration).start()
             }
         }
 
         // 取消选中时还原
-        override fun c(tab: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
             if (tab != null) {
-                tab.h.animate().scaleX(1f).setDuration(duration).start()
-                tab.h.animate().scaleY(1f).setDuration(duration).start()
+                tab.view.animate().scaleX(1f).setDuration(duration).start()
+                tab.view.animate().scaleY(1f).setDuration(duration).start()
             }
         }
 
-        override fun a(tab: TabLayout.Tab?) {}
+        override fun onTabReselected(tab: TabLayout.Tab?) {}
     })
 }
 
@@ -59,7 +59,7 @@ fun TabLayout.setTabSpacing(pxValue: Int) {
  * tab 指示器大小
  */
 fun TabLayout.setIndicatorSize(indicatorWidth: Float, indicatorHeight: Float) {
-    val wrapper = object : c(tabSelectedIndicator) {
+    val wrapper = object : DrawableWrapper(tabSelectedIndicator) {
 
         // Keeps the original centre and swaps the width for indicatorWidth. For example, left 100
         // and right 300 with a width of 40 gives 180..220. The indicator's bottom stays fixed and

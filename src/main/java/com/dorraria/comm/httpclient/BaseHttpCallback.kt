@@ -25,7 +25,7 @@ abstract class BaseHttpCallback<T:HttpResponse<*>> : Callback<T> {
      */
     override fun onFailure(call: Call<T>, throwable: Throwable) {
         Logger.d(TAG, "onFailure() called with: call = $call, throwable = $throwable")
-        val msg: String = StringUtils.getString(R.string.error_network)
+        val msg: String = StringUtils.getResString(R.string.error_network)
         Logger.d(TAG,  "url:" + call.request() +" errorCode: "  + -1  + " message:" + throwable.message)
         this.onException(msg, -1)
         this.onFinish()
@@ -36,7 +36,7 @@ abstract class BaseHttpCallback<T:HttpResponse<*>> : Callback<T> {
         // 出错解析
         if (body == null) {
             val msg: String =
-                StringUtils.getString(R.string.error_request_error_server)
+                StringUtils.getResString(R.string.error_request_error_server)
             this.onException(msg, -1)
             this.onFinish()
             return

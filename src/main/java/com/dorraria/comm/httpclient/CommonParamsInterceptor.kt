@@ -43,11 +43,11 @@ class CommonParamsInterceptor : Interceptor {
      */
     private fun buildCommonParams(): Map<String, String> {
         val builder = mutableMapOf<String, String>()
-        builder["version"] = AppUtils.getVersionCode(ContextUtils.appContext).toString()
+        builder["version"] = AppUtils.getVersionCode(ContextUtils.getAppContext()).toString()
         builder["appId"] = "2"
         builder["os"] = AppUtils.getOSVersion()
         builder["model"] = AppUtils.getModel()
-        builder["deviceId"] = DeviceUtils.getDeviceId()
+        builder["deviceId"] = DeviceUtils.getDeviceId2()
         return builder
     }
 

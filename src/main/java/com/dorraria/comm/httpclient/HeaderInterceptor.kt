@@ -18,11 +18,11 @@ class HeaderInterceptor : Interceptor {
         // A fresh Headers builder replaces every header already on the request, not just these
         // five.
         var builder = Headers.Builder()
-        builder.add("version", AppUtils.getVersionCode(ContextUtils.appContext).toString())
+        builder.add("version", AppUtils.getVersionCode(ContextUtils.getAppContext()).toString())
         builder.add("appId","2")
         builder.add("os", AppUtils.getOSVersion())
         builder.add("model", AppUtils.getModel())
-        builder.add("deviceId", DeviceUtils.getDeviceId())
+        builder.add("deviceId", DeviceUtils.getDeviceId2())
         // loginToken is added only when a token exists, so logged-out requests omit it.
         if (!TextUtils.isEmpty(UserManager.getInstance().token)) {
             builder.add("loginToken", UserManager.getInstance().token)

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
@@ -14,24 +15,25 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+@GlideModule
 public class CustomAppGlideModule extends AppGlideModule {
     /**
      * Returning false turns off manifest parsing for Glide modules.
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         //禁用清单解析
         return false;
     }
 
     @Override
-    public void b(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // 使用自定义超时的 OkHttpClient 加载网络图片
-        registry.r(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(HttpClientFactory.createClient()));
     }
 
@@ -44,12 +46,12 @@ public class CustomAppGlideModule extends AppGlideModule {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // 设置超时时间
-            builder.e(20, TimeUnit.SECONDS);
-            builder.O(20, TimeUnit.SECONDS);
-            builder.R(20, TimeUnit.SECONDS);
+            builder.connectTimeout(20, TimeUnit.SECONDS);
+            builder.readTimeout(20, TimeUnit.SECONDS);
+            builder.writeTimeout(20, TimeUnit.SECONDS);
 
             // 根据 Builder 创建一个 OkHttpClient
-            return builder.c();
+            return builder.build();
         }
     }
 }

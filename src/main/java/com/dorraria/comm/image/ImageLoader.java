@@ -31,9 +31,9 @@ public class ImageLoader {
 
     public static void displayImageWithPlaceholder(Context context, String url, ImageView view, int placeholderResId){
         context = context == null ? ContextUtils.getAppContext() : context;
-        Glide.t(context).v(url)
-                .c0(placeholderResId)
-                .C0(view);
+        Glide.with(context).load(url)
+                .placeholder(placeholderResId)
+                .into(view);
     }
 
 
@@ -51,19 +51,19 @@ public class ImageLoader {
             width = Integer.MIN_VALUE;
             height = Integer.MIN_VALUE;
         }
-        Glide.t(context == null ? ContextUtils.getAppContext() : context)
-                .i()
-                .H0(url)
-                .a(options)
-                .z0(new com.bumptech.glide.request.j.c<Bitmap>(width, height) {
+        Glide.with(context == null ? ContextUtils.getAppContext() : context)
+                .asBitmap()
+                .load(url)
+                .apply(options)
+                .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(width, height) {
                     @Override
-                    public void l(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         Logger.debug(TAG, "onLoadCleared() called with: url = [" + url  +"]");
 
                     }
 
                     @Override
-                    public void j(Drawable placeholder) {
+                    public void onLoadStarted(Drawable placeholder) {
                         // Callback may be null; every hook checks it.
                         if (callback != null) {
                             callback.onLoadStarted();
@@ -71,7 +71,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void c(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         Logger.debug(TAG, "onLoadingSuccess() called with: url = [" + url );
                         if(resource != null) {
                             Logger.debug(TAG, "onResourceReady() called with: getWidth = [" + resource.getWidth() + "], getHeight = [" + resource.getHeight()+"]");
@@ -83,7 +83,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void g(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         Logger.error(TAG, "onLoadFailed() called with: url = [" + url+"]");
 
                         if (callback != null) {
@@ -105,10 +105,10 @@ public class ImageLoader {
             @Override
             public void run() {
                 try {
-                    File file = Glide.t(ContextUtils.getAppContext())
-                            .o()
-                            .H0(url)
-                            .K0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    File file = Glide.with(ContextUtils.getAppContext())
+                            .asFile()
+                            .load(url)
+                            .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
 
                     // dest is written only when Glide returned an existing file.

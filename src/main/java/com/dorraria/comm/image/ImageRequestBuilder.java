@@ -27,13 +27,13 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> r0(RequestListener<TranscodeType> requestListener) {
-        return (ImageRequestBuilder) super.r0(requestListener);
+    public ImageRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (ImageRequestBuilder) super.listener(requestListener);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(BaseRequestOptions<?> requestOptions) {
-        return (ImageRequestBuilder) super.a(requestOptions);
+    public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
@@ -42,109 +42,109 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (ImageRequestBuilder) super.f(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (ImageRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> g(DiskCacheStrategy strategy) {
-        return (ImageRequestBuilder) super.g(strategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> h(DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestBuilder) super.h(downsampleStrategy);
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> E0(Drawable drawable) {
-        return (ImageRequestBuilder) super.E0(drawable);
+    public ImageRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (ImageRequestBuilder) super.load(drawable);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> F0(Integer resourceId) {
-        return (ImageRequestBuilder) super.F0(resourceId);
+    public ImageRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (ImageRequestBuilder) super.load(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> G0(Object model) {
-        return (ImageRequestBuilder) super.G0(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> H0(String string) {
-        return (ImageRequestBuilder) super.H0(string);
+    public ImageRequestBuilder<TranscodeType> load(String string) {
+        return (ImageRequestBuilder) super.load(string);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> L() {
+    public ImageRequestBuilder<TranscodeType> lock() {
         // The parent's result is dropped and this is returned, so the chain stays on this builder.
-        super.L();
+        super.lock();
         return this;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> M() {
-        return (ImageRequestBuilder) super.M();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> N() {
-        return (ImageRequestBuilder) super.N();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> O() {
-        return (ImageRequestBuilder) super.O();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> R(int a, int b) {
-        return (ImageRequestBuilder) super.R(a, b);
+    public ImageRequestBuilder<TranscodeType> override(int a, int b) {
+        return (ImageRequestBuilder) super.override(a, b);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> c0(int resourceId) {
-        return (ImageRequestBuilder) super.c0(resourceId);
+    public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (ImageRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> d0(Priority priority) {
-        return (ImageRequestBuilder) super.d0(priority);
+    public ImageRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> h0(Option<Y> option, Y y) {
-        return (ImageRequestBuilder) super.h0(option, y);
+    public <Y> ImageRequestBuilder<TranscodeType> set(Option<Y> option, Y y) {
+        return (ImageRequestBuilder) super.set(option, y);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> i0(Key key) {
-        return (ImageRequestBuilder) super.i0(key);
+    public ImageRequestBuilder<TranscodeType> signature(Key key) {
+        return (ImageRequestBuilder) super.signature(key);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> j0(float sizeMultiplier) {
-        return (ImageRequestBuilder) super.j0(sizeMultiplier);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> k0(boolean isCacheable) {
-        return (ImageRequestBuilder) super.k0(isCacheable);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean isCacheable) {
+        return (ImageRequestBuilder) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> l0(Transformation<Bitmap> transformation) {
-        return (ImageRequestBuilder) super.l0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> p0(Transformation<Bitmap>... transformations) {
-        return (ImageRequestBuilder) super.p0(transformations);
+    public ImageRequestBuilder<TranscodeType> transform(Transformation<Bitmap>... transformations) {
+        return (ImageRequestBuilder) super.transform(transformations);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> q0(boolean isLenient) {
-        return (ImageRequestBuilder) super.q0(isLenient);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean isLenient) {
+        return (ImageRequestBuilder) super.useAnimationPool(isLenient);
     }
 }

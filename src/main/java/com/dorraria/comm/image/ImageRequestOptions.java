@@ -18,86 +18,86 @@ import com.bumptech.glide.request.RequestOptions;
 public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public ImageRequestOptions h(DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestOptions) super.h(downsampleStrategy);
+    public ImageRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public ImageRequestOptions L() {
+    public ImageRequestOptions lock() {
         // The parent's return value is dropped and this is returned, keeping the same instance in
         // the chain.
-        super.L();
+        super.lock();
         return this;
     }
 
     @Override
-    public ImageRequestOptions M() {
-        return (ImageRequestOptions) super.M();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestOptions N() {
-        return (ImageRequestOptions) super.N();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestOptions O() {
-        return (ImageRequestOptions) super.O();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestOptions R(int a, int b) {
-        return (ImageRequestOptions) super.R(a, b);
+    public ImageRequestOptions override(int a, int b) {
+        return (ImageRequestOptions) super.override(a, b);
     }
 
     @Override
-    public ImageRequestOptions c0(int resourceId) {
-        return (ImageRequestOptions) super.c0(resourceId);
+    public ImageRequestOptions placeholder(int resourceId) {
+        return (ImageRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestOptions d0(Priority priority) {
-        return (ImageRequestOptions) super.d0(priority);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> ImageRequestOptions h0(Option<Y> option, Y y) {
-        return (ImageRequestOptions) super.h0(option, y);
+    public <Y> ImageRequestOptions set(Option<Y> option, Y y) {
+        return (ImageRequestOptions) super.set(option, y);
     }
 
     @Override
-    public ImageRequestOptions i0(Key key) {
-        return (ImageRequestOptions) super.i0(key);
+    public ImageRequestOptions signature(Key key) {
+        return (ImageRequestOptions) super.signature(key);
     }
 
     @Override
-    public ImageRequestOptions j0(float sizeMultiplier) {
-        return (ImageRequestOptions) super.j0(sizeMultiplier);
+    public ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestOptions k0(boolean isCacheable) {
-        return (ImageRequestOptions) super.k0(isCacheable);
+    public ImageRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (ImageRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public ImageRequestOptions l0(Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.l0(transformation);
+    public ImageRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestOptions q0(boolean isLenient) {
-        return (ImageRequestOptions) super.q0(isLenient);
+    public ImageRequestOptions useAnimationPool(boolean isLenient) {
+        return (ImageRequestOptions) super.useAnimationPool(isLenient);
     }
 
     @Override
-    public ImageRequestOptions a(BaseRequestOptions<?> other) {
-        return (ImageRequestOptions) super.a(other);
+    public ImageRequestOptions apply(BaseRequestOptions<?> other) {
+        return (ImageRequestOptions) super.apply(other);
     }
 
     @Override
-    public ImageRequestOptions b() {
-        return (ImageRequestOptions) super.b();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
 
     @Override
@@ -107,12 +107,12 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     }
 
     @Override
-    public ImageRequestOptions f(Class<?> resourceClass) {
-        return (ImageRequestOptions) super.f(resourceClass);
+    public ImageRequestOptions decode(Class<?> resourceClass) {
+        return (ImageRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public ImageRequestOptions g(DiskCacheStrategy strategy) {
-        return (ImageRequestOptions) super.g(strategy);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(strategy);
     }
 }

@@ -96,7 +96,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public void install(Context ctx) {
         // The earlier handler is kept so crashes this class does not handle are passed on to it.
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A second install keeps the first earlier handler instead of passing crashes on to itself.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);
 
     }

@@ -62,6 +62,14 @@ class ProgressManager {
             ProgressManager()
         }
 
+        /**
+         * Called at app start so that the stored progress starts loading early.
+         */
+        @JvmStatic
+        fun init() {
+            instance
+        }
+
         init {
             // Touching instance here builds the singleton once the companion is first used, so the
             // stored data starts loading early.

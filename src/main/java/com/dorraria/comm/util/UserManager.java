@@ -2,7 +2,7 @@ package com.dorraria.comm.util;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorraria.comm.base.ObservableData;
@@ -24,7 +24,7 @@ public class UserManager {
 
     private UserInfo userInfo;
     private WeakReference<LoginCallback> loginCallbackRef;
-    private t<UserInfo> userInfoLiveData;
+    private MutableLiveData<UserInfo> userInfoLiveData;
     private int loginRequestCode;
 
     private UserManager() {
@@ -47,9 +47,9 @@ public class UserManager {
      */
     private void notifyUserInfoChanged() {
         if (userInfoLiveData != null) {
-            userInfoLiveData.n(userInfo);
+            userInfoLiveData.setValue(userInfo);
         }
-        org.greenrobot.eventbus.c.c().k(new UserInfoChangedEvent(loginRequestCode));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoChangedEvent(loginRequestCode));
     }
 
     private void cacheUserInfo(UserInfo info) {
@@ -94,7 +94,7 @@ public class UserManager {
         return GradeEnum.getNameById(grade);
     }
 
-    public t<UserInfo> getUserInfoLiveData() {
+    public MutableLiveData<UserInfo> getUserInfoLiveData() {
         if (userInfoLiveData == null) {
             userInfoLiveData = new ObservableData<>(userInfo);
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
-import com.chad.library.adapter.base.loadmore.b;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dorraria.comm.LayoutIds2;
 import com.dorraria.comm.ViewIds;
@@ -13,7 +13,7 @@ import com.dorraria.comm.ViewIds;
 /**
  * Description：RecycleView列表底部加载更多默认样式
  */
-public final class EndLoadMoreView extends b {
+public final class EndLoadMoreView extends BaseLoadMoreView {
     /**
      * Default footer text for the end of the list; the String constructor replaces it.
      */
@@ -30,22 +30,22 @@ public final class EndLoadMoreView extends b {
     }
 
     @Override
-    public View b(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
+    public View getLoadComplete(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
         return holder.getView(ViewIds.load_complete_view);
     }
 
     @Override
-    public View c(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
+    public View getLoadEndView(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
         return holder.getView(ViewIds.load_end_view);
     }
 
     @Override
-    public View d(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
+    public View getLoadFailView(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
         return holder.getView(ViewIds.load_fail_view);
     }
 
     @Override
-    public View e(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
+    public View getLoadingView(com.chad.library.adapter.base.viewholder.BaseViewHolder holder) {
         return holder.getView(ViewIds.loading_view);
     }
 

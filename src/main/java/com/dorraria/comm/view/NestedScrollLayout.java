@@ -50,8 +50,8 @@ public class NestedScrollLayout extends NestedScrollView {
     }
 
     @Override
-    public void k(int velocityY) {
-        super.k(velocityY);
+    public void fling(int velocityY) {
+        super.fling(velocityY);
         // Only downward (positive) fling velocity is kept; an upward fling stores 0, so reaching
         // the bottom passes nothing on.
         pendingFlingVelocity = Math.max(velocityY, 0);

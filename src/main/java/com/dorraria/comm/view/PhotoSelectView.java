@@ -152,7 +152,7 @@ public class PhotoSelectView extends FrameLayout {
 
     public void setFragment(Fragment fragment) {
         this.fragment = fragment;
-        this.activity = fragment.p();
+        this.activity = fragment.getActivity();
     }
 
     public void onActivityResult2(int requestCode, int resultCode, Intent data) {
@@ -270,9 +270,9 @@ public class PhotoSelectView extends FrameLayout {
 
     private void showPhotoSwitchDialog() {
         PhotoSwitchDialog photoSwitchDialog = new PhotoSwitchDialog();
-        photoSwitchDialog.setOnPhotoSwitchListener(new PhotoSwitchDialog.OnPhotoSwitchListener() {
+        photoSwitchDialog.setListener(new PhotoSwitchDialog.PhotoChoiceListener() {
             @Override
-            public void onCamera() {
+            public void onTakePhoto() {
                 PermissionHelper.requestPermissions(activity, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onShowRationale(List<String> er) {
@@ -302,7 +302,7 @@ public class PhotoSelectView extends FrameLayout {
             }
 
             @Override
-            public void onGallery() {
+            public void onChoosePhoto() {
 
                 PermissionHelper.requestPermissions(activity, new PermissionHelper.PermissionCallback() {
                     @Override
@@ -340,7 +340,7 @@ public class PhotoSelectView extends FrameLayout {
 
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(photoSwitchDialog, "photo_switch");
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     private class ImageAdapter extends RecyclerView.Adapter<PhotoSelectView.ImageAdapter.ImageViewHolder> {
@@ -538,7 +538,7 @@ public class PhotoSelectView extends FrameLayout {
 
     private MultipartBody.Part buildUploadPart(CommonUploadBean item) {
         File file = new File(item.getPath());
-        RequestBody requestBody = RequestBody.create(MediaType.g("image/*"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(requestBody,
                 (bytesWritten, contentLength, done) -> onUploadProgress(item, bytesWritten, contentLength, done));
 

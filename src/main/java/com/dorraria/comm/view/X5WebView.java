@@ -27,7 +27,7 @@ public class X5WebView extends WebView
         {
             // Loads the link in this same view and returns true so the system never hands the URL
             // to another app.
-            webView.L(url);
+            webView.loadUrl(url);
             return true;
         }
     };
@@ -61,18 +61,18 @@ public class X5WebView extends WebView
 
     private void configureSettings()
     {
-        // Three interface names are removed before any page loads; M is called once for each name.
-        M("searchBoxjavaBridge_");
-        M("accessibility");
-        M("accessibilityTraversal");
+        // Three interface names are removed before any page loads; removeJavascriptInterface is called once for each name.
+        removeJavascriptInterface("searchBoxjavaBridge_");
+        removeJavascriptInterface("accessibility");
+        removeJavascriptInterface("accessibilityTraversal");
 
         WebSettings webSetting = getSettings();
 
-        webSetting.d(false);
+        webSetting.setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) //Android5.0及以上
         {
-            webSetting.l(0);
+            webSetting.setMixedContentMode(0);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -83,23 +83,23 @@ public class X5WebView extends WebView
                     (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
-        webSetting.j(true);
-        webSetting.i(true);
-        webSetting.a(true);
+        webSetting.setJavaScriptEnabled(true);
+        webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSetting.setAllowFileAccess(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        webSetting.p(false);
-        webSetting.e(true);
-        webSetting.q(true);
-        webSetting.o(true);
-        webSetting.b(true);
-        webSetting.g(true);
-        webSetting.h(true);
+        webSetting.setSupportZoom(false);
+        webSetting.setBuiltInZoomControls(true);
+        webSetting.setUseWideViewPort(true);
+        webSetting.setSupportMultipleWindows(true);
+        webSetting.setAppCacheEnabled(true);
+        webSetting.setDomStorageEnabled(true);
+        webSetting.setGeolocationEnabled(true);
         // Long.MAX_VALUE is passed so this size setting has no practical upper limit.
-        webSetting.c(Long.MAX_VALUE);
+        webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
 
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webSetting.n(false);
-        webSetting.f(2);
+        webSetting.setSavePassword(false);
+        webSetting.setCacheMode(2);
 
     }
 

@@ -20,22 +20,22 @@ public abstract class BaseDownloadListener implements DownloadListener {
 
 
     @Override
-    public void e(int what, boolean isResume, long rangeSize, Headers headers, long allCount) {
+    public void onStart(int what, boolean isResume, long rangeSize, Headers headers, long allCount) {
         onStartDownload();
     }
 
     @Override
-    public void d(int what, int progress, long fileCount, long speed) {
+    public void onProgress(int what, int progress, long fileCount, long speed) {
         onProgressUpdate(progress, fileCount);
     }
 
     @Override
-    public void a(int what, String filePath) {
+    public void onFinish(int what, String filePath) {
         onSuccess(filePath);
     }
 
     @Override
-    public void b(int what, Exception exception) {
+    public void onDownloadError(int what, Exception exception) {
         Logger.error(TAG, "onDownloadError() called with: i = [" + what + "], exception = [" + (exception == null ? null : exception.getMessage()) + "]");
         // Default message, used for any exception type not matched below, including null.
         String errorMsg = StringUtils.getResString(StyleIds.styleDialog);
@@ -52,7 +52,7 @@ public abstract class BaseDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void c(int what) {
+    public void onCancel(int what) {
         onCancelled();
     }
 

@@ -5,7 +5,8 @@ import com.dorraria.comm.util.ContextUtils;
 import com.dorraria.comm.util.Logger;
 import com.yanzhenjie.nohttp.FileBinary;
 import com.yanzhenjie.nohttp.RequestMethod;
-import com.yanzhenjie.nohttp.rest.h_2;
+import com.yanzhenjie.nohttp.Binary;
+import com.yanzhenjie.nohttp.rest.Request;
 
 import java.io.File;
 import java.util.Map;
@@ -14,7 +15,7 @@ import java.util.Map;
  * Base request that sets JSON content type, a client version header and form params before the
  * request is sent.
  */
-public abstract class BaseHttpRequest<T> extends h_2<T> {
+public abstract class BaseHttpRequest<T> extends Request<T> {
 
     private final static String TAG = BaseHttpRequest.class.getSimpleName();
 
@@ -44,11 +45,11 @@ public abstract class BaseHttpRequest<T> extends h_2<T> {
     }
 
     private void setDefaultHeaders(){
-        I("application/json");
+        setContentType("application/json");
         try {
             // A failure reading the version name only skips this header; the request is still
             // built.
-            h("ClientVersion", "AndroidStudent-v" + AppUtils.getVersionName(ContextUtils.getAppContext()));
+            addHeader("ClientVersion", "AndroidStudent-v" + AppUtils.getVersionName(ContextUtils.getAppContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +64,7 @@ public abstract class BaseHttpRequest<T> extends h_2<T> {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            g(key, value);
+            add(key, value);
         }
     }
 
@@ -91,9 +92,9 @@ public abstract class BaseHttpRequest<T> extends h_2<T> {
                 if(entry.getKey() == null || entry.getValue() == null){
                     continue;
                 }
-                com.yanzhenjie.nohttp.a_2 fileBinary = new FileBinary(new File(entry.getValue()));
-                fileBinary.m(0, callback);
-                f(entry.getKey(), fileBinary);
+                Binary fileBinary = new FileBinary(new File(entry.getValue()));
+                fileBinary.setUploadListener(0, callback);
+                add(entry.getKey(), fileBinary);
             }
         }
     }

@@ -8,19 +8,27 @@ import com.yanzhenjie.nohttp.OnUploadListener;
  * appears.
  */
 public abstract class ProgressHttpCallback<T extends BBObject> extends ResponseCallback<T> implements OnUploadListener {
+    /**
+     * The request and its upload share this start callback.
+     */
     @Override
-    public void c(int what) {
+    public void onStart(int what) {
+        super.onStart(what);
         onStartLoading();
     }
 
     @Override
-    public void e(int what, int progress) {
+    public void onProgress(int what, int progress) {
         onProgressChanged(progress);
     }
 
     @Override
-    public void g(int what, Exception exception) {
+    public void onError(int what, Exception exception) {
         onException2(null, -1);
+    }
+
+    @Override
+    public void onCancel(int what) {
     }
 
     public abstract void onStartLoading();

@@ -2,6 +2,7 @@ package com.dorraria.comm.http.core;
 
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorraria.comm.StyleIds;
 import com.dorraria.comm.annotation.RouteGroup;
 import com.dorraria.comm.base.BBObject;
@@ -30,17 +31,17 @@ public abstract class ResponseCallback<T extends BBObject> implements OnResponse
     private String url;
 
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
         onRequestStart();
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
         onRequestEnd();
     }
 
     @Override
-    public void d(int what, Response<T> response) {
+    public void onSucceed(int what, Response<T> response) {
         T t = response.get();
         // A null body is reported with statusCode -1, the same code used for transport failures.
         if(t == null){
@@ -57,7 +58,7 @@ public abstract class ResponseCallback<T extends BBObject> implements OnResponse
                 UserManager.getInstance().logout();
 
                 ToastUtils.showToast(t.getMsg());
-                h.a.a.a.b.a_2.c().a("/app/main").navigation();
+                ARouter.getInstance().build("/app/main").navigation();
             }else {
                 Logger.debug(TAG, "!!!Exception:url=" + this.url + " response:" + t.toString());
                 onException2(t.getMsg(), statusCode);
@@ -67,9 +68,9 @@ public abstract class ResponseCallback<T extends BBObject> implements OnResponse
 
 
     @Override
-    public void f(int what, Response<T> response) {
+    public void onFailed(int what, Response<T> response) {
         String errorMsg = StringUtils.getResString(StyleIds.styleDialog);
-        Exception exception = response.b();
+        Exception exception = response.getException();
         // Assumes the failed response carries an exception; a null one would throw here.
         String info = "url:" + this.url + " errorCode: -1 message:" + exception.getMessage();
         Logger.error(TAG, info);

@@ -1,0 +1,16 @@
+package com.dorraria.comm.load.listener;
+
+import java.util.List;
+
+/**
+ * Callbacks of a paged list load.
+ */
+public interface DataLoadListener<T> {
+    void onLoading();
+
+    void onDataLoaded(int page, List<T> list);
+
+    void onError(String errorText);
+
+    void onFinish();
+}
