@@ -54,6 +54,12 @@ EOF
 rm -rf "$T/staged-src"
 mkdir -p "$T/staged-src"
 cp -rs "$root/src/main/java/." "$T/staged-src/"
+# a line "!path" puts back a path inside an excluded folder
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' build/excluded.txt | while read -r path; do
-  if [ -n "$path" ]; then rm -rf "$T/staged-src/$path"; fi
+  case "$path" in
+    "") ;;
+    !*) keep="${path#!}"; keep="${keep%/}"
+        mkdir -p "$(dirname "$T/staged-src/$keep")"; cp -rs "$root/src/main/java/$keep" "$T/staged-src/$keep" ;;
+    *) rm -rf "$T/staged-src/$path" ;;
+  esac
 done
