@@ -9,6 +9,13 @@ public class UrlConfig {
         return AppConfig.getBaseUrl();
     }
 
+    /**
+     * The address of the content service (jingang-node); it is the same server.
+     */
+    public static String getKaotuBaseUrl() {
+        return getBaseUrl();
+    }
+
     public static String buildUrl(String path) {
         return getBaseUrl() + path;
     }

@@ -16,3 +16,14 @@ fun getErrorMessage(response: HttpResponse<*>?): String {
             response.message
     }
 }
+
+/**
+ * The two checks above under the name the view models call them by.
+ */
+object HttpResponses {
+    @JvmStatic
+    fun isSuccess(response: HttpResponse<*>?): Boolean = com.dorraria.comm.httpclient.isSuccess(response)
+
+    @JvmStatic
+    fun getErrorMessage(response: HttpResponse<*>?): String = com.dorraria.comm.httpclient.getErrorMessage(response)
+}
