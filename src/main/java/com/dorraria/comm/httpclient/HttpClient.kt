@@ -3,6 +3,7 @@ package com.dorraria.comm.httpclient
 import app.net.serialization.asConverterFactory
 import com.dorraria.comm.config.UrlConfig
 import com.dorraria.comm.extension.json
+import com.dorraria.comm.util.ThreadUtils
 import java.util.concurrent.TimeUnit
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -25,6 +26,8 @@ class HttpClient private constructor(baseUrl: String) {
                 .build()
         )
         .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
+        // callbacks update views, so they run on the main thread
+        .callbackExecutor { ThreadUtils.getMainHandler().post(it) }
         .build()
 
     fun <T> create(service: Class<T>): T = retrofit.create(service)
