@@ -21,9 +21,9 @@ for aar in "$T"/aar/*.aar; do
   if [ ! -f "$T/classes/.aar-$name" ] || [ "$aar" -nt "$T/classes/.aar-$name" ]; then
     rm -rf "$dir"
     mkdir -p "$dir"
-    unzip -qq -o "$aar" -d "$dir" -x 'jni/*' 'assets/*'
+    unzip -qq -o "$aar" -d "$dir" 'classes.jar' 'AndroidManifest.xml' 'res/*' 2>/dev/null || [ -f "$dir/AndroidManifest.xml" ]
     if [ -f "$dir/classes.jar" ]; then
-      unzip -qq -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF'
+      unzip -qq -o "$dir/classes.jar" -d "$T/classes"
     fi
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[ ]*/>#<item type="id" name="\1"/>#g' {} +
