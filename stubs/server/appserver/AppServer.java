@@ -69,6 +69,17 @@ public final class AppServer {
         }
     }
 
+    /** An answer with another HTTP status than 200 and a plain-text body, for callers that read the status. */
+    public static final class HttpStatus extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        public final int status;
+
+        public HttpStatus(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
     private record Route(Api api, boolean login, Handler handler) {
     }
 
@@ -77,6 +88,7 @@ public final class AppServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final Db db;
+    private final StatsRoutes stats;
     private final HttpServer http;
     private final ExecutorService pool;
 
@@ -92,6 +104,7 @@ public final class AppServer {
         http.createContext("/", this::serve);
         CommonRoutes.register(this);
         AccountRoutes.register(this);
+        stats = StatsRoutes.register(this);
     }
 
     /** Starts on a free loopback port with the data file from {@code -Dappserver.data}, else stubs/server/data.json. */
@@ -125,6 +138,11 @@ public final class AppServer {
 
     public Db db() {
         return db;
+    }
+
+    /** What the statistics routes received (device-info requests, event batches, events). */
+    public StatsRoutes stats() {
+        return stats;
     }
 
     /** The latest SMS code issued to a phone, whatever its type; null if none. */
@@ -170,6 +188,10 @@ public final class AppServer {
                 envelope.addProperty(route.api.codeKey, 0);
                 envelope.addProperty(route.api.msgKey, "success");
                 envelope.add("data", data instanceof JsonElement je ? je : GSON.toJsonTree(data));
+            } catch (HttpStatus e) {
+                System.err.println("[appserver] " + line + " -> " + e.status + " " + e.getMessage());
+                send(ex, e.status, "text/plain; charset=utf-8", e.getMessage());
+                return;
             } catch (ApiError e) {
                 envelope.addProperty(route.api.codeKey, e.code);
                 envelope.addProperty(route.api.msgKey, e.getMessage());

@@ -33,6 +33,7 @@ public final class Req {
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, FilePart> files = new LinkedHashMap<>();
     private JsonObject json;
+    private String text;
     private Db.User user;
     private String token;
     final List<String> setCookies = new ArrayList<>();
@@ -52,6 +53,7 @@ public final class Req {
             req.parseMultipart(body, type);
         } else {
             String text = new String(body, StandardCharsets.UTF_8).trim();
+            req.text = text;
             if (text.startsWith("{")) {
                 req.json = JsonParser.parseString(text).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : req.json.entrySet()) {
@@ -145,6 +147,11 @@ public final class Req {
     /** The JSON body (Retrofit stack), or null when the body was not JSON. */
     public JsonObject json() {
         return json;
+    }
+
+    /** The body as text when it was not multipart (a JSON array, say), or null. */
+    public String body() {
+        return text;
     }
 
     public FilePart file(String name) {

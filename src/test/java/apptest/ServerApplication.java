@@ -9,7 +9,7 @@ import appserver.AppServer;
 /**
  * The manifest's Application, started the way a user starts it after setting the server address in
  * DomainFragment: prefs "setting"/"domdeve" point at the server replacement, which runs on a free
- * loopback port.
+ * loopback port. The statistics SDK's services bind for real (HubbleProcess).
  */
 public class ServerApplication extends AppApplication {
 
@@ -26,6 +26,7 @@ public class ServerApplication extends AppApplication {
     public void onCreate() {
         getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putString("domdeve", server().baseUrl()).commit();
+        HubbleProcess.start(this);
         super.onCreate();
     }
 }

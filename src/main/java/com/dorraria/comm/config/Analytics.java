@@ -12,7 +12,7 @@ import java.util.HashMap;
 public class Analytics {
 
     //点击事件
-    public static void trackClickWithParam(String eventId, String paramKey, String paramVal) {
+    public static void addClickEventWithParam(String eventId, String paramKey, String paramVal) {
         HashMap<String, String> map = new HashMap<>();
         map.put(paramKey, paramVal);
         HubbleStatisticsSDK.trackEventDefaultTag(ContextUtils

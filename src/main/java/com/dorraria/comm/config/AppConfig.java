@@ -31,6 +31,7 @@ public class AppConfig {
 
     public static void initThirdParty(Application app) {
         AppInitializer.initLibraries(app);
+        AppInitializer.initHubble(app);
         AppInitializer.preInitUmeng();
         AppInitializer.initUmeng();
         AppInitializer.initX5();

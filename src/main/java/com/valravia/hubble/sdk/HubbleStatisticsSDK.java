@@ -226,9 +226,9 @@ public class HubbleStatisticsSDK {
      */
     public static void initWithTag(Context context, String tag, AppInfo appInfo, ReportMode uploadPolicy) {
         try {
-            ApiUrls.initHosts();
             // Calling this with a null context throws here, before the null check below. The catch
             // then logs that initialization failed.
+            ApiUrls.initHosts(context);
             preferences = context.getSharedPreferences("hubble_config", Context.MODE_PRIVATE);
             requestOaidSdkConfig(context);
             if (!serviceBound) {

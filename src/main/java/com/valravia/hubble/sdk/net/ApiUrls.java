@@ -1,5 +1,8 @@
 package com.valravia.hubble.sdk.net;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
 import com.valravia.hubble.sdk.utils.HubbleConstants.HubbleDeployType;
 
@@ -35,9 +38,10 @@ public class ApiUrls {
 
     /**
      * Must run before any URL getter; until it does, every host is null and URLs begin with
-     * "null".
+     * "null". The app's server setting (prefs "setting"/"domdeve", set in DomainFragment), when
+     * there is one, points every host at that server.
      */
-    public static void initHosts(){
+    public static void initHosts(Context context){
         if (HubbleStatisticsSDK.deployType == HubbleDeployType.Release){
             pbHost = "https://pb0.tracker.example";
             clickHost = "http://click.tracker.example";
@@ -46,6 +50,13 @@ public class ApiUrls {
             pbHost = "https://test-pb0.tracker.example";
             clickHost = "http://test-click.tracker.example";
             haboHost = "http://203.0.113.23:10000";
+        }
+        String host = context.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("domdeve", null);
+        if (!TextUtils.isEmpty(host)) {
+            host = host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
+            pbHost = host;
+            clickHost = host;
+            haboHost = host;
         }
     }
 }

@@ -24,6 +24,7 @@ import com.valravia.hubble.sdk.model.ReportMode;
 import com.valravia.hubble.sdk.model.SystemInfo;
 import com.valravia.hubble.sdk.net.ApiUrls;
 import com.valravia.hubble.sdk.net.StatisticsApi;
+import com.valravia.hubble.sdk.utils.CrashInitHelper;
 import com.valravia.hubble.sdk.utils.HubbleConstants;
 import com.valravia.hubble.sdk.utils.HubbleInfoStore;
 import com.valravia.hubble.sdk.utils.LogUtils;
@@ -278,7 +279,9 @@ public class UploadService extends Service {
                 LogUtils.errorWithTag(TAG, "unknown deploy mode " + mode);
             }
         }
-        ApiUrls.initHosts();
+        ApiUrls.initHosts(this);
+        // This service's process is the one CrashInitHelper lets upload crash reports.
+        CrashInitHelper.initCrashReport(this, HubbleStatisticsSDK.deployType != HubbleConstants.HubbleDeployType.Release);
         return binder;
     }
 
