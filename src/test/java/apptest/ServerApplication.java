@@ -9,7 +9,7 @@ import appserver.AppServer;
 /**
  * The manifest's Application, started the way a user starts it after setting the server address in
  * DomainFragment: prefs "setting"/"domdeve" point at the server replacement, which runs on a free
- * loopback port. The statistics SDK's services bind for real (HubbleProcess).
+ * loopback port. robolectric.properties makes it the Application of every test. The statistics SDK's services bind for real (HubbleProcess).
  */
 public class ServerApplication extends AppApplication {
 
@@ -24,6 +24,11 @@ public class ServerApplication extends AppApplication {
 
     @Override
     public void onCreate() {
+        // On a device the runtime always has a default handler for uncaught exceptions, which
+        // CrashHandler hands background crashes on to; the test JVM has none.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putString("domdeve", server().baseUrl()).commit();
         HubbleProcess.start(this);
