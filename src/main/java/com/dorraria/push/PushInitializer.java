@@ -11,13 +11,15 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.valravia.xg.push.BJPlatformType;
-import com.valravia.xg.push.PushFacade;
+import com.valravia.xg.push.PushCore;
+import com.valravia.xg.push.PushResourceIds;
 import com.valravia.xg.push.listener.PushCallback;
 import com.valravia.xg.push.model.BJPushMessage;
 import com.valravia.xg.push.util.NotificationUtils;
 import com.dorraria.comm.util.ContextUtils;
 import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.PreferenceUtils;
+import com.dorraria.tiku.R;
 
 /**
  * Sets up the push SDK and opens notification settings.
@@ -68,15 +70,16 @@ public class PushInitializer {
 
         // The callback is set after init, so only registrations that report after this point reach
         // it.
-        PushFacade.getInstance().init(context);
-        PushFacade.getInstance().setDebugEnabled(true);
-        PushFacade.getInstance().setCallback(new PushCallback() {
+        PushResourceIds.resourceId = R.drawable.push_notification_icon;
+        PushCore.getInstance().init(context);
+        PushCore.getInstance().setDebugEnabled(true);
+        PushCore.getInstance().setCallback(new PushCallback() {
             @Override
             public void onRegister(Context context, BJPlatformType bjPlatformType, final String pushId) {
                 Logger.debug(TAG, "onStarted() called with: bjPlatformType = [" + bjPlatformType + "], pushId = [" + pushId + "]");
                 // The stored id is written only after a successful bind, so a failed bind or a
                 // logged-out user is retried on the next registration.
-                String oldCid = PreferenceUtils.getString("user", "utpid", null);
+                String oldCid = PreferenceUtils.getString2("user", "utpid", null);
                 if (!TextUtils.equals(oldCid, pushId)) {
 
                     // A null view is enough because the bind result is only written to
@@ -89,6 +92,10 @@ public class PushInitializer {
             @Override
             public void onMessage(Context context, BJPushMessage bjPushMessage) {
                 Logger.debug(TAG, "onReceiveMessage: " + (null == bjPushMessage ? "bjPushMessage==null" : bjPushMessage.toString()));
+                if (null != bjPushMessage) {
+                    NotificationUtils.showNotification(context, context.getString(R.string.app_name),
+                            bjPushMessage.message, new Intent(context, SchemaActivity.class));
+                }
             }
         });
     }

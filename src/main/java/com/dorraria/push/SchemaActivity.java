@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valravia.xg.push.BJPlatformType;
-import com.valravia.xg.push.PushFacade;
+import com.valravia.xg.push.PushCore;
 import com.dorraria.comm.util.Logger;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class SchemaActivity extends Activity {
 
     private void handleSchema(Intent intent) {
         try {
-            PushFacade pushFacade = PushFacade.getInstance();
+            PushCore pushFacade = PushCore.getInstance();
             BJPlatformType type = pushFacade.getPlatform(getApplicationContext());
             Logger.debug(TAG, "performSchema() called with: type = [" + type + "]");
             // On OPPO and VIVO the link arrives as the "push_intent" string extra; on every other

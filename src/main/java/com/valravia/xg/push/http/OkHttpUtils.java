@@ -15,7 +15,7 @@ import okhttp3.Response;
 
 public class OkHttpUtils {
 
-    private static final MediaType JSON_TYPE = MediaType.g("application/json; charset=utf-8");
+    private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=utf-8");
     /**
      * Lazily created singleton; volatile lets the double-checked lock in getInstance publish a
      * fully built instance to other threads.
@@ -27,17 +27,17 @@ public class OkHttpUtils {
     private OkHttpUtils() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Three builder settings, each fifteen seconds, applied to the single shared client.
-        builder.e(15, TimeUnit.SECONDS);
-        builder.O(15, TimeUnit.SECONDS);
-        builder.R(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
         client = builder.build();
     }
 
     private Request buildRequest(String url, String json) {
         RequestBody requestBody = RequestBody.create(JSON_TYPE, json);
         Request.Builder builder = new Request.Builder();
-        builder.l(url);
-        builder.h(requestBody);
+        builder.url(url);
+        builder.post(requestBody);
         return builder.build();
 
     }

@@ -46,7 +46,7 @@ public class OppoCallbackService implements ICallBackResultService {
         // platform.
         if (code == 0) {
             PushLogger.debug(TAG, "使用OPPO推送SDK获取Token成功，Token:" + token);
-            PushCore.getInstance().onTokenReceived(BJPlatformType.OPPO, token);
+            PushCore.getInstance().setPlatform(BJPlatformType.OPPO, token);
         } else {
             PushLogger.error(TAG, "使用OPPO推送SDK获取Token失败, code = " + code + ", msg = " + token);
             // On failure, falls back to Tencent push registration, but only if a context was

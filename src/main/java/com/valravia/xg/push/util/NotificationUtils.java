@@ -2,15 +2,26 @@ package com.valravia.xg.push.util;
 
 import android.annotation.SuppressLint;
 import android.app.AppOpsManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import com.valravia.xg.push.PushResourceIds;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 public class NotificationUtils {
+
+    private static final String CHANNEL_ID = "defaultChannel";
+    private static int notificationId;
 
     /**
      * 是否开启通知权限 版本 API 级别 26（Android 8.0）及以上
@@ -80,5 +91,26 @@ public class NotificationUtils {
         }
         // Below API 19 there is no check, and false is returned.
         return false;
+    }
+
+    /**
+     * Shows a push notification with the icon PushResourceIds names, on the "defaultChannel" channel; tapping it
+     * starts the intent's activity.
+     */
+    public static void showNotification(Context context, String title, String text, Intent intent) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息通知", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        int id = ++notificationId;
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
+        Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(PushResourceIds.resourceId)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setContentIntent(PendingIntent.getActivity(context, id, intent, flags))
+                .setAutoCancel(true)
+                .build();
+        manager.notify(id, notification);
     }
 }

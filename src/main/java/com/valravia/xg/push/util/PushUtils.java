@@ -62,7 +62,7 @@ public class PushUtils {
                     String appId = ServicesConfig.fromContext(context).getString("client/app_id");
                     token = HmsInstanceId.getInstance(context).getToken(appId, "HCM");
                     if (!TextUtils.isEmpty(token)) {
-                        PushCore.getInstance().onTokenReceived(BJPlatformType.Huawei, token);
+                        PushCore.getInstance().setPlatform(BJPlatformType.Huawei, token);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -81,7 +81,7 @@ public class PushUtils {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Only string values are found; numeric meta-data makes getString return null and so
             // yields an empty string.
-            Object metaValue = ai.metaData.getString(key);
+            Object metaValue = ai.metaData == null ? null : ai.metaData.getString(key);
             if (metaValue != null) {
                 value = metaValue.toString();
             }
@@ -256,7 +256,7 @@ public class PushUtils {
                 } else {
                     String regId = PushClient.getInstance(context).getRegId();
                     PushLogger.debug(TAG, "使用VIVO推送SDK获取Token成功，Token:" + regId);
-                    PushCore.getInstance().onTokenReceived(BJPlatformType.VIVO, regId);
+                    PushCore.getInstance().setPlatform(BJPlatformType.VIVO, regId);
                 }
             }
         });

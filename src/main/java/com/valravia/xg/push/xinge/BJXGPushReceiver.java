@@ -3,7 +3,8 @@ package com.valravia.xg.push.xinge;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.valravia.xg.push.http.PushHttpClient;
+import com.dorraria.comm.config.UrlConfig;
+import com.valravia.xg.push.http.OkHttpUtils;
 import com.valravia.xg.push.model.CustomContent;
 import com.valravia.xg.push.model.ReportMessage;
 import com.valravia.xg.push.util.PassThroughSender;
@@ -59,7 +60,7 @@ public class BJXGPushReceiver extends XGPushBaseReceiver {
         PushLogger.debug(TAG, "notificationMessageJson " + notificationMessageJson);
         // Fire-and-forget post: the null callback means the response and any failure are ignored
         // here.
-        PushHttpClient.getInstance().post("https://push.service.example/callback/receive", notificationMessageJson, null);
+        OkHttpUtils.getInstance().post(UrlConfig.buildUrl("callback/receive"), notificationMessageJson, null);
     }
 
     private void handleShowedResult(XGPushShowedResult msg) {

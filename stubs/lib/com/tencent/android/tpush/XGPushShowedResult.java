@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Tencent Push (TPNS)'s shown-notification report (com.tencent.android.tpush.XGPushShowedResult).
+ * Only the members the app calls.
+ */
+package com.tencent.android.tpush;
+
+public class XGPushShowedResult {
+
+    private final String title;
+    private final String content;
+    private final String customContent;
+
+    XGPushShowedResult(String title, String content, String customContent) {
+        this.title = title;
+        this.content = content;
+        this.customContent = customContent;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+
+    @Override
+    public String toString() {
+        return "XGPushShowedResult{title=" + title + ", content=" + content + ", customContent=" + customContent + "}";
+    }
+}
