@@ -2,6 +2,7 @@
 package appserver;
 
 import static appserver.AppServer.Api.NOHTTP;
+import static appserver.AppServer.Api.RETROFIT;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -10,7 +11,8 @@ import appserver.AppServer.ApiError;
 
 /**
  * Push devices (data.json "pushDevices": {uid, vendor, push_cid}, one user per push id) and the delivery receipts
- * of the push channels ("pushReceipts": {callback_code, vendor}).
+ * of the push channels ("pushReceipts": {callback_code, vendor}); the share links ("shareLinks": per kind of content,
+ * the ShareInfo with "{id}" in its shareUrl standing for the shared item).
  */
 final class VendorRoutes {
     private VendorRoutes() {
@@ -58,6 +60,30 @@ final class VendorRoutes {
             }
             return null;
         });
+
+        registerShare(s);
+    }
+
+    private static void registerShare(AppServer s) {
+        JsonObject links = s.db().data().getAsJsonObject("shareLinks");
+
+        // ExerciseService.fetchShareLink (Retrofit, {type, paperId}; type 2 = a past paper) and the photo search's
+        // share config (type 1 with the search's fid).
+        s.route("share/linkInfo", RETROFIT, false, req -> {
+            String type = req.require("type");
+            String id = req.param("paperId") != null ? req.param("paperId") : req.require("fid");
+            return shareInfo(links, type, id);
+        });
+
+        // AskDetailPresenter (JsonPostRequest, {qid}): an answered question.
+        s.route("common/questionAnswerShareConfig", NOHTTP, false, req -> shareInfo(links, "question", req.require("qid")));
+    }
+
+    private static JsonObject shareInfo(JsonObject links, String kind, String id) {
+        if (!links.has(kind)) throw ApiError.of("不支持的分享类型");
+        JsonObject info = links.getAsJsonObject(kind).deepCopy();
+        info.addProperty("shareUrl", info.get("shareUrl").getAsString().replace("{id}", id));
+        return info;
     }
 
     static JsonArray section(JsonObject data, String key) {

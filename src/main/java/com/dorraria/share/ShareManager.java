@@ -108,7 +108,7 @@ public class ShareManager implements UMShareListener {
         Context context = ContextUtils.getAppContext();
 
         // The empty last argument is the push secret.
-        UMConfigure.init(context, appkey, ChannelUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(context, appkey, ChannelUtils.getChannel2(), UMConfigure.DEVICE_TYPE_PHONE, "");
         PlatformConfig.setWeixin("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
         PlatformConfig.setWXFileProvider("com.dorraria.tiku.fileprovider");
 
@@ -199,7 +199,7 @@ public class ShareManager implements UMShareListener {
     public void onCancel(SHARE_MEDIA share_media) {
         Logger.debug(TAG, "onCancel() called with: share_media = [" + share_media + "]");
         if (null != listener) {
-            listener.onCancel(toChannel(share_media));
+            listener.onCancel2(toChannel(share_media));
         }
     }
 
@@ -216,7 +216,7 @@ public class ShareManager implements UMShareListener {
     public void onResult(SHARE_MEDIA share_media) {
         Logger.debug(TAG, "onResult() called with: share_media = [" + share_media + "]");
         if (null != listener) {
-            listener.onResult(toChannel(share_media));
+            listener.onResult2(toChannel(share_media));
         }
     }
 
@@ -233,7 +233,7 @@ public class ShareManager implements UMShareListener {
      */
     public static class ShareListener {
 
-        public void onCancel(int type) {
+        public void onCancel2(int type) {
             Logger.debug(TAG, "onCancel() called with: type = [" + type + "]");
         }
 
@@ -241,7 +241,7 @@ public class ShareManager implements UMShareListener {
             Logger.error(TAG, "onError() called with: type = [" + type + "], throwable = [" + throwable + "]");
         }
 
-        public void onResult(int type) {
+        public void onResult2(int type) {
             Logger.debug(TAG, "share onResult() called with: type = [" + type + "]");
         }
 

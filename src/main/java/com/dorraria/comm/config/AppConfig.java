@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.PreferenceUtils;
 import com.dorraria.push.PushInitializer;
+import com.dorraria.share.ShareManager;
 
 /**
  * Start-up configuration: the server address and the third-party libraries.
@@ -35,6 +36,7 @@ public class AppConfig {
         AppInitializer.preInitUmeng();
         AppInitializer.initUmeng();
         AppInitializer.initX5();
+        ShareManager.initSdk();
         PushInitializer.initPush(app);
     }
 }
