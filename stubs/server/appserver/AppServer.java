@@ -105,6 +105,7 @@ public final class AppServer {
         CommonRoutes.register(this);
         AccountRoutes.register(this);
         stats = StatsRoutes.register(this);
+        VendorRoutes.register(this);
     }
 
     /** Starts on a free loopback port with the data file from {@code -Dappserver.data}, else stubs/server/data.json. */

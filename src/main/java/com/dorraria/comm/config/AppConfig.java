@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.PreferenceUtils;
+import com.dorraria.push.PushInitializer;
+import com.dorraria.share.ShareManager;
 
 /**
  * Start-up configuration: the server address and the third-party libraries.
@@ -35,5 +37,7 @@ public class AppConfig {
         AppInitializer.preInitUmeng();
         AppInitializer.initUmeng();
         AppInitializer.initX5();
+        ShareManager.initSdk();
+        PushInitializer.initPush(app);
     }
 }
