@@ -2,6 +2,7 @@
 # Run by Maven in generate-sources (pom.xml, exec-maven-plugin), from the project root:
 # 1. unpacks each aar that maven-dependency-plugin copied to target/aar: classes into target/classes, res/ and the
 #    manifest beside it (aapt1 can't read <id name="x"/>, so that is rewritten to <item type="id" .../>);
+#    SmartRefreshLayout's classes are pointed from the support library at AndroidX (build/jetify.py);
 # 2. links src/main/res with the aars' res into R (app package, every library package, and each package the code
 #    imports R from) and target/resources.ap_;
 # 3. writes Robolectric's test_config.properties;
@@ -10,7 +11,7 @@ set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # packages of the first commit's code that import an R class of their own
-CODE_R_PACKAGES="com.dorraria.comm:com.dorraria.library:com.valdenix.exercise:app.res:app.exercise.res:app.exercise.module:app.exercise.ui:app.feed.module:com.umeng:com.umeng.umlink:com.noober.background"
+CODE_R_PACKAGES="com.dorraria.comm:com.dorraria.share:com.dorraria.library:com.valdenix.exercise:app.res:app.exercise.res:app.exercise.module:app.exercise.ui:app.feed.module:com.umeng:com.umeng.umlink:com.noober.background"
 
 mkdir -p "$T/classes" "$T/aar-x" "$T/test-classes/com/android/tools"
 pkgs=""
@@ -34,6 +35,9 @@ for aar in "$T"/aar/*.aar; do
   pkgs="$pkgs:$pkg"
   if [ -d "$dir/res" ]; then resdirs+=(-S "$dir/res"); fi
 done
+
+# SmartRefreshLayout 2 is built against the support library: point its classes at AndroidX (as Jetifier does)
+if [ -d "$T/classes/com/scwang" ]; then python3 build/jetify.py "$T/classes/com/scwang"; fi
 
 rm -rf "$T/generated-sources/r"
 mkdir -p "$T/generated-sources/r"
