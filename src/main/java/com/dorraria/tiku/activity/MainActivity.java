@@ -18,6 +18,7 @@ import com.dorraria.tiku.presenter.main.MainPresenter;
 import com.dorraria.tiku.presenter.main.MainView;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.flyco.tablayout.listener.OnTabSelectListener;
+import com.valdenix.exercise.feature.main.ExercisePlaceholderFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity implements MainView {
             public void onTabReselect(int position) {
             }
         });
+        pages.add(new ExercisePlaceholderFragment());
         binding.viewPager.setOffscreenPageLimit(2);
         binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -5,5 +5,5 @@ package com.valdenix.exercise.bean
  */
 class AnswerSheetItem {
     var key: String = ""
-    var items: List<PracticeInfo> = ArrayList()
+    var items: MutableList<PracticeInfo> = ArrayList()
 }

@@ -12,4 +12,7 @@ data class PracticeAnswerInfo(
     val result: Int = 0,
     val userAnswer: List<String> = emptyList(),//用户提交的答案
     val expand: Int = 1,
+    val exerciseAns: List<String> = emptyList(),//题目的正确答案
+    val answerType: Int = 0,
+    val userAnswerObject: String = "",//页面自己的作答状态
 )

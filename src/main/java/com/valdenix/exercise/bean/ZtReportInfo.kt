@@ -6,7 +6,8 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 class ZtReportInfo(val score: Int = 0, val avgScore: Int = 0, val highScore: Int = 0,
-                   val peopleHighScore: Int = 0, val totalScore: Int = 0) : Parcelable {
+                   val peopleHighScore: Int = 0, val totalScore: Int = 0,
+                   val rightRate: Int = 0, val correctQuestionCount: Int = 0) : Parcelable {
 
     override fun describeContents(): Int {
         return 0
@@ -21,6 +22,8 @@ class ZtReportInfo(val score: Int = 0, val avgScore: Int = 0, val highScore: Int
         out.writeInt(highScore)
         out.writeInt(peopleHighScore)
         out.writeInt(totalScore)
+        out.writeInt(rightRate)
+        out.writeInt(correctQuestionCount)
     }
 
     companion object {
@@ -31,9 +34,11 @@ class ZtReportInfo(val score: Int = 0, val avgScore: Int = 0, val highScore: Int
     class ReportInfoCreator : Parcelable.Creator<ZtReportInfo> {
         override fun createFromParcel(parcel: Parcel): ZtReportInfo {
 
-            // Reads are positional: score, avgScore, highScore, peopleHighScore, totalScore, as
-            // written.
+            // Reads are positional: score, avgScore, highScore, peopleHighScore, totalScore,
+            // rightRate, correctQuestionCount, as written.
             return ZtReportInfo(
+                    parcel.readInt(),
+                    parcel.readInt(),
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.readInt(),

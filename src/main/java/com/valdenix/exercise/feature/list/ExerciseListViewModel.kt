@@ -32,7 +32,7 @@ class ExerciseListViewModel : ViewModel() {
      * The service is created on first use, which happens on the IO dispatcher inside a liveData
      * block.
      */
-    private val api: ExerciseService by lazy { HttpClient.commonClient().create(ExerciseService::class.java) }
+    private val api: ExerciseService by lazy { HttpClient.getInstance().create(ExerciseService::class.java) }
 
     fun fetchZtExerciseList(body: ExerciseService.ZtExerciseRequestBody) = liveData<Result<HttpResponse<Page<ZtExerciseItemInfo>>>>(
         Dispatchers.IO
@@ -40,8 +40,8 @@ class ExerciseListViewModel : ViewModel() {
         // The block runs only once the LiveData has an active observer, so no request is sent for
         // a LiveData nobody observes.
         try {
-            val queryMap = body.toMap()
-            val response = api.getZtExerciseList(queryMap)
+            val queryMap = body.asMap()
+            val response = api.fetchExercisePage(queryMap)
             // A response that arrives but fails HttpResponses.isSuccess is passed on as an
             // ErrorResult with the server's message, not as an exception.
             if (HttpResponses.isSuccess(response)) {
@@ -54,7 +54,7 @@ class ExerciseListViewModel : ViewModel() {
             Logger.log("fetchZtExerciseList() called e: $e")
             // Any thrown exception, not only a network failure, reaches the observer as the
             // generic network error string. Only the log line keeps the real cause.
-            emit(Result.ErrorResult(ContextUtils.getInstance().resources.getString(R.string.error_network)))
+            emit(Result.ErrorResult(ContextUtils.getAppContext().resources.getString(R.string.error_network)))
         }
     }
 
@@ -67,10 +67,10 @@ class ExerciseListViewModel : ViewModel() {
             // its default value.
             val requestBody = ExerciseService.ZtExerciseRequestBody().apply {
                 this.subjectId = subjectId
-                this.page = page
+                this.pageNo = page
             }
-            val queryMap = requestBody.toMap()
-            val response = api.getZtDownloadList(queryMap)
+            val queryMap = requestBody.asMap()
+            val response = api.fetchDownloadItemPage(queryMap)
             if (HttpResponses.isSuccess(response)) {
                 emit(Result.SuccessResult(response))
             } else {
@@ -79,14 +79,14 @@ class ExerciseListViewModel : ViewModel() {
             }
         } catch (e: Exception) {
             Logger.log("fetchZtDownloadList() called e: $e")
-            emit(Result.ErrorResult(ContextUtils.getInstance().resources.getString(R.string.error_network)))
+            emit(Result.ErrorResult(ContextUtils.getAppContext().resources.getString(R.string.error_network)))
         }
     }
 
     fun fetchZtDownloadDetail(paperId: Long)
-            = liveData<Result<HttpResponse<ZtDownloadDetailInfo?>>>(Dispatchers.IO) {
+            = liveData<Result<HttpResponse<ZtDownloadDetailInfo>>>(Dispatchers.IO) {
         try {
-            val response = api.getZtDownloadDetail(paperId)
+            val response = api.fetchZtDownloadDetail(paperId)
             if (HttpResponses.isSuccess(response)) {
                 emit(Result.SuccessResult(response))
             } else {
@@ -95,14 +95,14 @@ class ExerciseListViewModel : ViewModel() {
             }
         } catch (e: Exception) {
             Logger.log("fetchZtDownloadList() called e: $e")
-            emit(Result.ErrorResult(ContextUtils.getInstance().resources.getString(R.string.error_network)))
+            emit(Result.ErrorResult(ContextUtils.getAppContext().resources.getString(R.string.error_network)))
         }
     }
 
     fun getKdChapterList(body: ExerciseDetailRequestBody)
             = liveData<Result<HttpResponse<List<KdChapterItemInfo>>>>(Dispatchers.IO) {
         try {
-            val response = api.getKdChapterList(body)
+            val response = api.fetchChapterDetail(body)
             if (HttpResponses.isSuccess(response)) {
                 emit(Result.SuccessResult(response))
             } else {
@@ -111,7 +111,7 @@ class ExerciseListViewModel : ViewModel() {
             }
         } catch (e: Exception) {
             Logger.log("fetchZtExerciseList() called e: $e")
-            emit(Result.ErrorResult(ContextUtils.getInstance().resources.getString(R.string.error_network)))
+            emit(Result.ErrorResult(ContextUtils.getAppContext().resources.getString(R.string.error_network)))
         }
     }
 
@@ -120,7 +120,7 @@ class ExerciseListViewModel : ViewModel() {
         try {
             // The type and paperId are sent in the request body, not as query parameters.
             val requestBody = ExerciseService.ShareConfigRequestBody(type, paperId)
-            val response = api.getShareConfig(requestBody)
+            val response = api.fetchShareLink(requestBody)
             if (HttpResponses.isSuccess(response)) {
                 emit(Result.SuccessResult(response))
             } else {
@@ -129,7 +129,7 @@ class ExerciseListViewModel : ViewModel() {
             }
         } catch (e: Exception) {
             Logger.log("fetchZtDownloadList() called e: $e")
-            emit(Result.ErrorResult(ContextUtils.getInstance().resources.getString(R.string.error_network)))
+            emit(Result.ErrorResult(ContextUtils.getAppContext().resources.getString(R.string.error_network)))
         }
     }
 }

@@ -5,30 +5,30 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import app.exercise.module.R
-import app.binding.ActivityKdChapterListBinding
-import app.exercise.module.event.PracticeReportEvent
+import app.binding2.RecyclerRefreshTitleBinding
+import app.model.query.PracticeReportEvent
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valdenix.exercise.bean.ExerciseDetailRequestBody
 import com.valdenix.exercise.bean.KdChapterItemInfo
 import com.valdenix.exercise.bean.PairQuestionTypeInfo
 import com.valdenix.exercise.feature.practice.PracticeActivity
 import com.valdenix.exercise.feature.practice.PracticeSelectDialog
+import com.dorraria.comm.ViewIds
 import com.dorraria.comm.base.BaseListActivity
 import com.dorraria.comm.result.Result
-import com.dorraria.comm.ui.adapter.SelectionListener
+import com.dorraria.comm.load.listener.DataLoadListener
 import com.dorraria.comm.util.Logger
 import com.dorraria.comm.util.PreferenceUtils
 import com.dorraria.comm.util.UserManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClickListener, SelectionListener<KdChapterItemInfo> {
+class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClickListener, DataLoadListener<KdChapterItemInfo> {
 
     private val viewModel : ExerciseListViewModel by lazy {
         ViewModelProvider(this).get(ExerciseListViewModel::class.java)
     }
-    private lateinit var binding: ActivityKdChapterListBinding
+    private lateinit var binding: RecyclerRefreshTitleBinding
     private var selectedIndex: Int = -1
 
     private lateinit var paramInfo: ExerciseDetailRequestBody
@@ -59,8 +59,8 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
     }
 
     private fun showPracticeSelectDialog(index: Int, item: KdChapterItemInfo) {
-        val typeInfoList = item.questionTypes ?: emptyList<PairQuestionTypeInfo>()
-        val subTitle = item.name
+        val typeInfoList = item.type ?: emptyList<PairQuestionTypeInfo>()
+        val subTitle = item.chapterName
         val dialog = PracticeSelectDialog()
         dialog.setData(typeInfoList, subTitle, object: PracticeSelectDialog.DeliverListener {
             override fun onDeliver(qtype: Int, qcount: Int) {
@@ -69,10 +69,10 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
                 paramInfo.practiceType = 2
                 paramInfo.questionType = qtype
                 paramInfo.questionCount = qcount
-                paramInfo.chapterId = item.id
-                paramInfo.chapterName = item.name
+                paramInfo.chapterId = item.chapterId
+                paramInfo.chapterName = item.chapterName
                 handleItemClick(index, item)
-                dialog.F2()
+                dialog.dismissAllowingStateLoss()
             }
         })
 
@@ -88,7 +88,7 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
         } else {
             navigateToLogin()
             // Continue to the practice once the user has logged in
-            UserManager.getInstance().getUserInfoLiveData().h(this) { userInfo ->
+            UserManager.getInstance().getUserInfoLiveData().observe(this) { userInfo ->
                 Logger.logWithTag(TAG, "onItemClick() called $userInfo")
                 if (null != userInfo) {
                     PracticeActivity.start(this, paramInfo)
@@ -111,24 +111,24 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
         // The bounds check guards against a stale index after a reload that returned a shorter
         // list.
         if (selectedIndex >= 0 && selectedIndex <= dataList.size - 1) {
-            dataList[selectedIndex].selected = false
+            dataList[selectedIndex].record = false
             // Adapter positions include header rows, so the data index is offset by
             // headerLayoutCount. For example, with one header, data index 3 is adapter row 4.
             adapter.notifyItemChanged(selectedIndex + adapter.headerLayoutCount)
         }
         selectedIndex = index
         if (null != item) {
-            item.selected = true
+            item.record = true
             adapter.notifyItemChanged(index + adapter.headerLayoutCount)
             // Remember the chosen chapter for this exercise
-            PreferenceUtils.putLong(PREF_CATEGORY, PREF_KEY + paramInfo.id, item.id)
+            PreferenceUtils.putLong(PREF_CATEGORY, PREF_KEY + paramInfo.id, item.chapterId)
         }
     }
 
     private val PREF_CATEGORY = "exercise"
     private val PREF_KEY = "exerlachapid"
 
-    override fun createAdapter(users: List<KdChapterItemInfo>) = KdChapterListAdapter(users)
+    override fun createAdapter(users: MutableList<KdChapterItemInfo>) = KdChapterListAdapter(users)
 
     /**
      * Restores the highlight from the stored chapter id keyed by exercise id. A stored 0 means
@@ -137,15 +137,15 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
     override fun onDataLoaded(pageNo: Int, list: List<KdChapterItemInfo>) {
         super.onDataLoaded(pageNo, list)
         // Highlight the chapter chosen last time
-        val chapId = PreferenceUtils.getLong(PREF_CATEGORY, PREF_KEY + paramInfo.id, 0L)
+        val chapId = PreferenceUtils.getLong2(PREF_CATEGORY, PREF_KEY + paramInfo.id, 0L)
         if (chapId > 0L) {
             val dataList = dataList
             if (null != dataList && dataList!!.size > 0) {
                 // The loop does not stop at the first match, so if two items share the stored id,
                 // selectedIndex ends on the last one while both stay marked selected.
                 dataList!!.forEachIndexed { index, item ->
-                    if (item.id == chapId) {
-                        item.selected = true
+                    if (item.chapterId == chapId) {
+                        item.record = true
                         selectedIndex = index
                         adapter.notifyItemChanged(index + adapter.headerLayoutCount)
                     }
@@ -154,16 +154,16 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
         }
     }
 
-    override fun onListItemClick(position: Int, item: KdChapterItemInfo?) {
-        super.onListItemClick(position, item)
+    override fun onItemClick2(position: Int, item: KdChapterItemInfo?) {
+        super.onItemClick2(position, item)
         item?.let { showPracticeSelectDialog(position, it) }
     }
 
     override fun loadData(pageNo: Int) {
-        showLoading()
-        viewModel.getKdChapterList(paramInfo).h(this) { result ->
+        onLoading()
+        viewModel.getKdChapterList(paramInfo).observe(this) { result ->
             Logger.log("requestData() called $result")
-            hideLoading()
+            onFinish()
             when (result) {
                 is Result.SuccessResult -> {
                     val responseData = result.data?.data
@@ -173,18 +173,19 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
                     onDataLoaded(1, responseData ?: emptyList<KdChapterItemInfo>())
                 }
                 is Result.ErrorResult -> {
-                    showError(result.message)
+                    onError(result.message)
                 }
+                else -> {}
             }
         }
     }
 
-    override fun getPageSize(): Int {
+    override fun getPageSize2(): Int {
         return 1000
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.back) {
+        if (v?.id == ViewIds.titleBarBack) {
             finish()
         }
     }
@@ -194,7 +195,7 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
         // Registered here and unregistered in onDestroy, so report events are still received while
         // the practice screen is on top.
         EventBus.getDefault().register(this)
-        binding = ActivityKdChapterListBinding.inflate(layoutInflater)
+        binding = RecyclerRefreshTitleBinding.inflate(layoutInflater)
         setContentView(binding.root)
         bindListeners()
         setupRecyclerView(binding.refreshLayout, binding.recyclerView)
@@ -219,7 +220,7 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
         Logger.log("onPracticeReportEvent() called with: event = $event")
         // Only a report with status 2 arms the reload; any other status clears a pending one. The
         // reload is deferred to onResume so it happens when this screen is visible again.
-        reloadOnResume = event.status == 2
+        reloadOnResume = event.from == 2
     }
 
     override fun onResume() {

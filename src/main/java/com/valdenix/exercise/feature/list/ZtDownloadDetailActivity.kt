@@ -9,16 +9,16 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import module.exercise.app.databinding.ZtDownloadDetailBinding
+import app.binding.ZtDownloadDetailBinding
 import app.res.ResourceIds
-import module.exercise.app.ResourceStrings
+import app.res.ResourceStrings
 import com.valdenix.exercise.bean.ZtDownloadDetailInfo
 import com.dorraria.comm.base.BaseActivity
 import com.dorraria.comm.cache.DownloadHelper
 import com.dorraria.comm.http.core.BaseDownloadListener
 import com.dorraria.comm.httpclient.HttpResponse
-import com.dorraria.comm.permission.PermissionUtils
-import com.dorraria.comm.permission.PermissionUtils.PermissionCallback
+import com.dorraria.comm.permission.PermissionHelper
+import com.dorraria.comm.permission.PermissionHelper.PermissionCallback
 import com.dorraria.comm.result.Result
 import com.dorraria.comm.util.ClickThrottle
 import com.dorraria.comm.util.ContextUtils
@@ -32,12 +32,12 @@ import com.dorraria.comm.view.DataLoadDefaultView
 import com.dorraria.share.ShareDialogFragment
 import com.dorraria.share.ShareInfo
 import com.dorraria.share.ShareManager
-import com.yanzhenjie.nohttp.download.d_2
+import com.yanzhenjie.nohttp.download.DownloadRequest
 import java.io.File
 import java.lang.ref.WeakReference
 
 class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
-    private var downloadTask: d_2? = null
+    private var downloadTask: DownloadRequest? = null
     private var loadingView: View? = null
     private lateinit var viewBinding: ZtDownloadDetailBinding
     private var dataLoadView: DataLoadDefaultView? = null
@@ -178,7 +178,7 @@ class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
         val requestPermissionCallback: PermissionCallback = object : PermissionCallback() {
 
             override fun onShowRationale(permissions: List<String>) {
-                PermissionUtils.showRationale(this@ZtDownloadDetailActivity, PermissionUtils.getPermissionNames(permissions) + "保存哦~", this, permissions)
+                PermissionHelper.showRationaleDialog(this@ZtDownloadDetailActivity, PermissionHelper.getPermissionNames(permissions) + "保存哦~", this, permissions)
             }
 
             override fun onDenied(permissions: List<String>) {
@@ -203,7 +203,7 @@ class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
                             ToastUtils.showLongToast("保存成功\n存储在Download文件夹下")
                             // shareDialog is lateinit and only set in showShareDialog; save is
                             // reachable only from that dialog, so it is set here.
-                            shareDialog.F2()
+                            shareDialog.dismissAllowingStateLoss()
                         }
                     }
                 }
@@ -211,11 +211,11 @@ class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
 
             override fun onNeverAskAgain(permissions: List<String>) {
                 super.onNeverAskAgain(permissions)
-                PermissionUtils.openSettingsForResult(this@ZtDownloadDetailActivity, 528)
+                PermissionHelper.openSettings(this@ZtDownloadDetailActivity, 528)
             }
         }
 
-        PermissionUtils.requestPermissions(this, requestPermissionCallback, *PermissionUtils.PERMISSIONS)
+        PermissionHelper.requestPermissions(this, requestPermissionCallback, *PermissionHelper.STORAGE_PERMISSIONS)
     }
 
     private fun hideLoading() {
@@ -236,8 +236,8 @@ class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
         }
         if (loadingView != null) {
             loadingView!!.visibility = View.VISIBLE
-            findViewById<ProgressBar>(ResourceIds.progress_bar).progress = progress
-            findViewById<TextView>(ResourceIds.tv_progress).text = "$progress%"
+            findViewById<ProgressBar>(ResourceIds.progress_bar)?.progress = progress
+            findViewById<TextView>(ResourceIds.tv_progress)?.text = "$progress%"
         }
     }
 
@@ -253,23 +253,23 @@ class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
         pdfFile = file
 
         // Defaults to page 0 when nothing was stored for this id.
-        val lastPosition = PreferenceUtils.getInt("exercise", "exerpfpos" + detailInfo?.id, 0)
+        val lastPosition = PreferenceUtils.getInt2("exercise", "exerpfpos" + detailInfo?.id, 0)
 
         pdfView.fromFile(file)
-            .j(true)
-            .q(false)
-            .i(true)
-            .f(lastPosition)
+            .enableSwipe(true)
+            .swipeHorizontal(false)
+            .enableDoubletap(true)
+            .defaultPage(lastPosition)
             .onPageChange { page: Int, pageCount: Int ->
                 updatePageIndicator(page, pageCount)
             }
             .onError { t: Throwable? -> Logger.log(TAG, "showPdf() called onError $t") }
-            .g(false)
-            .n(null)
-            .o(null)
-            .h(true)
-            .p(5)
-            .k()
+            .enableAnnotationRendering(false)
+            .password(null)
+            .scrollHandle(null)
+            .enableAntialiasing(true)
+            .spacing(5)
+            .load()
 
         // Sets the indicator right away from the view's current state instead of waiting for the
         // first page change.
@@ -281,19 +281,19 @@ class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
         shareDialog.setShowSave(true)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(shareDialog, "share")
-        transaction.i()
+        transaction.commitAllowingStateLoss()
 
         shareDialog.setShareListener(object : ShareManager.ShareListener() {
-            override fun onCancel2(type: Int) {
-                super.onCancel2(type)
+            override fun onCancel(type: Int) {
+                super.onCancel(type)
                 // Toasts appear only for types 1 and 2; other share types finish silently.
                 if (type == 1 || type == 2) {
                     ToastUtils.showToast("取消分享~")
                 }
             }
 
-            override fun onResult2(type: Int) {
-                super.onResult2(type)
+            override fun onResult(type: Int) {
+                super.onResult(type)
                 if (type == 1 || type == 2) {
                     ToastUtils.showToast("分享成功~")
                 }
@@ -321,6 +321,17 @@ class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
             showDefaultLoading()
             loadDetail()
         })
+    }
+
+    fun showEmpty() {
+        if (dataLoadView == null) {
+            try {
+                dataLoadView = viewBinding.dataLoadStub.inflate() as DataLoadDefaultView
+            } catch (ignore: Exception) {
+            }
+        }
+        dataLoadView?.visibility = View.VISIBLE
+        dataLoadView?.showEmpty()
     }
 
     fun onDataSuccess(detailInfo: ZtDownloadDetailInfo?) {

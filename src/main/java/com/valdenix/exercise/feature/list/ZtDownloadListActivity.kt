@@ -7,13 +7,13 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdenix.exercise.R
+import app.binding2.RecyclerRefreshTitleBinding
 import com.valdenix.exercise.bean.ZtDownloadItemInfo
-import com.valdenix.exercise.databinding.ActivityZtDownloadListBinding
+import com.dorraria.comm.ViewIds
 import com.dorraria.comm.base.BaseListActivity
 import com.dorraria.comm.httpclient.HttpResponse
 import com.dorraria.comm.httpclient.Page
-import com.dorraria.comm.list.contract.ListPageView
+import com.dorraria.comm.load.listener.DataLoadListener
 import com.dorraria.comm.result.Result
 import com.dorraria.comm.util.Logger
 import com.dorraria.comm.util.PreferenceUtils
@@ -22,7 +22,7 @@ import com.dorraria.comm.util.PreferenceUtils
  * 下载列表
  */
 class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnClickListener,
-    ListPageView<ZtDownloadItemInfo> {
+    DataLoadListener<ZtDownloadItemInfo> {
 
     companion object {
         /**
@@ -38,7 +38,7 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
         }
     }
 
-    private lateinit var viewBinding: ActivityZtDownloadListBinding
+    private lateinit var viewBinding: RecyclerRefreshTitleBinding
 
     /**
      * Stays 0 when the "subject" extra is missing. The preference keys below are then built with
@@ -60,7 +60,7 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
      * that LiveData emits.
      */
     override fun loadData(page: Int) {
-        showLoading()
+        onLoading()
         viewModel.fetchZtDownloadList(subjectId, page).observe(this) {
             onRequestResult(it)
         }
@@ -70,8 +70,8 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
         return ZtDownloadListAdapter(list)
     }
 
-    override fun onListItemClick(position: Int, item: ZtDownloadItemInfo?) {
-        super.onListItemClick(position, item)
+    override fun onItemClick2(position: Int, item: ZtDownloadItemInfo?) {
+        super.onItemClick2(position, item)
         openDetail(item)
         // The detail screen opens before the selection marker moves, so the pick is saved even
         // though the detail screen comes up first.
@@ -81,7 +81,7 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
     override fun onDataLoaded(page: Int, list: List<ZtDownloadItemInfo>) {
         super.onDataLoaded(page, list)
         // Mark the paper opened last time for this subject
-        val id = PreferenceUtils.getLong("exercise", "exerlastpapid$subjectId", 0)
+        val id = PreferenceUtils.getLong2("exercise", "exerlastpapid$subjectId", 0)
         // A stored id of 0 means no paper was opened before for this subject, so nothing is
         // marked.
         if (id > 0 && !dataList.isNullOrEmpty()) {
@@ -92,7 +92,7 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
                 // If several rows share the stored paperId, every one is marked, and
                 // selectedPosition ends on the last match.
                 if (it.paperId == id) {
-                    it.isCurrent = true
+                    it.record = true
                     selectedPosition = position
                     adapter.notifyItemChanged(adapter.headerLayoutCount + position)
                 }
@@ -103,7 +103,7 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back -> {
+            ViewIds.titleBarBack -> {
                 finish()
             }
         }
@@ -111,7 +111,7 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewBinding = ActivityZtDownloadListBinding.inflate(layoutInflater)
+        viewBinding = RecyclerRefreshTitleBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         viewBinding.titleBar.backView.setOnClickListener(this)
         setupRecyclerView(viewBinding.refreshLayout, viewBinding.recyclerView)
@@ -127,7 +127,7 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
 
     private fun onRequestResult(result: Result<*>) {
         Logger.log("requestData() called $result")
-        hideLoading()
+        onFinish()
         when (result) {
             is Result.SuccessResult<*> -> {
                 val httpResponse = result.data as HttpResponse<Page<ZtDownloadItemInfo>>?
@@ -138,9 +138,10 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
                 val list = page?.list ?: emptyList<ZtDownloadItemInfo>()
                 onDataLoaded(nextPage, list)
             }
-            is Result.ErrorResult<*> -> {
-                showError(result.message)
+            is Result.ErrorResult -> {
+                onError(result.message)
             }
+            else -> {}
         }
     }
 
@@ -151,16 +152,17 @@ class ZtDownloadListActivity : BaseListActivity<ZtDownloadItemInfo>(), View.OnCl
             // The old index may be outside a list that was reloaded since, so it is range-checked
             // before being cleared.
             if (selectedPosition >= 0 && selectedPosition <= list.size - 1) {
-                list[selectedPosition].isCurrent = false
+                list[selectedPosition].record = false
                 adapter.notifyItemChanged(adapter.headerLayoutCount + selectedPosition)
             }
             selectedPosition = position
             if (info != null) {
-                info.isCurrent = true
+                info.record = true
                 adapter.notifyItemChanged(adapter.headerLayoutCount + position)
                 PreferenceUtils.putLong("exercise", "exerlastpapid$subjectId", info.paperId)
-                // Choosing another paper resets the saved "exerpfpos" value for this subject to 0.
-                PreferenceUtils.putInt("exercise", "exerpfpos$subjectId", 0)
+                // Choosing another paper resets its saved "exerpfpos" page (kept per paper by the
+                // detail screen) to 0.
+                PreferenceUtils.putInt("exercise", "exerpfpos${info.paperId}", 0)
             }
         }
     }

@@ -8,17 +8,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.valdenix.exercise.R
+import app.binding2.RecyclerRefreshTitleBinding
+import app.model.query.PracticeReportEvent
 import com.valdenix.exercise.api.ExerciseService
 import com.valdenix.exercise.bean.ExerciseDetailRequestBody
 import com.valdenix.exercise.bean.ZtExerciseItemInfo
-import com.valdenix.exercise.databinding.ActivityZtExerciseListBinding
-import com.valdenix.exercise.event.PracticeReportEvent
 import com.valdenix.exercise.feature.practice.PracticeActivity
+import com.dorraria.comm.ViewIds
 import com.dorraria.comm.base.BaseListActivity
 import com.dorraria.comm.httpclient.HttpResponse
 import com.dorraria.comm.httpclient.Page
-import com.dorraria.comm.list.contract.ListPageView
+import com.dorraria.comm.load.listener.DataLoadListener
 import com.dorraria.comm.result.Result
 import com.dorraria.comm.util.Logger
 import com.dorraria.comm.util.PreferenceUtils
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnClickListener,
-    ListPageView<ZtExerciseItemInfo> {
+    DataLoadListener<ZtExerciseItemInfo> {
 
     companion object {
 
@@ -45,7 +45,7 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
         }
     }
 
-    private lateinit var viewBinding: ActivityZtExerciseListBinding
+    private lateinit var viewBinding: RecyclerRefreshTitleBinding
     private lateinit var paramInfo: ExerciseService.ExerciseListRequestBody
     private var selectedPosition: Int = -1
 
@@ -58,7 +58,7 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
         // Registered here and unregistered in onDestroy, so PracticeReportEvent reaches this
         // activity even while it sits in the background.
         EventBus.getDefault().register(this)
-        viewBinding = ActivityZtExerciseListBinding.inflate(layoutInflater)
+        viewBinding = RecyclerRefreshTitleBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
         viewBinding.titleBar.backView.setOnClickListener(this)
         setupRecyclerView(viewBinding.refreshLayout, viewBinding.recyclerView)
@@ -77,12 +77,12 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
     }
 
     override fun loadData(page: Int) {
-        showLoading()
+        onLoading()
         val body = ExerciseService.ZtExerciseRequestBody()
+        body.type = paramInfo.type
         body.subjectId = paramInfo.subjectId
-        body.gradeId = paramInfo.gradeId
-        body.categoryId = paramInfo.categoryId
-        body.page = page
+        body.itemId = paramInfo.itemId
+        body.pageNo = page
         // pageSize comes from BaseListActivity, so page size stays the same across requests.
         body.pageSize = pageSize
         viewModel.fetchZtExerciseList(body).observe(this) {
@@ -97,14 +97,14 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
     override fun onDataLoaded(page: Int, list: List<ZtExerciseItemInfo>) {
         super.onDataLoaded(page, list)
         // Mark the item opened last time for this category
-        val id = PreferenceUtils.getLong("exercise", "exerlaztid${paramInfo.categoryId}", 0)
+        val id = PreferenceUtils.getLong2("exercise", "exerlaztid${paramInfo.itemId}", 0)
         if (id > 0 && !dataList.isNullOrEmpty()) {
             var position = 0
             dataList.forEach {
                 // If several rows match ztId, all are marked, and selectedPosition points at the
                 // last one.
-                if (it.ztId == id) {
-                    it.isCurrent = true
+                if (it.paperId == id) {
+                    it.record = true
                     selectedPosition = position
                     adapter.notifyItemChanged(adapter.headerLayoutCount + position)
                 }
@@ -113,8 +113,8 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
         }
     }
 
-    override fun onListItemClick(position: Int, item: ZtExerciseItemInfo?) {
-        super.onListItemClick(position, item)
+    override fun onItemClick2(position: Int, item: ZtExerciseItemInfo?) {
+        super.onItemClick2(position, item)
         // A null item cannot be opened, so the tap is ignored.
         if (item == null) {
             return
@@ -136,7 +136,7 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.iv_back -> {
+            ViewIds.titleBarBack -> {
                 finish()
             }
         }
@@ -161,22 +161,22 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
         PracticeActivity.start(
             this,
             ExerciseDetailRequestBody(
+                paramInfo.type,
+                paramInfo.typeName,
                 paramInfo.subjectId,
                 paramInfo.subjectName,
-                paramInfo.gradeId,
-                paramInfo.gradeName,
-                paramInfo.categoryId,
-                paramInfo.categoryName,
+                paramInfo.itemId,
+                paramInfo.itemName,
                 0,
-                ztId = item.ztId,
-                ztName = item.ztName,
+                ztId = item.paperId,
+                ztName = item.name,
             )
         )
     }
 
     private fun onRequestResult(result: Result<*>) {
         Logger.log("requestData() called $result")
-        hideLoading()
+        onFinish()
         when (result) {
             is Result.SuccessResult<*> -> {
                 // The cast is unchecked because of generic erasure. It relies on
@@ -187,9 +187,10 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
                 val list = page?.list ?: emptyList<ZtExerciseItemInfo>()
                 onDataLoaded(nextPage, list)
             }
-            is Result.ErrorResult<*> -> {
-                showError(result.message)
+            is Result.ErrorResult -> {
+                onError(result.message)
             }
+            else -> {}
         }
     }
 
@@ -198,14 +199,14 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
             val list = dataList ?: return
             // The bounds check keeps a stale index from throwing after the list was reloaded.
             if (selectedPosition >= 0 && selectedPosition <= list.size - 1) {
-                list[selectedPosition].isCurrent = false
+                list[selectedPosition].record = false
                 adapter.notifyItemChanged(adapter.headerLayoutCount + selectedPosition)
             }
             selectedPosition = position
             if (info != null) {
-                info.isCurrent = true
+                info.record = true
                 adapter.notifyItemChanged(adapter.headerLayoutCount + position)
-                PreferenceUtils.putLong("exercise", "exerlaztid${paramInfo.categoryId}", info.ztId)
+                PreferenceUtils.putLong("exercise", "exerlaztid${paramInfo.itemId}", info.paperId)
             }
         }
     }
@@ -226,7 +227,7 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
         Logger.log("onPracticeReportEvent() called with: event = $event")
         // Only status 0 requests a refresh. Any other status clears a refresh that was still
         // pending.
-        needsRefresh = event.status == 0
+        needsRefresh = event.from == 0
     }
 
     override fun onResume() {

@@ -8,7 +8,7 @@ import app.res.ids.StringIds
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdenix.exercise.bean.SubjectItemInfo
-import com.dorraria.comm.extension.ImageExtensions
+import com.dorraria.comm.extension.loadPlaceholder
 import com.dorraria.comm.util.UserManager
 
 /**
@@ -42,7 +42,7 @@ class AccuracySubjectAdapter(list: MutableList<SubjectItemInfo>) :
         }
 
         // The icon depends on the item's position in this adapter, not on the item itself.
-        ImageExtensions.setIconByPosition(holder.getView<ImageView>(ResourceIds.itemIcon), getItemPosition(item))
+        holder.getView<ImageView>(ResourceIds.itemIcon).loadPlaceholder(getItemPosition(item))
 
         // Login state is read at bind time, so cells refresh only when rebound.
         holder.setVisible(ResourceIds.loggedInView, UserManager.getInstance().isLoggedIn)

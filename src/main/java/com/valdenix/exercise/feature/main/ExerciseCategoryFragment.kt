@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.exercise.module.DrawableIds
+import app.res.DrawableIds
 import app.res.ResourceIds
 import app.binding.SlidingTabBinding
-import app.exercise.module.event.SelectEvent
+import app.model.query.CategoryQuery
 import com.valdenix.exercise.api.ExerciseService
 import com.valdenix.exercise.bean.ExerciseCategoryInfo
 import com.valdenix.exercise.bean.PairItemInfo
@@ -58,12 +58,12 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
         info = tmpInfo
         // With no pair items the pager gets no adapter and no tab styling, but the title row is
         // still configured below.
-        val pairItems = info.categorySelect?.pairItems
+        val pairItems = info.selectInfo?.pairItems
         if (!pairItems.isNullOrEmpty()) {
             setupPages(pairItems)
         }
 
-        val subject: PairSubjectInfo? = info.categorySelect?.subject
+        val subject: PairSubjectInfo? = info.selectInfo?.subject
         if (subject == null) {
             viewBinding.titleText.visibility = View.GONE
         } else {
@@ -91,12 +91,12 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
             // Every page shares the category id and subject, differing only in pairId and
             // pairItemName; a missing subject is sent as id 0 and an empty name.
             val request = ExerciseService.ExerciseListRequestBody(
-                id = info.id,
-                name = info.name,
-                subjectId = info.categorySelect?.subject?.id ?: 0,
-                subjectName = info.categorySelect?.subject?.name ?: "",
-                pairId = it.id,
-                pairItemName = it.name
+                type = info.type,
+                typeName = info.name,
+                subjectId = info.selectInfo?.subject?.subjectId ?: 0,
+                subjectName = info.selectInfo?.subject?.name ?: "",
+                itemId = it.itemId,
+                itemName = it.name
             )
 
             val fragment = ExerciseSubjectFragment.newInstance(
@@ -149,7 +149,7 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun postSelectEvent() {
-        val event = SelectEvent(info.id)
+        val event = CategoryQuery(info.type)
         EventBus.getDefault().post(event)
     }
 
@@ -169,7 +169,7 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
 
     private fun showSubjectDialog() {
 
-        val selectList = info.categorySelect?.selectList
+        val selectList = info.selectInfo?.selectList
         if (selectList.isNullOrEmpty()) return
         // The arrow points up while the dialog is open; both dismiss listeners switch it back
         // down.
@@ -181,13 +181,13 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
         )
 
         // Category 23000 picks several subjects, every other category picks one
-        if (info.id == 23000L) {
+        if (info.type == 23000L) {
             // The multi-select dialog gets null where the single-select one gets the current
             // subject id, so no subject starts preselected here.
             val subjectDialog = SubjectMultiSelectDialog()
             // Only the first entry of selectList is handed to either dialog; later entries are
             // ignored.
-            subjectDialog.setData2(selectList[0], null, info.id, info.name)
+            subjectDialog.setData(selectList[0], null, info.type, info.name)
 
             val ft = childFragmentManager.beginTransaction()
             ft.add(subjectDialog, "multi_subject")
@@ -199,9 +199,9 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
                 restoreMultiSelectIcon(it)
             }
 
-            subjectDialog.setPairSubjectsCallback(object : PairSubjectsCallback {
+            subjectDialog.setListener(object : PairSubjectsCallback {
                 override fun onPairSubjectsLoaded(
-                    list: List<PairSubjectInfo>
+                    list: MutableList<PairSubjectInfo>
                 ) {
                     // Stored before login because the login callback carries no data;
                     // submitUploadList reads this field later and throws if login succeeds before
@@ -219,8 +219,8 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
             val subjectDialog = SubjectSingleSelectDialog()
             subjectDialog.setData(
                 selectList[0],
-                info.categorySelect?.subject?.id ?: 0,
-                info.id,
+                info.selectInfo?.subject?.subjectId ?: 0,
+                info.type,
                 info.name
             )
 
@@ -232,9 +232,9 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
                 restoreSingleSelectIcon(it)
             }
 
-            subjectDialog.setPairSubjectsCallback(object : PairSubjectsCallback {
+            subjectDialog.setListener(object : PairSubjectsCallback {
                 override fun onPairSubjectsLoaded(
-                    list: List<PairSubjectInfo>
+                    list: MutableList<PairSubjectInfo>
                 ) {
                     uploadList = list
                     UserManager.getInstance()
@@ -265,17 +265,17 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
 
     private fun uploadSubjects(list: List<PairSubjectInfo>) {
         val request = ExerciseService.UploadSubjectRequestBody(
-            id = info.id,
+            type = info.type,
             name = info.name,
-            subjectList = list
+            selectedSubjects = list
         )
         // Observed with viewLifecycleOwner so the result is dropped once the view is destroyed
         // instead of touching a stale binding.
-        viewModel.uploadSelectSubject2(request).observe(viewLifecycleOwner) { result ->
+        viewModel.uploadSelectSubject(request).observe(viewLifecycleOwner) { result ->
             Logger.log("requestData() called $result")
             when (result) {
                 is Result.SuccessResult -> {
-                    val response: HttpResponse? = result.data
+                    val response: HttpResponse<Int>? = result.data
                     // A success result with a null body shows no toast and posts no event.
                     if (response != null) {
                         if (HttpResponses.isSuccess(response)) {
@@ -293,6 +293,7 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
                     ToastUtils.showToast(result.message)
                 }
 
+                else -> {}
             }
         }
     }
@@ -310,7 +311,7 @@ class ExerciseCategoryFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         // Only the title view registers this listener, so other ids fall through with no action.
         when (v?.id) {
-            ResourceIds.titleText -> {
+            ResourceIds.tabTitleText -> {
                 showSubjectDialog()
             }
         }

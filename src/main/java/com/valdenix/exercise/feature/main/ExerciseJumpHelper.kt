@@ -20,7 +20,7 @@ import com.dorraria.comm.util.UserManager
 class ExerciseJumpHelper {
     companion object {
         fun jump(schema: JumpScheme, paramInfo: ExerciseListRequestBody) {
-            val schemaPrefix = schema.scheme
+            val schemaPrefix = schema.jumpPage
             // A missing param falls back to a default SubjectJumpParam, so the branches below
             // never see null.
             val jumpParam =
@@ -34,12 +34,12 @@ class ExerciseJumpHelper {
                     // opens and the jump is not resumed.
                     if (UserManager.getInstance().isLoggedIn) {
                         val detailRequestBody = ExerciseDetailRequestBody(
-                            paramInfo.rootId,
-                            paramInfo.rootName,
-                            paramInfo.parentId,
-                            paramInfo.parentName,
-                            paramInfo.id,
-                            paramInfo.title,
+                            paramInfo.type,
+                            paramInfo.typeName,
+                            paramInfo.subjectId,
+                            paramInfo.subjectName,
+                            paramInfo.itemId,
+                            paramInfo.itemName,
                             2,
                             jumpParam.targetId,
                             jumpParam.targetName
@@ -59,20 +59,20 @@ class ExerciseJumpHelper {
                     UserManager.getInstance().navigateToLogin()
                 }
 
-                "ztDownloadList" -> ZtDownloadListActivity.start(context, paramInfo.id)
+                "ztDownloadList" -> ZtDownloadListActivity.start(context, paramInfo.itemId)
                 "ztDownloadDetail" -> {
                     // Download screens open without a login check.
                     val paperId = jumpParam.paperId
                     ZtDownloadDetailActivity.start(context, paperId)
                     // Stores the opened paper id under a key scoped to this list's id, so each
                     // list keeps its own last paper.
-                    PreferenceUtils.putLong("exercise", "exerlastpapid" + paramInfo.id, paperId
+                    PreferenceUtils.putLong("exercise", "exerlastpapid" + paramInfo.itemId, paperId
                     )
                 }
 
                 "zhiShiList" -> ARouter.getInstance().build("/app/subject")
-                    .withString("title", paramInfo.title)
-                    .withLong("id", paramInfo.id).withParcelable("param", paramInfo)
+                    .withString("title", paramInfo.itemName)
+                    .withLong("id", paramInfo.itemId).withParcelable("param", paramInfo)
                     .navigation()
                 "kdChapterList" -> if (UserManager.getInstance()
                         .isLoggedIn
@@ -80,12 +80,12 @@ class ExerciseJumpHelper {
                     // Builds the same request body as exerciseDetail, but opens the chapter list
                     // instead.
                     val detailRequestBody = ExerciseDetailRequestBody(
-                        paramInfo.rootId,
-                        paramInfo.rootName,
-                        paramInfo.parentId,
-                        paramInfo.parentName,
-                        paramInfo.id,
-                        paramInfo.title,
+                        paramInfo.type,
+                        paramInfo.typeName,
+                        paramInfo.subjectId,
+                        paramInfo.subjectName,
+                        paramInfo.itemId,
+                        paramInfo.itemName,
                         2,
                         jumpParam.targetId,
                         jumpParam.targetName

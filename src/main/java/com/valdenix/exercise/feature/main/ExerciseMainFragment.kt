@@ -60,7 +60,7 @@ class ExerciseMainFragment : BaseFragment() {
     }
 
     private fun loadCategories() {
-        _viewModel.fetchExerciseCategory2().observe(viewLifecycleOwner) { result ->
+        _viewModel.fetchExerciseCategory().observe(viewLifecycleOwner) { result ->
             viewBinding.progressBar.visibility = View.GONE
             dismissLoading()
             when (result) {
@@ -85,6 +85,7 @@ class ExerciseMainFragment : BaseFragment() {
                     showError(result.message)
                 }
 
+                else -> {}
             }
         }
     }
@@ -97,7 +98,7 @@ class ExerciseMainFragment : BaseFragment() {
         categoryTitles.clear()
 
         categories.forEach { category ->
-            categoryTitles.add(category.title)
+            categoryTitles.add(category.name)
             categoryFragments.add(ExerciseCategoryFragment.newInstance(category))
         }
 
@@ -131,7 +132,7 @@ class ExerciseMainFragment : BaseFragment() {
         // first tab selected.
         if (exerciseId > 0){
             categories.forEachIndexed { currentIndex, exerciseCategoryInfo ->
-                if (exerciseCategoryInfo.id == exerciseId){
+                if (exerciseCategoryInfo.type == exerciseId){
                     index = currentIndex
                 }
             }

@@ -21,7 +21,7 @@ class ExerciseMainViewModel : ViewModel() {
     //request
     private val api: ExerciseService by lazy {
         // Created on first use, so constructing the view model makes no client call.
-        HttpClient.get().create(ExerciseService::class.java)
+        HttpClient.getInstance().create(ExerciseService::class.java)
     }
 
     /**
@@ -31,7 +31,7 @@ class ExerciseMainViewModel : ViewModel() {
     fun fetchExerciseCategory(): LiveData<Result<List<ExerciseCategoryInfo>>> =
         liveData(Dispatchers.IO) {
             try {
-                val response = api.getExerciseCategory()
+                val response = api.fetchCategories()
                 if(HttpResponses.isSuccess(response)){
                     emit(Result.SuccessResult(response.data))
                 }else{
@@ -42,7 +42,7 @@ class ExerciseMainViewModel : ViewModel() {
             } catch (e: Exception) {
                 Logger.e("fetchExerciseCategory() called e: " + e)
                 e.printStackTrace()
-                val errorMessage = ContextUtils.getInstance().resources.getString(R.string.error_network)
+                val errorMessage = ContextUtils.getAppContext().resources.getString(R.string.error_network)
                 emit(Result.ErrorResult(errorMessage))
             }
         }
@@ -50,7 +50,7 @@ class ExerciseMainViewModel : ViewModel() {
 
     fun fetchExerciseSubjectData(body: ExerciseService.ExerciseListRequestBody):LiveData<Result<List<ExerciseSubjectInfo>>> = liveData(Dispatchers.IO) {
         try{
-            val response = api.getExerciseSubjectList(body.toMap())
+            val response = api.fetchExerciseSubjects(body.asMap())
             if(HttpResponses.isSuccess(response)){
                 emit(Result.SuccessResult(response.data))
             }else{
@@ -59,7 +59,7 @@ class ExerciseMainViewModel : ViewModel() {
         }catch (e: Exception){
             Logger.e("fetchExerciseSubjectData() e $e")
             e.printStackTrace()
-            val errorMessage = ContextUtils.getInstance().resources.getString(R.string.error_network)
+            val errorMessage = ContextUtils.getAppContext().resources.getString(R.string.error_network)
             emit(Result.ErrorResult(errorMessage))
         }
 
@@ -67,7 +67,7 @@ class ExerciseMainViewModel : ViewModel() {
 
     fun fetchSubjectSelected(type: Long):LiveData<Result<List<PairSubjectInfo>>> = liveData (Dispatchers.IO) {
         try{
-            val response = api.getSubjectSelected(type)
+            val response = api.fetchMySubjects(type)
             // A successful response with a null or empty list is reported as an error, so
             // observers never get an empty selection.
             if(HttpResponses.isSuccess(response) && response.data?.isNotEmpty() == true){
@@ -78,14 +78,14 @@ class ExerciseMainViewModel : ViewModel() {
         }catch (e: Exception){
             Logger.e("fetchExerciseSubject() e $e")
             e.printStackTrace()
-            val errorMessage = ContextUtils.getInstance().resources.getString(R.string.error_network)
+            val errorMessage = ContextUtils.getAppContext().resources.getString(R.string.error_network)
             emit(Result.ErrorResult(errorMessage))
         }
     }
 
     fun uploadSelectSubject(body: ExerciseService.UploadSubjectRequestBody):LiveData<Result<HttpResponse<Int>>> = liveData (Dispatchers.IO){
         try{
-            val response = api.uploadSubject(body)
+            val response = api.saveSubjects(body)
             if(HttpResponses.isSuccess(response)){
                 // Unlike the fetch methods, this emits the whole response rather than just its
                 // data, so callers can read more than the payload.
@@ -96,7 +96,7 @@ class ExerciseMainViewModel : ViewModel() {
         }catch (e: Exception){
             Logger.e("uploadSelectSubject() e $e")
             e.printStackTrace()
-            val errorMessage = ContextUtils.getInstance().resources.getString(R.string.error_network)
+            val errorMessage = ContextUtils.getAppContext().resources.getString(R.string.error_network)
             emit(Result.ErrorResult(errorMessage))
         }
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.FrameBinding
-import app.exercise.res.event.RefreshExerciseMainEvent
+import app.model.query.CategoryQuery
 import com.dorraria.comm.base.BaseFragment
 import com.dorraria.comm.event.UserInfoChangedEvent
 import org.greenrobot.eventbus.EventBus
@@ -47,8 +47,8 @@ class ExercisePlaceholderFragment : BaseFragment() {
      * opens on the category carried by the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshExerciseMainEvent(event: RefreshExerciseMainEvent){
-        openChildPage(ExerciseMainFragment.newInstance(event.categoryId), false)
+    fun onRefreshExerciseMainEvent(event: CategoryQuery){
+        openChildPage(ExerciseMainFragment.newInstance(event.categoryType), false)
     }
 
     /**

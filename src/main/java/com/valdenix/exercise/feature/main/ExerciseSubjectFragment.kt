@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.ProgressRecyclerBinding
-import exercise.shared.app.event.PracticeReportEvent
+import app.model.query.PracticeReportEvent
 import com.valdenix.exercise.api.ExerciseService.ExerciseListRequestBody
 import com.valdenix.exercise.bean.ExerciseDetailRequestBody
 import com.valdenix.exercise.bean.ExerciseSubjectInfo
@@ -25,8 +25,8 @@ import com.dorraria.comm.util.DimenUtil
 import com.dorraria.comm.util.Logger
 import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.view.DataLoadDefaultView
-import org.greenrobot.eventbus.c
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class ExerciseSubjectFragment : BaseFragment() {
 
@@ -34,7 +34,7 @@ class ExerciseSubjectFragment : BaseFragment() {
 
         fun newInstance(info: ExerciseListRequestBody) =
             ExerciseSubjectFragment().apply {
-                l2(Bundle().apply {
+                setArguments(Bundle().apply {
                     putParcelable("pobj", info)
                 })
             }
@@ -55,15 +55,15 @@ class ExerciseSubjectFragment : BaseFragment() {
         subjectItems.clear()
 
         exerciseTypeList.forEach {
-            subjectItems.add(SubjectItemWrapper(it.templateId, it))
+            subjectItems.add(SubjectItemWrapper(it.type, it))
         }
 
         // The layout manager, adapter and header are rebuilt on every successful load, so a
         // refresh never stacks a second header onto an old adapter.
-        viewBinding.recyclerView.layoutManager = LinearLayoutManager(J())
+        viewBinding.recyclerView.layoutManager = LinearLayoutManager(getContext())
         val subjectAdapter = SubjectMultiItemAdapter(subjectItems)
         viewBinding.recyclerView.adapter = subjectAdapter
-        val header = View(J())
+        val header = View(getContext())
         // A blank 30dp header spaces the first item away from the top.
         val height = DimenUtil.dpToPx(header.context, 30F)
         header.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
@@ -101,7 +101,7 @@ class ExerciseSubjectFragment : BaseFragment() {
                             // For template 10004 with an exerciseDetail target, the dialog or the
                             // login screen replaces the generic jump, and the return keeps
                             // ExerciseJumpHelper.jump from running as well.
-                            if (templateId == 10004 && page == "exerciseDetail") {
+                            if (templateId == 10004 && jumpPage == "exerciseDetail") {
                                 if (UserManager.getInstance().isLoggedIn()) {
                                     showPracticeSelectDialog(
                                         info.title,
@@ -139,13 +139,13 @@ class ExerciseSubjectFragment : BaseFragment() {
             // dismissed once the practice screen has been started.
             override fun onDeliver(currIndex: Int, nums: Int) {
                 startPracticeActivity(id, name, currIndex, nums)
-                dialog.F2()
+                dialog.dismissAllowingStateLoss()
             }
         })
-        val manager = c2().q0()
-        val transaction = manager.l()
+        val manager = requireActivity().getSupportFragmentManager()
+        val transaction = manager.beginTransaction()
         transaction.add(dialog, "select")
-        transaction.i()
+        transaction.commitAllowingStateLoss()
     }
 
     private var needRefresh = false
@@ -157,17 +157,17 @@ class ExerciseSubjectFragment : BaseFragment() {
         nums: Int
     ) {
         val body = ExerciseDetailRequestBody(
-            this.paramInfo.firstLevelId,
-            this.paramInfo.firstLevelName,
-            this.paramInfo.secondLevelId,
-            this.paramInfo.secondLevelName,
-            this.paramInfo.thirdLevelId,
-            this.paramInfo.thirdLevelName,
+            this.paramInfo.type,
+            this.paramInfo.typeName,
+            this.paramInfo.subjectId,
+            this.paramInfo.subjectName,
+            this.paramInfo.itemId,
+            this.paramInfo.itemName,
             2,
             id,
             title,
-            phaseId = nums,
-            phaseIndex = currIndex,
+            questionCount = nums,
+            questionType = currIndex,
         )
         // The app context is used, so the start does not depend on this fragment still being
         // attached.
@@ -180,18 +180,18 @@ class ExerciseSubjectFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Without the "pobj" argument set by newInstance, nothing is loaded and paramInfo stays
         // uninitialized, so any later path that reads it would throw.
-        paramInfo = B()?.getParcelable("pobj") ?: return
+        paramInfo = getArguments()?.getParcelable("pobj") ?: return
         loadSubjects()
     }
 
     private fun loadSubjects() {
-        viewModel.fetchExerciseSubjectData2(paramInfo)
-            .h(G0()) {
+        viewModel.fetchExerciseSubjectData(paramInfo)
+            .observe(getViewLifecycleOwner()) {
                 onSubjectsLoaded(it)
             }
     }
 
-    private fun onSubjectsLoaded(result: Result) {
+    private fun onSubjectsLoaded(result: Result<List<ExerciseSubjectInfo>>) {
         viewBinding.progressBar.visibility = View.GONE
         dismissLoading()
         if (result is Result.SuccessResult<*>) {
@@ -225,11 +225,11 @@ class ExerciseSubjectFragment : BaseFragment() {
     }
 
 
-    override fun d1(savedInstanceState: Bundle?) {
-        super.d1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Registration here is paired with unregistration in i1, so events are received only
         // between these two callbacks.
-        c.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(
@@ -240,12 +240,12 @@ class ExerciseSubjectFragment : BaseFragment() {
         return viewBinding.root
     }
 
-    override fun i1() {
-        super.i1()
-        c.c().r(this)
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
-    @l
+    @Subscribe
     fun onPracticeReportEvent(event: PracticeReportEvent) {
         Logger.d("onPracticeReportEvent() called with: event = $event")
         // Only sets the refresh flag when a 10003/10004 item was opened from this fragment;
@@ -254,8 +254,8 @@ class ExerciseSubjectFragment : BaseFragment() {
         needRefresh = pendingReport
     }
 
-    override fun y1() {
-        super.y1()
+    override fun onResume() {
+        super.onResume()
         // The reload is deferred until this callback instead of running in the event handler, so a
         // report that arrives while another screen is on top causes a single reload when the list
         // is shown again.

@@ -38,7 +38,7 @@ class PairSelectAdapter(data: MutableList<PairInfo>?) :
                 ) * size) / (size - 1)
         }
 
-        i(ResourceIds.dot, ResourceIds.pairTitle)
+        addChildClickViewIds(ResourceIds.dot, ResourceIds.pairTitle)
     }
 
     override fun convert(

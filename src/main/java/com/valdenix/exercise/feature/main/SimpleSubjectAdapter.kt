@@ -6,7 +6,7 @@ import app.res.ResourceIds
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.valdenix.exercise.bean.SubjectItemInfo
-import com.dorraria.comm.extension.ImageExtensions
+import com.dorraria.comm.extension.loadPlaceholder
 
 /**
  * Plain list cell for 10005 sections. It has only a name, a title and a position-based icon.
@@ -18,6 +18,6 @@ class SimpleSubjectAdapter(list: MutableList<SubjectItemInfo>) :
             .setText(ResourceIds.itemTitle, item.name)
 
         // The same item gets a different icon if its position in the list changes.
-        ImageExtensions.setIconByPosition(holder.getView<ImageView>(ResourceIds.itemIcon), getItemPosition(item))
+        holder.getView<ImageView>(ResourceIds.itemIcon).loadPlaceholder(getItemPosition(item))
     }
 }

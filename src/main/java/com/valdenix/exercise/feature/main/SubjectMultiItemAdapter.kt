@@ -52,9 +52,9 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
         item: SubjectItemWrapper
     ) {
         val itemType = item.itemType
-        val subjectItemInfo: ExerciseSubjectInfo = item.subjectInfo
+        val subjectItemInfo: ExerciseSubjectInfo = item.info
         val subjectItemInfoList: MutableList<SubjectItemInfo>? =
-            subjectItemInfo.items
+            subjectItemInfo.itemList?.toMutableList()
         // Sections with no items skip binding entirely. A recycled holder then keeps whatever it
         // showed before.
         if (subjectItemInfoList.isNullOrEmpty()) {
@@ -97,7 +97,7 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
                 rv.setAdapter(adapter)
                 // The click reports the outer section type with the clicked inner item, looked up
                 // by position in the captured list.
-                adapter.k0 { _, _, position ->
+                adapter.setOnItemClickListener { _, _, position ->
                     listener?.onSubjectItemClick(
                         itemType,
                         subjectItemInfoList.get(position)
@@ -108,12 +108,12 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
             // 10003 and 10004 share the accuracy-style cells; the listener tells them apart by
             // itemType.
             10003, 10004 -> {
-                Logger.d("convert() called with: holder = " + subjectItemInfo.title + ", item = " + subjectItemInfo.showMore)
+                Logger.d("convert() called with: holder = " + subjectItemInfo.name + ", item = " + subjectItemInfo.hasMore)
                 // The "more" view is shown or hidden on every bind because holders are reused
                 // across sections.
                 holder.getView<View>(ResourceIds.moreView)
-                    .setVisibility(if (subjectItemInfo.showMore) View.VISIBLE else View.GONE)
-                holder.setText(ResourceIds.sectionTitle, subjectItemInfo.title
+                    .setVisibility(if (subjectItemInfo.hasMore) View.VISIBLE else View.GONE)
+                holder.setText(ResourceIds.sectionTitle, subjectItemInfo.name
                 )
                 val rvList = holder.getView<RecyclerView>(ResourceIds.recyclerView)
                 rvList.setLayoutManager(LinearLayoutManager(context))
@@ -129,7 +129,7 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
                 val adapter = AccuracySubjectAdapter(subjectItemInfoList)
 
                 rvList.setAdapter(adapter)
-                adapter.k0 { _, _, position ->
+                adapter.setOnItemClickListener { _, _, position ->
                     listener?.onSubjectItemClick(
                         itemType,
                         subjectItemInfoList.get(position)
@@ -140,7 +140,7 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
                 holder.getView<View>(ResourceIds.moreView).setOnClickListener { _ ->
                     listener?.onJump(
                         itemType,
-                        subjectItemInfo.jumpScheme
+                        subjectItemInfo.scheme
                     )
                 }
 
@@ -149,8 +149,8 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
             // Same as 10003/10004, but with the simpler cell adapter.
             10005 -> {
                 holder.getView<View>(ResourceIds.moreView)
-                    .setVisibility(if (subjectItemInfo.showMore) View.VISIBLE else View.GONE)
-                holder.setText(ResourceIds.sectionTitle, subjectItemInfo.title
+                    .setVisibility(if (subjectItemInfo.hasMore) View.VISIBLE else View.GONE)
+                holder.setText(ResourceIds.sectionTitle, subjectItemInfo.name
                 )
                 val rvList2 = holder.getView<RecyclerView>(ResourceIds.recyclerView)
                 rvList2.setLayoutManager(LinearLayoutManager(context))
@@ -165,7 +165,7 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
                 val adapter2 = SimpleSubjectAdapter(subjectItemInfoList)
 
                 rvList2.setAdapter(adapter2)
-                adapter2.k0 { _, _, position ->
+                adapter2.setOnItemClickListener { _, _, position ->
                     listener?.onSubjectItemClick(
                         itemType,
                         subjectItemInfoList.get(position)
@@ -174,7 +174,7 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
                 holder.getView<View>(ResourceIds.moreView).setOnClickListener { _ ->
                     listener?.onJump(
                         itemType,
-                        subjectItemInfo.jumpScheme
+                        subjectItemInfo.scheme
                     )
                 }
 
@@ -183,7 +183,7 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
     }
 
     interface OnSubjectActionListener {
-        fun onSubjectItemClick(itemType: Int, item: SubjectItemInfo)
-        fun onJump(itemType: Int, param: JumpScheme)
+        fun onSubjectItemClick(itemType: Int, item: SubjectItemInfo?)
+        fun onJump(itemType: Int, param: JumpScheme?)
     }
 }

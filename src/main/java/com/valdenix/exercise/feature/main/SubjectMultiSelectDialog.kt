@@ -42,7 +42,7 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
 
     override fun getGravity(): Int = android.view.Gravity.BOTTOM
 
-    override fun getWindowAnimStyle(): Int = ThemeIds.theme_transparent
+    override fun getWindowAnimStyle(): Int = ThemeIds.themeTransparent
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -93,7 +93,7 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
         selectTypeAdapter.setOnItemClickListener(this)
         // The blank 54dp header sits above the first row of the upper grid. Adapter positions seen
         // in onItemClick therefore count it too.
-        val header = View(J())
+        val header = View(getContext())
         val height = DimenUtil.dp(header.context, 54f)
         header.layoutParams = ViewGroup.LayoutParams(-1, height)
         selectTypeAdapter.addHeaderView(header)
@@ -121,9 +121,9 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
     override fun onClick(v: View?) {
         when(v?.id) {
             ResourceIds.icon -> {
-                E2()
+                dismiss()
             }
-            ResourceIds.title_text -> {
+            ResourceIds.titleText -> {
                 Logger.log("onClick() called with: defaultList = $defaultList")
                 // Marks default items selected so that equality with selectList is not defeated by
                 // flags alone; only list contents decide whether the callback fires.
@@ -138,7 +138,7 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
                     // receives the edited list.
                     listener?.onPairSubjectsLoaded(selectTypeAdapter.data)
                 }
-                F2()
+                dismissAllowingStateLoss()
             }
             else -> {}
         }
@@ -161,7 +161,7 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
      */
     private fun containsSubject(pair: PairSubjectInfo, subjects: List<PairSubjectInfo>): Boolean {
         subjects.forEach {
-            if (pair.id == it.id) return true
+            if (pair.subjectId == it.subjectId) return true
         }
         return false
     }
@@ -175,7 +175,7 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
             // Clears the flag on every total item with that id and redraws only those rows,
             // leaving the rest of the lower grid untouched.
             totalList.forEachIndexed { index, pairInfo ->
-                if (pairInfo.id == clickSubject.id) {
+                if (pairInfo.subjectId == clickSubject.subjectId) {
                     pairInfo.isSelected = false
                     totalTypeAdapter.notifyItemChanged(index)
                 }
@@ -187,7 +187,7 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
                 // cleared.
                 var index = -1
                 selectTypeAdapter.data.forEachIndexed { index2, pairInfo ->
-                    if(pairInfo.id == clickSubject.id) index = index2
+                    if(pairInfo.subjectId == clickSubject.subjectId) index = index2
                 }
                 if(index > -1) {
                     selectTypeAdapter.remove(index)
@@ -209,12 +209,12 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
     private fun requestData() {
         // Nothing happens unless the user is logged in, and the result only refreshes data that
         // setData already supplied.
-        viewModel.fetchSubjectSelected(subjectId).observe(G0()) {
+        viewModel.fetchSubjectSelected(subjectId).observe(getViewLifecycleOwner()) {
             onRequestResult(this, it)
         }
     }
 
-    private fun onRequestResult(dialog: SubjectMultiSelectDialog, result: Result) {
+    private fun onRequestResult(dialog: SubjectMultiSelectDialog, result: Result<List<PairSubjectInfo>>) {
         Logger.log("requestData() called $result")
         when(result) {
             is Result.SuccessResult -> {

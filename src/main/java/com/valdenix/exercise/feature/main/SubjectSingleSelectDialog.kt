@@ -60,7 +60,7 @@ class SubjectSingleSelectDialog : BaseDialogFragment(), OnItemClickListener, Vie
         // With no items the grid stays without an adapter.
         if (list.isEmpty()) return
         list.forEachIndexed { index, pairInfo ->
-            pairInfo.isSelected = pairInfo.id == selectedId
+            pairInfo.isSelected = pairInfo.subjectId == selectedId
         }
         val adapter = PairSubjectAdapter(list)
         adapter.setOnItemClickListener(this)
@@ -79,9 +79,9 @@ class SubjectSingleSelectDialog : BaseDialogFragment(), OnItemClickListener, Vie
     override fun onClick(v: View?) {
         when(v?.id) {
             ResourceIds.icon -> {
-                E2()
+                dismiss()
             }
-            ResourceIds.title_text -> {
+            ResourceIds.titleText -> {
                 val selectList : MutableList<PairSubjectInfo> = ArrayList()
                 list.forEachIndexed { index, pairInfo ->
                     if (pairInfo.isSelected) selectList.add(pairInfo)
@@ -90,8 +90,8 @@ class SubjectSingleSelectDialog : BaseDialogFragment(), OnItemClickListener, Vie
                 if (selectList.isEmpty()) return
                 val item = selectList[0]
                 // When several items are flagged, only the first is reported.
-                if(selectedId != item.id) listener?.onPairSubjectsLoaded(arrayListOf(selectList[0]))
-                F2()
+                if(selectedId != item.subjectId) listener?.onPairSubjectsLoaded(arrayListOf(selectList[0]))
+                dismissAllowingStateLoss()
             }
             else -> {}
         }

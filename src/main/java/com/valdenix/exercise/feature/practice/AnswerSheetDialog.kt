@@ -9,10 +9,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.res.ResourceIds
 import app.binding.RecyclerListBinding
-import app.exercise.module.event.PracticeReportEvent
+import app.model.query.PracticeReportEvent
 import com.valdenix.exercise.api.ExerciseService
 import com.valdenix.exercise.bean.ExerciseDetailRequestBody
-import com.valdenix.exercise.bean.ExerciseSheetUtils
+import com.valdenix.exercise.bean.isMode01
+import com.valdenix.exercise.bean.isPaper
+import com.valdenix.exercise.bean.toAnswerSheetItems
 import com.valdenix.exercise.bean.PracticeInfo
 import com.valdenix.exercise.bean.ZtReportInfo
 import com.dorraria.comm.base.BaseDialogFragment
@@ -43,35 +45,35 @@ class AnswerSheetDialog : BaseDialogFragment(), View.OnClickListener {
      * an empty answer list.
      */
     private val selectedItems: ArrayList<PracticeInfo>
-        get() = hostActivity?.getPracticeList() ?: arrayListOf()
+        get() = hostActivity?.practiceList ?: arrayListOf()
 
     private fun openReport(info: ZtReportInfo?) {
         postSubmitEvent()
-        // Captured before dismissDialog, because after dismissal the fragment may no longer be
+        // Captured before dismiss, because after dismissal the fragment may no longer be
         // attached and hostActivity would return null, leaving the practice screen open.
         val activity = hostActivity
         selectedItems.forEach {
             // Every item is marked with report state 1 before the list is handed to the report
             // screen.
-            it.setReportState(1)
+            it.status = 1
         }
         PracticeReportActivity.start(
-            ContextUtils.getInstance(),
+            ContextUtils.getAppContext(),
             paramInfo,
             selectedItems,
-            hostActivity?.getElapsedSeconds() ?: 0,
+            hostActivity?.time ?: 0,
             info
         )
         // The report screen is started first, then the dialog and practice activity are closed, so
         // the user lands on the report.
-        dismissDialog()
+        dismiss()
         activity?.finish()
     }
 
     private fun setupViews() {
         viewBinding.icon.setOnClickListener(this)
         viewBinding.titleText.setOnClickListener(this)
-        val mGroup = ExerciseSheetUtils.buildAnswerGroups(paramInfo, selectedItems)
+        val mGroup = paramInfo.toAnswerSheetItems(selectedItems)
         val adapter = PracticeGroupAdapter(mGroup)
         with(viewBinding.recyclerView) {
             layoutManager = LinearLayoutManager(context)
@@ -85,10 +87,9 @@ class AnswerSheetDialog : BaseDialogFragment(), View.OnClickListener {
 
             adapter.setOnPracticeClickListener(object : PracticeGroupAdapter.OnPracticeClickListener {
                 override fun onPracticeClick(info: PracticeInfo) {
-                    val position =
-                        if (paramInfo.useOrderIndex()) info.getOrderIndex() else info.getPageIndex()
-                    hostActivity?.goToPage(position)
-                    dismissDialog()
+                    val position = info.index
+                    hostActivity?.setCurrentPage(position)
+                    dismiss()
                 }
             })
         }
@@ -115,11 +116,11 @@ class AnswerSheetDialog : BaseDialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ResourceIds.close -> {
-                dismissDialog()
+            ResourceIds.icon -> {
+                dismiss()
             }
 
-            ResourceIds.submit -> {
+            ResourceIds.titleText -> {
                 // Repeated taps are dropped so one submission does not send two upload requests.
                 if (ClickThrottle.isDoubleClick()) {
                     return
@@ -128,7 +129,7 @@ class AnswerSheetDialog : BaseDialogFragment(), View.OnClickListener {
                 selectedItems.forEach {
                     // An answer state of -1 marks an unanswered item; any such item routes to the
                     // confirmation dialog instead of a direct submit.
-                    if (it.getAnswerState() == -1)
+                    if (it.answerStatus == -1)
                         isFill = false
                 }
                 if (isFill) {
@@ -168,11 +169,11 @@ class AnswerSheetDialog : BaseDialogFragment(), View.OnClickListener {
         selectedItems.forEach {
             // Only items with submit state 1 or 2 are uploaded; all others are left out of the
             // request body.
-            if (it.getSubmitState() == 2 || it.getSubmitState() == 1) {
+            if (it.status == 2 || it.status == 1) {
                 practiceInfoList.add(it)
             }
         }
-        val isZT = ExerciseSheetUtils.isZt(paramInfo)
+        val isZT = paramInfo.isMode01()
         val uid = UserManager.getInstance().uid
         val body = ExerciseService.UploadAnswerRequestBody(
             if (isZT) 1 else 0,
@@ -184,15 +185,15 @@ class AnswerSheetDialog : BaseDialogFragment(), View.OnClickListener {
 
         // Two upload endpoints: one yields a ZtReportInfo for the report, the other only reports
         // success and opens the report without one.
-        if (ExerciseSheetUtils.shouldUploadZt(paramInfo)) {
+        if (paramInfo.isPaper()) {
             viewModel.uploadAnswerZt(body).observe(viewLifecycleOwner) {
                 if (it is Result.SuccessResult) {
                     try {
                         // An unchecked cast; a payload of another type throws here and is only
                         // logged, with no toast.
-                        val info = it.data?.getData() as ZtReportInfo?
+                        val info = it.data?.data as ZtReportInfo?
                         if (info == null) {
-                            ToastUtils.showToast(it.data?.getMessage())
+                            ToastUtils.showToast(it.data?.message)
                         } else {
                             openReport(info)
                         }
@@ -211,7 +212,7 @@ class AnswerSheetDialog : BaseDialogFragment(), View.OnClickListener {
                         if (success) {
                             openReport(null)
                         } else {
-                            ToastUtils.showToast(it.data?.getMessage())
+                            ToastUtils.showToast(it.data?.message)
                         }
                     } catch (e: Exception) {
                         Logger.e("uploadAnswerKd() called $e")

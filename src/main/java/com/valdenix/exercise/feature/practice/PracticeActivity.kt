@@ -15,12 +15,15 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import app.res.ResourceIds
-import app.exercise.res.ResourceStrings
+import app.res.ResourceStrings
 import app.binding.TabPagerBinding
 import com.valdenix.exercise.bean.ExerciseDetailRequestBody
-import com.valdenix.exercise.bean.ExerciseSheetUtils
+import com.valdenix.exercise.bean.hasPresetList
+import com.valdenix.exercise.bean.sheetTitle
+import com.valdenix.exercise.bean.isMode01
 import com.valdenix.exercise.bean.PracticeInfo
 import com.dorraria.comm.base.BaseActivity
+import com.dorraria.comm.base.MessageDialog
 import com.dorraria.comm.httpclient.HttpResponse
 import com.dorraria.comm.result.Result
 import com.dorraria.comm.util.ClickThrottle
@@ -70,7 +73,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
     private fun showTitle(position: Int) {
         val item: PracticeInfo = practiceList[position]
         var title: CharSequence? = item.title
-        if (paramInfo.subjectId == 79256537928454144L && ExerciseSheetUtils.useShortTitle(paramInfo)) {
+        if (paramInfo.subjectId == 79256537928454144L && paramInfo.isMode01()) {
             title = item.shortTitle
         }
         viewBinding.subtitleText.text = String
@@ -94,7 +97,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
             // Every item carries its position and the list size so the title can read "index + 1
             // of total", for example 3 of 10.
             item.total = practiceInfoList.size
-            var answered = isAnswered(item)
+            var answered = touchMe(item)
             // Answered items get status -1, every other item gets 2.
             if (answered) {
                 item.status = -1
@@ -112,13 +115,12 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
         intent.getParcelableExtra<ExerciseDetailRequestBody>(
             "pobj"
         )?.let {
-            // finish() does not return here, so paramInfo stays uninitialised and the next line
-            // throws when the extra is missing.
             paramInfo = it
         } ?: run {
             finish()
+            return
         }
-        viewBinding.hintText.text = (ExerciseSheetUtils.getTypeText(paramInfo))
+        viewBinding.hintText.text = (paramInfo.sheetTitle())
         if (paramInfo.isSingleMode) {
             // Single mode shows the passed list as is, with no index, total or status set, and
             // never starts the timer.
@@ -126,7 +128,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
             ) as ArrayList<PracticeInfo>
             val index = intent.getIntExtra("param_index", 0)
             setupPager(index)
-        } else if (ExerciseSheetUtils.hasPresetList(paramInfo)) {
+        } else if (paramInfo.hasPresetList()) {
             val list = intent.getParcelableArrayListExtra<PracticeInfo>("param_practice_list") as ArrayList<PracticeInfo>
             showPracticeList(list)
         } else {
@@ -223,7 +225,7 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
                     try {
                         // The observer only sees the raw response, so the list is cast here; a
                         // wrong shape falls into the catch and is only logged.
-                        val practiceInfoList = (it.data as HttpResponse?)?.data as List<PracticeInfo?>?
+                        val practiceInfoList = (it.data as HttpResponse<*>?)?.data as List<PracticeInfo?>?
                         if(practiceInfoList.isNullOrEmpty()){
                             showEmptyState()
                         }else{
@@ -267,11 +269,11 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showExitDialog() {
-        val exitDialog = ExitDialog(this)
+        val exitDialog = MessageDialog(this, "确定退出本次练习吗？", null)
         exitDialog.show()
-        exitDialog.setConfirmText("退出练习")
-        exitDialog.setCancelText("继续做题")
-        exitDialog.setOnConfirmListener { dialog: DialogInterface?, which: Int ->
+        exitDialog.setPositiveText("退出练习")
+        exitDialog.setNegativeText("继续做题")
+        exitDialog.setPositiveListener { dialog: DialogInterface?, which: Int ->
             exitDialog.dismiss()
             finish()
         }
@@ -311,9 +313,9 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         val id = v?.id
-        if(id == ResourceIds.back){
+        if(id == ResourceIds.tabIcon){
              onBackPressed()
-        }else if(id == ResourceIds.answerSheet){
+        }else if(id == ResourceIds.pagerTitleText){
             showAnswerSheet()
         }
 
@@ -353,8 +355,10 @@ class PracticeActivity : BaseActivity(), View.OnClickListener {
 
         fun start(context: Context, body: ExerciseDetailRequestBody){
             // These entries always clear single mode, and startAtIndex always sets it, so the
-            // caller's body object is changed too.
+            // caller's body object is changed too. A practice loaded from the server is not a
+            // wrong-only one, whatever the report left on the body.
             body.isSingleMode = false
+            body.isWrongPractice = false
             val intent = Intent(context, PracticeActivity::class.java)
                 .putExtra("pobj", body)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -47,11 +47,9 @@ class PracticeDetailFragment : BaseFragment() {
 
     private val index: Int
         get() {
-            val index = if (this.hostActivity?.paramInfo?.isReport == true) {
-                practiceInfo.reportIndex
-            } else {
-                practiceInfo.practiceIndex
-            }
+            // The question's position in the host's list, whether that is a practice's or (single
+            // mode) the report's.
+            val index = practiceInfo.index
             Logger.debug("getIndex() called index：${index}")
             return index
         }
@@ -126,22 +124,22 @@ class PracticeDetailFragment : BaseFragment() {
 
     private fun loadPracticeHtml() {
         viewModel.getPracticeHtml(practiceInfo.practiceId).observe(viewLifecycleOwner) { result ->
-            hideLoading()
+            dismissLoading()
             viewBinding.progressBar.visibility = View.GONE
             if (result is Result.SuccessResult<*>) {
                 try {
                     (result as Result.SuccessResult<HttpResponse<PracticeHtmlInfo>>).data?.data?.takeIf {
-                        !TextUtils.isEmpty(it.html)
+                        !TextUtils.isEmpty(it.question)
                     }?.let { practiceHtmlInfo ->
                         practiceHtmlInfo.index = index
-                        showHtml(practiceHtmlInfo.html)
+                        showHtml(practiceHtmlInfo.question)
                     } ?: run {
                         showDefaultView((result).data?.message)
                     }
                 } catch (e: Exception) {
                     Logger.error("getPracticeHtml() called $e")
                 }
-            } else if (result is Result.ErrorResult<*>) {
+            } else if (result is Result.ErrorResult) {
                 showDefaultView(result.message)
             }
         }
@@ -158,7 +156,7 @@ class PracticeDetailFragment : BaseFragment() {
         dataLoadView?.visibility = View.VISIBLE
         // The retry action shows loading again and requests the same practiceId once more.
         dataLoadView?.showError(message) {
-            showLoading()
+            showDefaultLoading()
             loadPracticeHtml()
         }
     }
@@ -270,7 +268,7 @@ class PracticeDetailFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewBinding.webView.x()
+        viewBinding.webView.destroy()
     }
 
     companion object {

@@ -19,13 +19,13 @@ class PracticeGroupAdapter(list: MutableList<AnswerSheetItem>) :
     override fun convert(holder: BaseViewHolder, item: AnswerSheetItem) {
         holder.getView<TextView>(R.id.tv_group_title).apply {
             // A blank title hides the header, so untitled groups take no space.
-            visibility = if (item.title().isBlank()) View.GONE else View.VISIBLE
-            text = item.title()
+            visibility = if (item.key.isBlank()) View.GONE else View.VISIBLE
+            text = item.key
         }
 
         // A new inner adapter and grid layout are made on every bind, so recycled rows never show
         // a previous group's questions.
-        PracticeNumberAdapter(item.practiceList()).also {
+        PracticeNumberAdapter(item.items).also {
             holder.getView<RecyclerView>(R.id.rv_practice_numbers).apply {
                 layoutManager = GridLayoutManager(context, 5)
                 adapter = it

@@ -14,10 +14,10 @@ class PracticeNumberAdapter(data: MutableList<PracticeInfo>) :
     override fun convert(holder: BaseViewHolder, practice: PracticeInfo) {
         holder.getView<TextView>(R.id.tv_practice_number).apply {
             // index() is zero-based; shown numbers start at 1, so index 0 displays "1".
-            text = (practice.index() + 1).toString()
+            text = (practice.index + 1).toString()
             // Only -1, 0, 1 and 2 are styled; any other state keeps the recycled view's previous
             // background and text color.
-            when (practice.sheetState()) {
+            when (practice.answerStatus) {
                 -1 -> {
                     // States -1 and 2 use the primary color on a light background; 0 and 1 use
                     // white text on a filled background.

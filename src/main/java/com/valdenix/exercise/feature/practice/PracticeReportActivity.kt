@@ -11,9 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.exercise.ui.R
 import app.binding.TitleBarListBinding
 import com.valdenix.exercise.bean.ExerciseDetailRequestBody
-import com.valdenix.exercise.bean.ExerciseSheetUtils
+import com.valdenix.exercise.bean.isMode13
+import com.valdenix.exercise.bean.sheetTitle
+import com.valdenix.exercise.bean.toAnswerSheetItems
 import com.valdenix.exercise.bean.PracticeInfo
 import com.valdenix.exercise.bean.ZtReportInfo
+import com.dorraria.comm.ViewIds
 import com.dorraria.comm.base.BaseActivity
 import com.dorraria.comm.util.ClickThrottle
 import com.dorraria.comm.util.Logger
@@ -69,8 +72,8 @@ class PracticeReportActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setClickListeners() {
-        viewBinding.toolbar.backView.setOnClickListener(this)
-        viewBinding.tvErrorAnalyse.setOnClickListener(this)
+        viewBinding.titleBar.backView.setOnClickListener(this)
+        viewBinding.subtitleText.setOnClickListener(this)
         viewBinding.titleText.setOnClickListener(this)
     }
 
@@ -86,19 +89,19 @@ class PracticeReportActivity : BaseActivity(), View.OnClickListener {
         // A missing or null list extra becomes an empty list, so all counts below are zero and the
         // wrong-practice path returns early.
         practiceList = intent.getParcelableArrayListExtra("param_practice_list") ?: arrayListOf()
-        if (ExerciseSheetUtils.isIncorrectAnalysisMode(paramInfo)) {
+        if (paramInfo.isMode13()) {
             viewBinding.titleText.text = "错题解析"
-            viewBinding.tvErrorAnalyse.visibility = View.GONE
-            viewBinding.toolbar.titleView.text = "错题报告"
+            viewBinding.subtitleText.visibility = View.GONE
+            viewBinding.titleBar.titleView.text = "错题报告"
         } else {
             viewBinding.titleText.text = "继续练习"
-            viewBinding.tvErrorAnalyse.visibility = View.VISIBLE
-            viewBinding.toolbar.titleView.text = "练习报告"
+            viewBinding.subtitleText.visibility = View.VISIBLE
+            viewBinding.titleBar.titleView.text = "练习报告"
         }
     }
 
     private fun initRecyclerView() {
-        val list = ExerciseSheetUtils.buildGroupedList(paramInfo, practiceList)
+        val list = paramInfo.toAnswerSheetItems(practiceList)
         val adapter = PracticeGroupAdapter(list)
         val recyclerView = viewBinding.recyclerView
         val layoutManager = LinearLayoutManager(recyclerView.context)
@@ -113,7 +116,7 @@ class PracticeReportActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun openPracticeAt(index: Int) {
-        PracticeActivity.Companion.startWithList(
+        PracticeActivity.Companion.startAtIndex(
             this,
             paramInfo,
             practiceList,
@@ -142,12 +145,12 @@ class PracticeReportActivity : BaseActivity(), View.OnClickListener {
         // This flag is set on the shared paramInfo and is never cleared here, so it also applies
         // to later launches from this page.
         paramInfo.isWrongPractice = true
-        PracticeActivity.Companion.startWithList(this, paramInfo, ArrayList(wrongList), 0)
+        PracticeActivity.Companion.startWithList(this, paramInfo, ArrayList(wrongList))
     }
 
     @SuppressLint("SetTextI18n")
     private fun initData() {
-        viewBinding.captionText.text = ExerciseSheetUtils.buildSubtitle(paramInfo)
+        viewBinding.captionText.text = paramInfo.sheetTitle()
         val ztReportInfo = intent.getParcelableExtra<ZtReportInfo>("param_report_info")
         val time = intent.getIntExtra("param_time", 0)
         viewBinding.footerText.text = "练习时长: ${practiceTime(time)}"
@@ -159,47 +162,47 @@ class PracticeReportActivity : BaseActivity(), View.OnClickListener {
         val emptyCount = practiceList.filter { it.answerStatus == -1 }.size
         // The selected state reflects whether any wrong answer exists, e.g. 0 wrong leaves it
         // unselected.
-        viewBinding.tvErrorAnalyse.isSelected = wrongCount > 0
+        viewBinding.subtitleText.isSelected = wrongCount > 0
 
         when (paramInfo.practiceType) {
             0 -> {
                 // A ViewStub can only be inflated once, so initData must run once per instance.
-                val layout = viewBinding.vsZt.inflate()
-                layout.findViewById<TextView>(R.id.score_right).text = "$rightCount"
-                layout.findViewById<TextView>(R.id.score_wrong).text = "$wrongCount"
-                layout.findViewById<TextView>(R.id.score_empty).text = "$emptyCount"
+                val layout = viewBinding.emptyStub.inflate()
+                layout.findViewById<TextView>(R.id.score_right)?.text = "$rightCount"
+                layout.findViewById<TextView>(R.id.score_wrong)?.text = "$wrongCount"
+                layout.findViewById<TextView>(R.id.score_empty)?.text = "$emptyCount"
                 ztReportInfo?.let { report ->
-                    val score = report.allScore
+                    val score = report.totalScore
                     // The guard avoids division by zero when the total score is 0; the ring then
                     // keeps its default progress. Example: 45 of 60 gives 45*100/60 = 75.
                     if (score > 0) {
                         // Multiplying before dividing keeps integer precision; dividing first
                         // would give 0 for any score below the total.
-                        val progress: Int = report.nowScore * 100 / score
-                        layout.findViewById<CircularProgressView>(R.id.progress_score).progress =
+                        val progress: Int = report.score * 100 / score
+                        layout.findViewById<CircularProgressView>(R.id.progress_score)?.progress =
                             progress
                     }
-                    layout.findViewById<TextView>(R.id.nowScoreTv).text = "${report.nowScore}"
-                    layout.findViewById<TextView>(R.id.allScoreTv).text = "/${report.allScore}"
-                    layout.findViewById<TextView>(R.id.lastScoreTv).text = "${report.lastScore}"
-                    layout.findViewById<TextView>(R.id.rightRateTv).text = "${report.rightRate}"
-                    layout.findViewById<TextView>(R.id.tv_correct_question_count).text = report.correctQuestionCount.toString()
+                    layout.findViewById<TextView>(R.id.nowScoreTv)?.text = "${report.score}"
+                    layout.findViewById<TextView>(R.id.allScoreTv)?.text = "/${report.totalScore}"
+                    layout.findViewById<TextView>(R.id.lastScoreTv)?.text = "${report.highScore}"
+                    layout.findViewById<TextView>(R.id.rightRateTv)?.text = "${report.rightRate}"
+                    layout.findViewById<TextView>(R.id.tv_correct_question_count)?.text = report.correctQuestionCount.toString()
                 }
             }
 
             else -> {
-                val layout = viewBinding.vsKd.inflate()
-                layout.findViewById<TextView>(R.id.right_count).text = "$rightCount"
-                layout.findViewById<TextView>(R.id.mistake_count).text = "$wrongCount"
-                layout.findViewById<TextView>(R.id.empty_count).text = "$emptyCount"
+                val layout = viewBinding.errorStub.inflate()
+                layout.findViewById<TextView>(R.id.right_count)?.text = "$rightCount"
+                layout.findViewById<TextView>(R.id.mistake_count)?.text = "$wrongCount"
+                layout.findViewById<TextView>(R.id.empty_count)?.text = "$emptyCount"
 
                 // Unanswered items are excluded from the rate. Example: 7 right, 3 wrong, 2 empty
                 // gives 7*100/10 = 70%.
                 val total = wrongCount + rightCount
                 if (total > 0) {
                     val progress = rightCount * 100 / total
-                    layout.findViewById<CircularProgressView>(R.id.progress_right_rate).progress = progress
-                    layout.findViewById<TextView>(R.id.result_text).text = "${progress}%"
+                    layout.findViewById<CircularProgressView>(R.id.progress_right_rate)?.progress = progress
+                    layout.findViewById<TextView>(R.id.result_text)?.text = "${progress}%"
                 }
             }
         }
@@ -229,11 +232,11 @@ class PracticeReportActivity : BaseActivity(), View.OnClickListener {
             return
         }
         when (v?.id) {
-            R.id.back_button -> {
+            ViewIds.titleBarBack -> {
                 finish()
             }
 
-            R.id.tvRight -> {
+            R.id.titleText -> {
                 // practiceType 0 just closes, 2 restarts practice with the same body and closes,
                 // and other types start only the wrong-answer practice and only in
                 // incorrect-analysis mode.
@@ -248,14 +251,14 @@ class PracticeReportActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     else -> {
-                        if (ExerciseSheetUtils.isIncorrectAnalysisMode(paramInfo)) {
+                        if (paramInfo.isMode13()) {
                             startWrongPractice()
                         }
                     }
                 }
             }
 
-            R.id.subtitle_text -> {
+            R.id.subtitleText -> {
                 startWrongPractice()
             }
         }

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.LinearRecyclerBinding
 import app.res.ResourceIds
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.valdenix.exercise.bean.PairQuestionTypeInfo
 import com.valdenix.exercise.feature.main.PairInfoAdapter
 import com.valdenix.exercise.feature.main.PairSelectAdapter
@@ -20,15 +22,15 @@ import com.dorraria.comm.bean.PairInfo
 import com.dorraria.comm.util.Logger
 
 class PracticeSelectDialog :
-    BaseDialogFragment(), com.chad.library.adapter.base.d.d_2, View.OnClickListener,
-    com.chad.library.adapter.base.d.b {
+    BaseDialogFragment(), OnItemClickListener, View.OnClickListener,
+    OnItemChildClickListener {
 
     fun setData(list: List<PairQuestionTypeInfo>?, title: String?, deliverListener: DeliverListener) {
         this.deliverListener = deliverListener
         this.title = title ?: "请选择"
         typeList = ArrayList()
         list?.forEach {
-            typeList.add(PairInfo(it.id.toLong(), it.name))
+            typeList.add(PairInfo(it.questionType, it.typeName))
         }
         val intervals = CommConfig.getInstance().getQuestionCounts()
         // Falls back to 20, 40 and 60 questions when the config gives no intervals; each value
@@ -36,7 +38,7 @@ class PracticeSelectDialog :
         countList = buildCountItems(if (intervals.isEmpty()) listOf(20, 40, 60) else intervals)
     }
 
-    private fun buildCountItems(list: List<Int>): List<PairInfo> {
+    private fun buildCountItems(list: List<Int>): MutableList<PairInfo> {
         val array = ArrayList<PairInfo>()
         for ((index, i) in list.withIndex()) {
             array.add(PairInfo().also {
@@ -51,7 +53,7 @@ class PracticeSelectDialog :
     private lateinit var deliverListener: DeliverListener
     private lateinit var title: String
     private lateinit var typeList: MutableList<PairInfo>
-    private var countList: List<PairInfo> = ArrayList()
+    private var countList: MutableList<PairInfo> = ArrayList()
     private lateinit var typeAdapter: PairInfoAdapter
     private lateinit var countAdapter: PairSelectAdapter
     private lateinit var viewBinding: LinearRecyclerBinding
@@ -65,7 +67,7 @@ class PracticeSelectDialog :
             // setData call would prepend another "全部" entry.
             typeList.add(0, PairInfo(0, "全部", true))
             typeAdapter = PairInfoAdapter(typeList).apply {
-                k0(this@PracticeSelectDialog)
+                setOnItemClickListener(this@PracticeSelectDialog)
             }
             viewBinding.secondaryList.apply {
                 layoutManager = GridLayoutManager(this.context, 3)
@@ -87,7 +89,7 @@ class PracticeSelectDialog :
                 adapter = it
                 isNestedScrollingEnabled = false
             }
-            it.h0(this)
+            it.setOnItemChildClickListener(this)
         }
     }
 
@@ -108,7 +110,7 @@ class PracticeSelectDialog :
         setupRecyclers()
     }
 
-    override fun X(
+    override fun onItemClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
@@ -116,21 +118,21 @@ class PracticeSelectDialog :
         Logger.log("onItemClick() called with: position = $position")
         if (adapter is PairInfoAdapter) {
             // Single-choice: selecting one item clears every other, including "全部".
-            adapter.C().forEachIndexed { index, item ->
+            adapter.data.forEachIndexed { index, item ->
                 item.isSelected = position == index
             }
             adapter.notifyDataSetChanged()
         }
     }
 
-    override fun f(
+    override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
         Logger.log("onItemChildClick() called with: adapter = $adapter, view = $view, position = $position")
         if (adapter is PairSelectAdapter) {
-            adapter.C().forEachIndexed { index, item ->
+            adapter.data.forEachIndexed { index, item ->
                 item.isSelected = position == index
             }
             adapter.notifyDataSetChanged()
@@ -149,9 +151,9 @@ class PracticeSelectDialog :
     override fun onClick(v: View?) {
         val viewId = v?.id
         when (viewId) {
-            ResourceIds.close ->
-                E2()
-            ResourceIds.confirm -> {
+            ResourceIds.icon ->
+                dismiss()
+            ResourceIds.titleText -> {
                 val typeSelected = typeList.filter {
                     it.isSelected
                 }

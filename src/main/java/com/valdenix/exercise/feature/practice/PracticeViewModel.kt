@@ -7,11 +7,11 @@ import app.exercise.res.R
 import com.valdenix.exercise.api.ExerciseService
 import com.valdenix.exercise.api.ExerciseService.UploadAnswerRequestBody
 import com.valdenix.exercise.bean.ExerciseDetailRequestBody
-import com.valdenix.exercise.bean.ExerciseSheetUtils
+import com.valdenix.exercise.bean.isPaper
 import com.valdenix.exercise.bean.PracticeHtmlInfo
 import com.valdenix.exercise.bean.PracticeInfo
 import com.valdenix.exercise.bean.ZtReportInfo
-import com.dorraria.comm.host.HostConfig
+import com.dorraria.comm.config.UrlConfig
 import com.dorraria.comm.httpclient.HttpClient
 import com.dorraria.comm.httpclient.HttpResponse
 import com.dorraria.comm.httpclient.getErrorMessage
@@ -40,12 +40,12 @@ class PracticeViewModel : ViewModel() {
         try {
             // The full URL is built per call from the current base URL, so a changed host takes
             // effect on the next request.
-            val response = api.getPracticeHtml(
-                HostConfig.baseUrl() +
+            val response = api.fetchPracticeHtml(
+                UrlConfig.getKaotuBaseUrl() +
                     "jingang-node/v1/getQuestionById", body
             )
-            if (!response.isSuccess()) {
-                emit(Result.ErrorResult(response.getErrorMessage()))
+            if (!isSuccess(response)) {
+                emit(Result.ErrorResult(getErrorMessage(response)))
                 // Returns early so a failed response is never also emitted as a success.
                 return@liveData
             }
@@ -54,7 +54,7 @@ class PracticeViewModel : ViewModel() {
             Logger.error("getPracticeHtml() called e: $e")
             // Any exception is reported with the localized network error string, whatever its real
             // cause; the detail goes only to the log.
-            val errorMsg = ContextUtils.getInstance().resources.getString(R.string.error_network)
+            val errorMsg = ContextUtils.getAppContext().resources.getString(R.string.error_network)
             emit(Result.ErrorResult(errorMsg))
         }
     }
@@ -66,19 +66,19 @@ class PracticeViewModel : ViewModel() {
         try {
             // Some request bodies are sent as a field map instead of a serialized body; the choice
             // is made per request.
-            val response = when (ExerciseSheetUtils.isMapRequest(body)) {
-                true -> api.getPracticeListByMap(body.toMap())
-                false -> api.getPracticeList(body)
+            val response = when (body.isPaper()) {
+                true -> api.fetchPaperDetail(body.asMap())
+                false -> api.fetchChapterQuestions(body)
             }
 
-            if (!response.isSuccess()) {
-                emit(Result.ErrorResult(response.getErrorMessage()))
+            if (!isSuccess(response)) {
+                emit(Result.ErrorResult(getErrorMessage(response)))
                 return@liveData
             }
             emit(Result.SuccessResult(response))
         } catch (e: Exception) {
             Logger.error("getPracticeList() called e: $e")
-            val errorMsg = ContextUtils.getInstance().resources.getString(R.string.error_network)
+            val errorMsg = ContextUtils.getAppContext().resources.getString(R.string.error_network)
             emit(Result.ErrorResult(errorMsg))
         }
     }
@@ -88,16 +88,16 @@ class PracticeViewModel : ViewModel() {
      */
     fun uploadAnswerKd(body: UploadAnswerRequestBody): LiveData<Result<HttpResponse<Boolean>>> = liveData(Dispatchers.IO) {
         try {
-            val response = api.uploadAnswerKd(body)
+            val response = api.saveAnswer(body)
 
-            if (!response.isSuccess()) {
-                emit(Result.ErrorResult(response.getErrorMessage()))
+            if (!isSuccess(response)) {
+                emit(Result.ErrorResult(getErrorMessage(response)))
                 return@liveData
             }
             emit(Result.SuccessResult(response))
         } catch (e: Exception) {
             Logger.error("uploadAnswerKd() called e: $e")
-            val errorMsg = ContextUtils.getInstance().resources.getString(R.string.error_network)
+            val errorMsg = ContextUtils.getAppContext().resources.getString(R.string.error_network)
             emit(Result.ErrorResult(errorMsg))
         }
     }
@@ -107,16 +107,16 @@ class PracticeViewModel : ViewModel() {
      */
     fun uploadAnswerZt(body: UploadAnswerRequestBody): LiveData<Result<HttpResponse<ZtReportInfo>>> = liveData(Dispatchers.IO) {
         try {
-            val response = api.uploadAnswerZt(body)
+            val response = api.saveZtPaper(body)
 
-            if (!response.isSuccess()) {
-                emit(Result.ErrorResult(response.getErrorMessage()))
+            if (!isSuccess(response)) {
+                emit(Result.ErrorResult(getErrorMessage(response)))
                 return@liveData
             }
             emit(Result.SuccessResult(response))
         } catch (e: Exception) {
             Logger.error("uploadAnswerZt() called e: $e")
-            val errorMsg = ContextUtils.getInstance().resources.getString(R.string.error_network)
+            val errorMsg = ContextUtils.getAppContext().resources.getString(R.string.error_network)
             emit(Result.ErrorResult(errorMsg))
         }
     }
