@@ -92,6 +92,7 @@ public final class AppServer {
         http.createContext("/", this::serve);
         CommonRoutes.register(this);
         AccountRoutes.register(this);
+        PracticeRoutes.register(this);
     }
 
     /** Starts on a free loopback port with the data file from {@code -Dappserver.data}, else stubs/server/data.json. */
@@ -143,6 +144,23 @@ public final class AppServer {
      */
     public AppServer route(String path, Api api, boolean login, Handler handler) {
         routes.put(path, new Route(api, login, handler));
+        return this;
+    }
+
+    /**
+     * Serves the paths under {@code prefix} ("files/") with a plain handler (file bodies, not the JSON envelope);
+     * each request is listed in {@link #requests()} like the routes', with its Range header when it has one.
+     */
+    public AppServer files(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext("/" + prefix, ex -> {
+            String range = ex.getRequestHeaders().getFirst("Range");
+            requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + (range == null ? "" : " " + range));
+            try {
+                handler.handle(ex);
+            } finally {
+                ex.close();
+            }
+        });
         return this;
     }
 
