@@ -29,6 +29,14 @@ public class ServerApplication extends AppApplication {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         }
+        // a new process starts without a signed-in user in memory (prefs are new for each test too)
+        try {
+            java.lang.reflect.Field instance = com.dorraria.comm.util.UserManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putString("domdeve", server().baseUrl()).commit();
         HubbleProcess.start(this);

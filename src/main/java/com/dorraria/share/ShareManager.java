@@ -199,7 +199,7 @@ public class ShareManager implements UMShareListener {
     public void onCancel(SHARE_MEDIA share_media) {
         Logger.debug(TAG, "onCancel() called with: share_media = [" + share_media + "]");
         if (null != listener) {
-            listener.onCancel2(toChannel(share_media));
+            listener.onCancel(toChannel(share_media));
         }
     }
 
@@ -216,7 +216,7 @@ public class ShareManager implements UMShareListener {
     public void onResult(SHARE_MEDIA share_media) {
         Logger.debug(TAG, "onResult() called with: share_media = [" + share_media + "]");
         if (null != listener) {
-            listener.onResult2(toChannel(share_media));
+            listener.onResult(toChannel(share_media));
         }
     }
 
@@ -233,7 +233,7 @@ public class ShareManager implements UMShareListener {
      */
     public static class ShareListener {
 
-        public void onCancel2(int type) {
+        public void onCancel(int type) {
             Logger.debug(TAG, "onCancel() called with: type = [" + type + "]");
         }
 
@@ -241,7 +241,7 @@ public class ShareManager implements UMShareListener {
             Logger.error(TAG, "onError() called with: type = [" + type + "], throwable = [" + throwable + "]");
         }
 
-        public void onResult2(int type) {
+        public void onResult(int type) {
             Logger.debug(TAG, "share onResult() called with: type = [" + type + "]");
         }
 

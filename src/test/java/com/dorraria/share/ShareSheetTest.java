@@ -64,7 +64,7 @@ public class ShareSheetTest {
 
     private final ShareManager.ShareListener listener = new ShareManager.ShareListener() {
         @Override
-        public void onResult2(int type) {
+        public void onResult(int type) {
             events.add("result " + type);
         }
 
