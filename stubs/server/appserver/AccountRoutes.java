@@ -5,14 +5,17 @@ import static appserver.AppServer.Api.NOHTTP;
 
 import appserver.AppServer.ApiError;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 /**
  * Account routes of the JSON-POST stack, with the param names that AccountPresenter,
  * LogoutPresenter and ProfileEditPresenter send. A login opens a session whose token is both in the
  * answered UserInfo and in the {@code token} cookie.
  */
 final class AccountRoutes {
-    /** SMS purposes as the app sends them: 1 login/sign-up, 2 reset password (3 change password, 4 account deletion). */
-    static final int SMS_LOGIN = 1, SMS_RESET = 2;
+    /** SMS purposes as the app sends them: 1 login/sign-up, 2 reset password, 3 change password, 4 account deletion. */
+    static final int SMS_LOGIN = 1, SMS_RESET = 2, SMS_CHANGE_PASSWORD = 3, SMS_CANCEL = 4;
 
     private AccountRoutes() {
     }
@@ -39,6 +42,7 @@ final class AccountRoutes {
         s.route("account/login", NOHTTP, false, req -> {
             Db.User u = db.userByPhone(req.require("user"));
             String pass = req.param("pass");
+            if (u == null && db.deletedPhone(req.param("user"))) throw ApiError.of("该账号已注销");
             if (u == null || u.password == null || !u.password.equals(pass)) throw ApiError.of("手机号或密码错误");
             return openSession(db, req, u);
         });
@@ -72,6 +76,48 @@ final class AccountRoutes {
                 if (req.params().containsKey("follows")) u.follows = req.param("follows");
             }
             return null;
+        });
+
+        // PasswordEditPresenter: a new password, confirmed, with a code sent (type 3) to the user's own phone.
+        s.route("account/editPassWord", NOHTTP, true, req -> {
+            Db.User u = req.user();
+            String password = req.require("new_pass");
+            if (!password.equals(req.param("confirm_new_pass"))) throw ApiError.of("两次输入的密码不一致");
+            if (password.length() < 6) throw ApiError.of("密码至少6位");
+            if (!db.consumeSms(u.phoneNo, SMS_CHANGE_PASSWORD, req.param("code_msg"))) throw ApiError.of("验证码错误或已失效");
+            synchronized (db) {
+                u.password = password;
+            }
+            return null;
+        });
+
+        // CancelAccountPresenter.checkCancelUser: a signed-in, live account may be deleted.
+        s.route("account/isCancelUser", NOHTTP, true, req -> null);
+
+        // CancelAccountPresenter.cancelAccount: the user's own phone and the code sent to it (type 4).
+        s.route("account/acountCancel", NOHTTP, true, req -> {
+            Db.User u = req.user();
+            if (!u.phoneNo.equals(req.param("iphone"))) throw ApiError.of("手机号与当前账号不符");
+            if (!db.consumeSms(u.phoneNo, SMS_CANCEL, req.param("code_msg"))) throw ApiError.of("验证码错误或已失效");
+            db.deleteUser(u);
+            req.setCookie("token=; Path=/; Max-Age=0");
+            return null;
+        });
+
+        // AccountPresenter.shanyanLogin: the carrier's token stands for the SIM's number (the carrier SDK's stand-in
+        // makes it "shanyan:" + number, Base64 URL-safe; the real server asks the carrier). Like an SMS login it
+        // signs up a new number.
+        s.route("account/shanyanLogin", NOHTTP, false, req -> {
+            String phone;
+            try {
+                phone = new String(Base64.getUrlDecoder().decode(req.require("token")), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                phone = "";
+            }
+            if (!phone.matches("shanyan:1[0-9]{10}")) throw ApiError.of("一键登录失败，请使用其他方式登录");
+            phone = phone.substring("shanyan:".length());
+            Db.User u = db.userByPhone(phone);
+            return openSession(db, req, u != null ? u : db.signUp(phone));
         });
 
         s.route("account/logout", NOHTTP, true, req -> {

@@ -72,9 +72,15 @@ public final class AppServer {
     private record Route(Api api, boolean login, Handler handler) {
     }
 
+    /** A download route: the body's bytes, no envelope. */
+    public interface Download {
+        byte[] bytes(Req req);
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Download> downloads = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final Db db;
     private final HttpServer http;
@@ -92,6 +98,7 @@ public final class AppServer {
         http.createContext("/", this::serve);
         CommonRoutes.register(this);
         AccountRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Starts on a free loopback port with the data file from {@code -Dappserver.data}, else stubs/server/data.json. */
@@ -146,11 +153,28 @@ public final class AppServer {
         return this;
     }
 
+    /** Registers a download: any method on {@code path} answers the bytes (404 when they are null). */
+    public AppServer download(String path, Download body) {
+        downloads.put(path, body);
+        return this;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             String line = ex.getRequestMethod() + " /" + path;
             requests.add(line);
+            Download download = downloads.get(path);
+            byte[] bytes = download == null ? null : download.bytes(Req.parse(ex, path, db));
+            if (bytes != null) {
+                System.err.println("[appserver] " + line + " -> " + bytes.length + " bytes");
+                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                ex.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(bytes);
+                }
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 System.err.println("[appserver] " + line + " -> 404");

@@ -35,14 +35,21 @@ public final class Db {
         public int grade;
         public int sex;
         public String follows;
+        /** Set when the account was deleted (account/acountCancel); a deleted user is found by no lookup but its own. */
+        public boolean deleted;
     }
+
+    /** How long an SMS code stays valid (the app says 15 minutes). */
+    public static final long SMS_TTL_MILLIS = 15 * 60 * 1000L;
 
     private final JsonObject data;
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, Long> sessions = new LinkedHashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();   // phone + "/" + type -> code
+    private final Map<String, Long> smsIssued = new HashMap<>();    // phone + "/" + type -> when issued
     private final Map<String, String> lastSms = new HashMap<>();    // phone -> latest code
     private final SecureRandom random = new SecureRandom();
+    private long clockOffset;                                       // added to the system clock, see advanceClock
 
     private Db(JsonObject data) {
         this.data = data;
@@ -70,14 +77,30 @@ public final class Db {
 
     public synchronized User userByPhone(String phone) {
         for (User u : users.values()) {
-            if (u.phoneNo != null && u.phoneNo.equals(phone)) return u;
+            if (!u.deleted && u.phoneNo != null && u.phoneNo.equals(phone)) return u;
         }
         return null;
     }
 
+    /** Whether a deleted account had this phone (and no live one has it now). */
+    public synchronized boolean deletedPhone(String phone) {
+        if (userByPhone(phone) != null) return false;
+        for (User u : users.values()) {
+            if (u.deleted && phone.equals(u.phoneNo)) return true;
+        }
+        return false;
+    }
+
+    /** Deletes the account: marked deleted, every session of it closed. */
+    public synchronized void deleteUser(User u) {
+        u.deleted = true;
+        sessions.values().removeIf(uid -> uid == u.uid);
+    }
+
     public synchronized User userByToken(String token) {
         Long uid = token == null ? null : sessions.get(token);
-        return uid == null ? null : users.get(uid);
+        User u = uid == null ? null : users.get(uid);
+        return u == null || u.deleted ? null : u;
     }
 
     /** A new user for a phone that has none: next uid, default nick name, no password. */
@@ -133,16 +156,30 @@ public final class Db {
     public synchronized String issueSms(String phone, int type) {
         String code = String.format("%04d", random.nextInt(10000));
         smsCodes.put(phone + "/" + type, code);
+        smsIssued.put(phone + "/" + type, now());
         lastSms.put(phone, code);
         return code;
     }
 
-    /** True, and the code is used up, if it is the one last issued for this phone and purpose. */
+    /**
+     * True, and the code is used up, if it is the one last issued for this phone and purpose and
+     * not older than {@link #SMS_TTL_MILLIS}.
+     */
     public synchronized boolean consumeSms(String phone, int type, String code) {
         String key = phone + "/" + type;
         if (code == null || !code.equals(smsCodes.get(key))) return false;
         smsCodes.remove(key);
-        return true;
+        return now() - smsIssued.remove(key) <= SMS_TTL_MILLIS;
+    }
+
+    /** The server's clock. */
+    public synchronized long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Moves the server's clock on, as time passing would (SMS codes expire). */
+    public synchronized void advanceClock(long millis) {
+        clockOffset += millis;
     }
 
     public synchronized String lastSmsCode(String phone) {

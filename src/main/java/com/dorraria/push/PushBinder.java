@@ -1,10 +1,10 @@
 package com.dorraria.push;
 
-import com.dorraria.comm.api.ApiUrls;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.base.BaseView;
-import com.dorraria.comm.cache.HttpClient;
+import com.dorraria.comm.cache.HttpClient2;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.cache.JsonPostRequest;
 import com.dorraria.comm.http.core.ResponseCallback;
 import com.dorraria.comm.util.PreferenceUtils;
@@ -33,7 +33,7 @@ public class PushBinder extends BasePresenter<BaseView> {
         String uTpaId = pushId;
         data.put("vendor", String.valueOf(vendor));
         data.put("push_cid", uTpaId);
-        HttpClient.startRequest(new JsonPostRequest(ApiUrls.getUrl("account/bindDevice"), data,
+        HttpClient2.startRequest(new JsonPostRequest(UrlConfig.buildUrl("account/bindDevice"), data,
                 new ResponseCallback<BBObject>() {
                     @Override
                     public void onRequestStart() {
@@ -48,7 +48,7 @@ public class PushBinder extends BasePresenter<BaseView> {
                     }
 
                     @Override
-                    public void onException(String msg, int status) {
+                    public void onException2(String msg, int status) {
 
                     }
 
@@ -66,7 +66,7 @@ public class PushBinder extends BasePresenter<BaseView> {
         Map<String, String> data = new HashMap<>();
         data.put("uid", String.valueOf(uid));
         data.put("push_cid", pushId);
-        HttpClient.startRequest(new JsonPostRequest(ApiUrls.getUrl("account/unbindDevice"), data,
+        HttpClient2.startRequest(new JsonPostRequest(UrlConfig.buildUrl("account/unbindDevice"), data,
                 new ResponseCallback<BBObject>() {
                     @Override
                     public void onRequestStart() {
@@ -79,7 +79,7 @@ public class PushBinder extends BasePresenter<BaseView> {
                     }
 
                     @Override
-                    public void onException(String msg, int status) {
+                    public void onException2(String msg, int status) {
 
                     }
 

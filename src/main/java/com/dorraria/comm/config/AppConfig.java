@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.PreferenceUtils;
+import com.dorraria.tiku.login.LoginHelper;
 
 /**
  * Start-up configuration: the server address and the third-party libraries.
@@ -34,5 +35,7 @@ public class AppConfig {
         AppInitializer.preInitUmeng();
         AppInitializer.initUmeng();
         AppInitializer.initX5();
+        LoginHelper.initAuthSdk();
+        LoginHelper.fetchPhoneInfoStatus();
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -15,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.dorraria.comm.base.MessageDialog;
+import com.dorraria.comm.util.ContextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +50,14 @@ public class PermissionHelper {
             }
         }
         ask(activity, callback, missing);
+    }
+
+    /**
+     * Whether the app may hand a package to the installer (always before Android 8).
+     */
+    public static boolean hasInstallPermission() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                || ContextUtils.getAppContext().getPackageManager().canRequestPackageInstalls();
     }
 
     public static void requestPermissions(FragmentActivity activity, PermissionCallback callback, String... permissions) {

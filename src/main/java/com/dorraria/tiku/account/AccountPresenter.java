@@ -1,6 +1,6 @@
 package com.dorraria.tiku.account;
 
-import com.dorraria.comm.api.ApiConfig;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.cache.HttpClient2;
@@ -30,7 +30,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         addCall(
                 HttpClient2.startRequest(
                         new JsonPostRequest(
-                                ApiConfig.getUrl("account/login"),
+                                UrlConfig.buildUrl("account/login"),
                                 requestParams,
                                 new ResponseCallback<BBObject<UserInfo>>() {
                                     @Override
@@ -76,7 +76,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         addCall(
                 HttpClient2.startRequest(
                         new JsonPostRequest(
-                                ApiConfig.getUrl("account/shanyanLogin"),
+                                UrlConfig.buildUrl("account/shanyanLogin"),
                                 requestParams,
                                 new ResponseCallback<BBObject<UserInfo>>() {
                                     @Override
@@ -117,7 +117,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         addCall(
                 HttpClient2.startRequest(
                         new JsonPostRequest(
-                                ApiConfig.getUrl("account/smsLogin"),
+                                UrlConfig.buildUrl("account/smsLogin"),
                                 requestParams,
                                 new ResponseCallback<BBObject<UserInfo>>() {
                                     @Override
@@ -159,7 +159,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         addCall(
                 HttpClient2.startRequest(
                         new JsonPostRequest(
-                                ApiConfig.getUrl("account/phoneSendSms"),
+                                UrlConfig.buildUrl("account/phoneSendSms"),
                                 requestParams,
                                 new ResponseCallback<BBObject>() {
                                     // No error override is present, so failures go to the default
@@ -200,7 +200,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
         addCall(
                 HttpClient2.startRequest(
                         new JsonPostRequest(
-                                ApiConfig.getUrl("account/resetPassword"),
+                                UrlConfig.buildUrl("account/resetPassword"),
                                 requestParams,
                                 new ResponseCallback<BBObject>() {
                                     @Override

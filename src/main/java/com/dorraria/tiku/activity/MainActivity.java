@@ -14,6 +14,7 @@ import com.dorraria.comm.base.BaseActivity;
 import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.tiku.R;
 import com.dorraria.tiku.binding.ActivityMainBinding;
+import com.dorraria.tiku.fragment.UserFragment;
 import com.dorraria.tiku.presenter.main.MainPresenter;
 import com.dorraria.tiku.presenter.main.MainView;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -55,6 +56,8 @@ public class MainActivity extends BaseActivity implements MainView {
         tabs.add(new Tab("练习", R.drawable.tab_practice_on, R.drawable.tab_practice_off));
         tabs.add(new Tab("我的", R.drawable.tab_mine_on, R.drawable.tab_mine_off));
         binding.tabLayout.setTabData(tabs);
+        // the mine tab, the third
+        pages.add(new UserFragment());
         binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {

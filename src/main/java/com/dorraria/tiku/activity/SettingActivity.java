@@ -77,13 +77,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void showLogoutSuccess() {
         // The device is unbound only when a stored utpid exists; a null or empty value skips the
         // unbind, but local logout still runs.
-        String utpId = PreferenceUtils.getString("user", "utpid", null);
+        String utpId = PreferenceUtils.getString2("user", "utpid", null);
         if (!TextUtils.isEmpty(utpId)){
             // The uid is read before UserManager.logout() below, since that call ends the session.
             new PushBinder(null).unbindDevice(UserManager.getInstance().getUid(),utpId);
         }
         UserManager.getInstance().logout();
-        closePage();
+        finish();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // pages.
         if (ClickThrottle.isDoubleClick()) return;
         switch (v.getId()) {
-            case R.id.titleBack:
-                closePage();
+            case R.id.tv_back:
+                finish();
                 break;
             case R.id.functionBar:
                 AppFragmentActivity.start(this, 4);

@@ -95,7 +95,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
     // Lookups run in field order; id always holds the id being looked up, so the error names the
     // first missing view.
     missingId: {
-      id = R.id.label;
+      id = R.id.btn_submit;
       TextView label = (TextView) rootView.findViewById(id);
       if (label == null) {
         break missingId;
@@ -119,13 +119,13 @@ public final class ActivityRegisterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.clearPhoneButton;
+      id = R.id.iv_clear_pwd;
       ImageView clearPhoneButton = (ImageView) rootView.findViewById(id);
       if (clearPhoneButton == null) {
         break missingId;
       }
 
-      id = R.id.clearCodeButton;
+      id = R.id.iv_clear_repeat_pwd;
       ImageView clearCodeButton = (ImageView) rootView.findViewById(id);
       if (clearCodeButton == null) {
         break missingId;
@@ -139,7 +139,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
 
       // getCodeButton and submitButton are TextViews, not Button widgets, so the layout must
       // declare them with a matching type.
-      id = R.id.getCodeButton;
+      id = R.id.btn_get_code;
       TextView getCodeButton = (TextView) rootView.findViewById(id);
       if (getCodeButton == null) {
         break missingId;

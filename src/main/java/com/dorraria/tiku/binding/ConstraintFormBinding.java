@@ -13,52 +13,52 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dorraria.comm.statusBar.StatusBarView;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds constraint_form; field names differ from ids: secondInput comes from thirdInput, iconImage
- * from secondImage, secondText from textView1, fourthText from textView5.
+ * Binds constraint_form, the SMS-code login form; each view is looked up under the id that the
+ * click handler of LoginVerifyCodeFragment compares.
  */
-public final class ConstraintFormBinding implements a_2 {
+public final class ConstraintFormBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final AppCompatImageView backImage;
+  public final AppCompatImageView clearPhone;
 
-  public final AppCompatEditText firstInput;
+  public final AppCompatEditText phoneInput;
 
-  public final TextView firstText;
+  public final TextView protocolText;
 
-  public final TextView secondText;
+  public final TextView sendCodeText;
 
-  public final TextView thirdText;
+  public final TextView loginButton;
 
-  public final TextView fourthText;
+  public final TextView pwdLoginText;
 
-  public final TextView titleText;
+  public final TextView skipText;
 
-  public final ImageView iconImage;
+  public final ImageView agreementCheck;
 
-  public final AppCompatEditText secondInput;
+  public final AppCompatEditText codeInput;
 
   private ConstraintFormBinding(ConstraintLayout rootView,
-      TextView firstText, AppCompatEditText firstInput,
-      AppCompatEditText secondInput, AppCompatImageView backImage, ImageView iconImage,
-      StatusBarView statusBar, TextView secondText, TextView thirdText,
-      TextView fourthText, TextView titleText) {
+      TextView protocolText, AppCompatEditText phoneInput,
+      AppCompatEditText codeInput, AppCompatImageView clearPhone, ImageView agreementCheck,
+      StatusBarView statusBar, TextView sendCodeText, TextView loginButton,
+      TextView pwdLoginText, TextView skipText) {
     this.rootView = rootView;
-    this.backImage = backImage;
-    this.firstInput = firstInput;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
-    this.titleText = titleText;
-    this.iconImage = iconImage;
-    this.secondInput = secondInput;
+    this.clearPhone = clearPhone;
+    this.phoneInput = phoneInput;
+    this.protocolText = protocolText;
+    this.sendCodeText = sendCodeText;
+    this.loginButton = loginButton;
+    this.pwdLoginText = pwdLoginText;
+    this.skipText = skipText;
+    this.agreementCheck = agreementCheck;
+    this.codeInput = codeInput;
   }
 
   @Override
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -78,33 +78,33 @@ public final class ConstraintFormBinding implements a_2 {
     int id;
     // A null lookup breaks out with id at that view, so only the first absent view is reported.
     missingId: {
-      id = R.id.firstText;
-      TextView firstText = rootView.findViewById(id);
-      if (firstText == null) {
+      id = R.id.tv_protocol;
+      TextView protocolText = rootView.findViewById(id);
+      if (protocolText == null) {
         break missingId;
       }
 
-      id = R.id.firstInput;
-      AppCompatEditText firstInput = rootView.findViewById(id);
-      if (firstInput == null) {
+      id = R.id.et_phone;
+      AppCompatEditText phoneInput = rootView.findViewById(id);
+      if (phoneInput == null) {
         break missingId;
       }
 
-      id = R.id.thirdInput;
-      AppCompatEditText secondInput = rootView.findViewById(id);
-      if (secondInput == null) {
+      id = R.id.et_verify_code;
+      AppCompatEditText codeInput = rootView.findViewById(id);
+      if (codeInput == null) {
         break missingId;
       }
 
-      id = R.id.backImage;
-      AppCompatImageView backImage = rootView.findViewById(id);
-      if (backImage == null) {
+      id = R.id.tv_cancel;
+      AppCompatImageView clearPhone = rootView.findViewById(id);
+      if (clearPhone == null) {
         break missingId;
       }
 
-      id = R.id.secondImage;
-      ImageView iconImage = rootView.findViewById(id);
-      if (iconImage == null) {
+      id = R.id.iv_xieyi_icon;
+      ImageView agreementCheck = rootView.findViewById(id);
+      if (agreementCheck == null) {
         break missingId;
       }
 
@@ -115,34 +115,34 @@ public final class ConstraintFormBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.textView1;
-      TextView secondText = rootView.findViewById(id);
-      if (secondText == null) {
+      id = R.id.tv_sent_sms;
+      TextView sendCodeText = rootView.findViewById(id);
+      if (sendCodeText == null) {
         break missingId;
       }
 
-      id = R.id.thirdText;
-      TextView thirdText = rootView.findViewById(id);
-      if (thirdText == null) {
+      id = R.id.btn_login;
+      TextView loginButton = rootView.findViewById(id);
+      if (loginButton == null) {
         break missingId;
       }
 
-      id = R.id.textView5;
-      TextView fourthText = rootView.findViewById(id);
-      if (fourthText == null) {
+      id = R.id.tv_login_pwd;
+      TextView pwdLoginText = rootView.findViewById(id);
+      if (pwdLoginText == null) {
         break missingId;
       }
 
-      id = R.id.titleText;
-      TextView titleText = rootView.findViewById(id);
-      if (titleText == null) {
+      id = R.id.tv_skip;
+      TextView skipText = rootView.findViewById(id);
+      if (skipText == null) {
         break missingId;
       }
 
       // Needs a ConstraintLayout root.
-      return new ConstraintFormBinding((ConstraintLayout) rootView, firstText, firstInput,
-          secondInput, backImage, iconImage, statusBar, secondText, thirdText, fourthText,
-          titleText);
+      return new ConstraintFormBinding((ConstraintLayout) rootView, protocolText, phoneInput,
+          codeInput, clearPhone, agreementCheck, statusBar, sendCodeText, loginButton, pwdLoginText,
+          skipText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

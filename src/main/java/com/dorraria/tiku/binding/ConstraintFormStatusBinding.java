@@ -13,59 +13,58 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dorraria.comm.statusBar.StatusBarView;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds constraint_form_status; the status_bar view must exist but is not kept in a field.
  */
-public final class ConstraintFormStatusBinding implements a_2 {
+public final class ConstraintFormStatusBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final AppCompatImageView backImage;
+  public final AppCompatImageView clearPhone;
 
-  public final AppCompatEditText firstInput;
+  public final AppCompatEditText phoneInput;
 
-  public final TextView firstText;
+  public final TextView protocolText;
 
-  public final ImageView firstImage;
+  public final ImageView passwordToggle;
 
-  public final ImageView secondImage;
+  public final ImageView agreementCheck;
 
-  public final AppCompatEditText secondInput;
+  public final AppCompatEditText passwordInput;
 
-  public final TextView secondText;
+  public final TextView loginButton;
 
-  public final TextView thirdText;
+  public final TextView codeLoginText;
 
-  public final TextView fourthText;
+  public final TextView forgetPwdText;
 
-  public final TextView titleText;
+  public final TextView skipText;
 
   /**
-   * Argument order follows the lookup order in bind, not field order; firstImage is the iconImage
-   * view.
+   * Argument order follows the lookup order in bind, not field order.
    */
   private ConstraintFormStatusBinding(ConstraintLayout rootView,
-      TextView firstText, AppCompatEditText firstInput,
-      AppCompatEditText secondInput, AppCompatImageView backImage,
-      ImageView firstImage, ImageView secondImage, StatusBarView statusBar,
-      TextView secondText, TextView thirdText, TextView fourthText,
-      TextView titleText) {
+      TextView protocolText, AppCompatEditText phoneInput,
+      AppCompatEditText passwordInput, AppCompatImageView clearPhone,
+      ImageView passwordToggle, ImageView agreementCheck, StatusBarView statusBar,
+      TextView loginButton, TextView codeLoginText, TextView forgetPwdText,
+      TextView skipText) {
     this.rootView = rootView;
-    this.backImage = backImage;
-    this.firstInput = firstInput;
-    this.firstText = firstText;
-    this.firstImage = firstImage;
-    this.secondImage = secondImage;
-    this.secondInput = secondInput;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
-    this.titleText = titleText;
+    this.clearPhone = clearPhone;
+    this.phoneInput = phoneInput;
+    this.protocolText = protocolText;
+    this.passwordToggle = passwordToggle;
+    this.agreementCheck = agreementCheck;
+    this.passwordInput = passwordInput;
+    this.loginButton = loginButton;
+    this.codeLoginText = codeLoginText;
+    this.forgetPwdText = forgetPwdText;
+    this.skipText = skipText;
   }
 
   @Override
-  public ConstraintLayout a() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -85,40 +84,39 @@ public final class ConstraintFormStatusBinding implements a_2 {
     int id;
     // Lookup runs in constructor-argument order; the first missing id stops it and is reported.
     missingId: {
-      id = R.id.firstText;
-      TextView firstText = rootView.findViewById(id);
-      if (firstText == null) {
+      id = R.id.tv_protocol;
+      TextView protocolText = rootView.findViewById(id);
+      if (protocolText == null) {
         break missingId;
       }
 
-      id = R.id.firstInput;
-      AppCompatEditText firstInput = rootView.findViewById(id);
-      if (firstInput == null) {
+      id = R.id.et_phone;
+      AppCompatEditText phoneInput = rootView.findViewById(id);
+      if (phoneInput == null) {
         break missingId;
       }
 
-      id = R.id.secondInput;
-      AppCompatEditText secondInput = rootView.findViewById(id);
-      if (secondInput == null) {
+      id = R.id.et_pwd;
+      AppCompatEditText passwordInput = rootView.findViewById(id);
+      if (passwordInput == null) {
         break missingId;
       }
 
-      id = R.id.backImage;
-      AppCompatImageView backImage = rootView.findViewById(id);
-      if (backImage == null) {
+      id = R.id.tv_cancel;
+      AppCompatImageView clearPhone = rootView.findViewById(id);
+      if (clearPhone == null) {
         break missingId;
       }
 
-      // The iconImage id goes to the field firstImage, while secondImage keeps its own id.
-      id = R.id.iconImage;
-      ImageView firstImage = rootView.findViewById(id);
-      if (firstImage == null) {
+      id = R.id.tv_show_pwd;
+      ImageView passwordToggle = rootView.findViewById(id);
+      if (passwordToggle == null) {
         break missingId;
       }
 
-      id = R.id.secondImage;
-      ImageView secondImage = rootView.findViewById(id);
-      if (secondImage == null) {
+      id = R.id.iv_xieyi_icon;
+      ImageView agreementCheck = rootView.findViewById(id);
+      if (agreementCheck == null) {
         break missingId;
       }
 
@@ -129,34 +127,34 @@ public final class ConstraintFormStatusBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.secondText;
-      TextView secondText = rootView.findViewById(id);
-      if (secondText == null) {
+      id = R.id.btn_login;
+      TextView loginButton = rootView.findViewById(id);
+      if (loginButton == null) {
         break missingId;
       }
 
-      id = R.id.thirdText;
-      TextView thirdText = rootView.findViewById(id);
-      if (thirdText == null) {
+      id = R.id.tv_pwd_login;
+      TextView codeLoginText = rootView.findViewById(id);
+      if (codeLoginText == null) {
         break missingId;
       }
 
-      id = R.id.fourthText;
-      TextView fourthText = rootView.findViewById(id);
-      if (fourthText == null) {
+      id = R.id.tv_login_forget_pwd;
+      TextView forgetPwdText = rootView.findViewById(id);
+      if (forgetPwdText == null) {
         break missingId;
       }
 
-      id = R.id.titleText;
-      TextView titleText = rootView.findViewById(id);
-      if (titleText == null) {
+      id = R.id.tv_skip;
+      TextView skipText = rootView.findViewById(id);
+      if (skipText == null) {
         break missingId;
       }
 
       // Needs a ConstraintLayout root.
-      return new ConstraintFormStatusBinding((ConstraintLayout) rootView, firstText, firstInput,
-          secondInput, backImage, firstImage, secondImage, statusBar, secondText, thirdText,
-          fourthText, titleText);
+      return new ConstraintFormStatusBinding((ConstraintLayout) rootView, protocolText, phoneInput,
+          passwordInput, clearPhone, passwordToggle, agreementCheck, statusBar, loginButton, codeLoginText,
+          forgetPwdText, skipText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds the double_edit_title layout; firstEditText comes from id editText1 and secondEditText
- * from id firstInput.
+ * Binds the double_edit_title layout; firstEditText comes from id et_content and secondEditText
+ * from id et_phone.
  */
-public final class DoubleEditTitleBinding implements a_2 {
+public final class DoubleEditTitleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final EditText firstEditText;
@@ -37,7 +37,7 @@ public final class DoubleEditTitleBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -57,13 +57,13 @@ public final class DoubleEditTitleBinding implements a_2 {
     int id;
     // The first view missing in lookup order is the one named in the NullPointerException.
     missingId: {
-      id = R.id.editText1;
+      id = R.id.et_content;
       EditText editText1 = rootView.findViewById(id);
       if (editText1 == null) {
         break missingId;
       }
 
-      id = R.id.firstInput;
+      id = R.id.et_phone;
       EditText editText2 = rootView.findViewById(id);
       if (editText2 == null) {
         break missingId;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the edit_title layout; every looked-up view is stored in a field.
  */
-public final class EditTitleBinding implements a_2 {
+public final class EditTitleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final EditText editText;
@@ -44,7 +44,7 @@ public final class EditTitleBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -64,7 +64,7 @@ public final class EditTitleBinding implements a_2 {
     int id;
     // A null lookup breaks out with id still set, so the exception names the first absent view.
     missingId: {
-      id = R.id.editText;
+      id = R.id.et_input_domain;
       EditText editText = rootView.findViewById(id);
       if (editText == null) {
         break missingId;
@@ -76,19 +76,19 @@ public final class EditTitleBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.textFont;
+      id = R.id.tv_domain_1;
       TextView font = rootView.findViewById(id);
       if (font == null) {
         break missingId;
       }
 
-      id = R.id.textFont2;
+      id = R.id.tv_domain_2;
       TextView font2 = rootView.findViewById(id);
       if (font2 == null) {
         break missingId;
       }
 
-      id = R.id.textResult;
+      id = R.id.tv_submit;
       TextView result = rootView.findViewById(id);
       if (result == null) {
         break missingId;

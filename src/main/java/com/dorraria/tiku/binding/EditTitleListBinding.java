@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds edit_title_list; input comes from id thirdInput and the four texts from textView1 to
- * textView4 in order.
+ * Binds edit_title_list; input comes from id et_verify_code and the four texts from tv_sent_sms,
+ * second_text, textView3 and textView4 in order.
  */
-public final class EditTitleListBinding implements a_2 {
+public final class EditTitleListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final AppCompatEditText input;
@@ -46,7 +46,7 @@ public final class EditTitleListBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,7 +66,7 @@ public final class EditTitleListBinding implements a_2 {
     int id;
     // Each lookup is checked in order; the first missing id is put in the exception.
     missingId: {
-      id = R.id.thirdInput;
+      id = R.id.et_verify_code;
       AppCompatEditText input = rootView.findViewById(id);
       if (input == null) {
         break missingId;
@@ -78,13 +78,13 @@ public final class EditTitleListBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.textView1;
+      id = R.id.tv_sent_sms;
       TextView firstText = rootView.findViewById(id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = R.id.textView2;
+      id = R.id.second_text;
       TextView secondText = rootView.findViewById(id);
       if (secondText == null) {
         break missingId;

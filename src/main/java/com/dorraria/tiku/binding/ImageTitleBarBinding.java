@@ -15,33 +15,32 @@ import com.dorraria.comm.view.CommTitleBarView;
 import com.dorraria.tiku.R;
 
 /**
- * Binds the icon title bar layout; the text views use the icon-specific ids, not the ids of the
- * two-line layout.
+ * Binds the icon title bar layout; the text views are the request button and the agreement link.
  */
 public final class ImageTitleBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivIcon;
+  public final ImageView icon;
 
   @NonNull
   public final CommTitleBarView titleBar;
 
   @NonNull
-  public final TextView tvPrimaryText;
+  public final TextView primaryText;
 
   @NonNull
-  public final TextView tvSecondaryText;
+  public final TextView secondaryText;
 
-  private ImageTitleBarBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivIcon,
-      @NonNull CommTitleBarView titleBar, @NonNull TextView tvPrimaryText,
-      @NonNull TextView tvSecondaryText) {
+  private ImageTitleBarBinding(@NonNull LinearLayout rootView, @NonNull ImageView icon,
+      @NonNull CommTitleBarView titleBar, @NonNull TextView primaryText,
+      @NonNull TextView secondaryText) {
     this.rootView = rootView;
-    this.ivIcon = ivIcon;
+    this.icon = icon;
     this.titleBar = titleBar;
-    this.tvPrimaryText = tvPrimaryText;
-    this.tvSecondaryText = tvSecondaryText;
+    this.primaryText = primaryText;
+    this.secondaryText = secondaryText;
   }
 
   @Override
@@ -69,8 +68,8 @@ public final class ImageTitleBarBinding implements ViewBinding {
     // message.
     missingId: {
       id = R.id.iv_icon;
-      ImageView ivIcon = rootView.findViewById(id);
-      if (ivIcon == null) {
+      ImageView icon = rootView.findViewById(id);
+      if (icon == null) {
         break missingId;
       }
 
@@ -80,23 +79,21 @@ public final class ImageTitleBarBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field is named tvPrimaryText but it is bound from tv_icon_primary_text, so renaming
-      // the layout id breaks this lookup.
-      id = R.id.tv_icon_primary_text;
-      TextView tvPrimaryText = rootView.findViewById(id);
-      if (tvPrimaryText == null) {
+      id = R.id.btn_primary;
+      TextView primaryText = rootView.findViewById(id);
+      if (primaryText == null) {
         break missingId;
       }
 
-      id = R.id.tv_icon_secondary_text;
-      TextView tvSecondaryText = rootView.findViewById(id);
-      if (tvSecondaryText == null) {
+      id = R.id.tv_agree;
+      TextView secondaryText = rootView.findViewById(id);
+      if (secondaryText == null) {
         break missingId;
       }
 
       // Assumes the root view is a LinearLayout.
-      return new ImageTitleBarBinding((LinearLayout) rootView, ivIcon, titleBar, tvPrimaryText,
-          tvSecondaryText);
+      return new ImageTitleBarBinding((LinearLayout) rootView, icon, titleBar, primaryText,
+          secondaryText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,13 +14,13 @@ import com.dorraria.comm.statusBar.StatusBarView;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds linear_form_status_title; submitText is the view with id firstText and titleText the one
- * with id textView1.
+ * Binds linear_form_status_title; submitText is the view with id tv_get_verify_code and titleText
+ * the one with id bt_login.
  */
-public final class LinearFormStatusTitleBinding implements a_2 {
+public final class LinearFormStatusTitleBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   public final AppCompatImageView backImage;
@@ -56,7 +56,7 @@ public final class LinearFormStatusTitleBinding implements a_2 {
   }
 
   @Override
-  public LinearLayoutCompat a() {
+  public LinearLayoutCompat getRoot() {
     return rootView;
   }
 
@@ -75,37 +75,37 @@ public final class LinearFormStatusTitleBinding implements a_2 {
     int id;
     // The first view missing in this order is named in the exception; later ids are not checked.
     missingId: {
-      id = R.id.firstText;
+      id = R.id.tv_get_verify_code;
       TextView submitText = rootView.findViewById(id);
       if (submitText == null) {
         break missingId;
       }
 
-      id = R.id.firstInput;
+      id = R.id.et_phone;
       AppCompatEditText firstInput = rootView.findViewById(id);
       if (firstInput == null) {
         break missingId;
       }
 
-      id = R.id.secondInput;
+      id = R.id.et_pwd;
       AppCompatEditText secondInput = rootView.findViewById(id);
       if (secondInput == null) {
         break missingId;
       }
 
-      id = R.id.thirdInput;
+      id = R.id.et_verify_code;
       AppCompatEditText thirdInput = rootView.findViewById(id);
       if (thirdInput == null) {
         break missingId;
       }
 
-      id = R.id.backImage;
+      id = R.id.iv_clear;
       AppCompatImageView backImage = rootView.findViewById(id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = R.id.iconImage;
+      id = R.id.iv_look;
       ImageView iconImage = rootView.findViewById(id);
       if (iconImage == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class LinearFormStatusTitleBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.textView1;
+      id = R.id.bt_login;
       TextView titleText = rootView.findViewById(id);
       if (titleText == null) {
         break missingId;

@@ -22,19 +22,19 @@ public final class SearchBarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText etSearchInput;
+  public final EditText searchInput;
 
   @NonNull
-  public final AppCompatImageView ivSearch;
+  public final AppCompatImageView searchIcon;
 
   @NonNull
   public final CommTitleBarView titleBar;
 
-  private SearchBarBinding(@NonNull LinearLayout rootView, @NonNull EditText etSearchInput,
-      @NonNull AppCompatImageView ivSearch, @NonNull CommTitleBarView titleBar) {
+  private SearchBarBinding(@NonNull LinearLayout rootView, @NonNull EditText searchInput,
+      @NonNull AppCompatImageView searchIcon, @NonNull CommTitleBarView titleBar) {
     this.rootView = rootView;
-    this.etSearchInput = etSearchInput;
-    this.ivSearch = ivSearch;
+    this.searchInput = searchInput;
+    this.searchIcon = searchIcon;
     this.titleBar = titleBar;
   }
 
@@ -61,15 +61,15 @@ public final class SearchBarBinding implements ViewBinding {
     int id;
     // If any view is missing, control falls through to the throw with id set to that view's id.
     missingId: {
-      id = R.id.et_search_input;
-      EditText etSearchInput = rootView.findViewById(id);
-      if (etSearchInput == null) {
+      id = R.id.et_nickname;
+      EditText searchInput = rootView.findViewById(id);
+      if (searchInput == null) {
         break missingId;
       }
 
-      id = R.id.iv_search;
-      AppCompatImageView ivSearch = rootView.findViewById(id);
-      if (ivSearch == null) {
+      id = R.id.iv_clear;
+      AppCompatImageView searchIcon = rootView.findViewById(id);
+      if (searchIcon == null) {
         break missingId;
       }
 
@@ -80,7 +80,7 @@ public final class SearchBarBinding implements ViewBinding {
       }
 
       // The root is cast to LinearLayout, so the layout root must stay a LinearLayout.
-      return new SearchBarBinding((LinearLayout) rootView, etSearchInput, ivSearch, titleBar);
+      return new SearchBarBinding((LinearLayout) rootView, searchInput, searchIcon, titleBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -25,62 +25,62 @@ public final class ShadowCardBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final PropertyView pvFifth;
+  public final PropertyView fifthProperty;
 
   @NonNull
-  public final PropertyView pvFirst;
+  public final PropertyView firstProperty;
 
   @NonNull
-  public final PropertyView pvFourth;
+  public final PropertyView fourthProperty;
 
   @NonNull
-  public final PropertyView pvSecond;
+  public final PropertyView secondProperty;
 
   @NonNull
-  public final PropertyView pvSixth;
+  public final PropertyView sixthProperty;
 
   @NonNull
-  public final PropertyView pvThird;
+  public final PropertyView thirdProperty;
 
   @NonNull
-  public final ConstraintLayout clContent;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ShadowLayout slFooter;
+  public final ShadowLayout footerShadow;
 
   @NonNull
-  public final RoundedImageView riAvatar;
+  public final RoundedImageView avatar;
 
   @NonNull
-  public final TextView tvSubtitle;
+  public final TextView subtitleText;
 
   @NonNull
-  public final TextView tvTitle;
+  public final TextView titleText;
 
   @NonNull
-  public final ShadowLayout slHeader;
+  public final ShadowLayout headerShadow;
 
   // ivDecoration must be present in the layout but is not kept as a field
-  private ShadowCardBinding(@NonNull FrameLayout rootView, @NonNull PropertyView pvFifth,
-      @NonNull PropertyView pvFirst, @NonNull PropertyView pvFourth,
-      @NonNull PropertyView pvSecond, @NonNull PropertyView pvSixth,
-      @NonNull PropertyView pvThird, @NonNull ConstraintLayout clContent,
-      @NonNull ShadowLayout slFooter, @NonNull AppCompatImageView ivDecoration,
-      @NonNull RoundedImageView riAvatar, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle,
-      @NonNull ShadowLayout slHeader) {
+  private ShadowCardBinding(@NonNull FrameLayout rootView, @NonNull PropertyView fifthProperty,
+      @NonNull PropertyView firstProperty, @NonNull PropertyView fourthProperty,
+      @NonNull PropertyView secondProperty, @NonNull PropertyView sixthProperty,
+      @NonNull PropertyView thirdProperty, @NonNull ConstraintLayout contentLayout,
+      @NonNull ShadowLayout footerShadow, @NonNull AppCompatImageView ivDecoration,
+      @NonNull RoundedImageView avatar, @NonNull TextView subtitleText, @NonNull TextView titleText,
+      @NonNull ShadowLayout headerShadow) {
     this.rootView = rootView;
-    this.pvFifth = pvFifth;
-    this.pvFirst = pvFirst;
-    this.pvFourth = pvFourth;
-    this.pvSecond = pvSecond;
-    this.pvSixth = pvSixth;
-    this.pvThird = pvThird;
-    this.clContent = clContent;
-    this.slFooter = slFooter;
-    this.riAvatar = riAvatar;
-    this.tvSubtitle = tvSubtitle;
-    this.tvTitle = tvTitle;
-    this.slHeader = slHeader;
+    this.fifthProperty = fifthProperty;
+    this.firstProperty = firstProperty;
+    this.fourthProperty = fourthProperty;
+    this.secondProperty = secondProperty;
+    this.sixthProperty = sixthProperty;
+    this.thirdProperty = thirdProperty;
+    this.contentLayout = contentLayout;
+    this.footerShadow = footerShadow;
+    this.avatar = avatar;
+    this.subtitleText = subtitleText;
+    this.titleText = titleText;
+    this.headerShadow = headerShadow;
   }
 
   @Override
@@ -107,51 +107,51 @@ public final class ShadowCardBinding implements ViewBinding {
     // There are thirteen required lookups in a fixed order. The first one that is absent stops the
     // sequence and is the only id reported.
     missingId: {
-      id = R.id.pv_fifth;
-      PropertyView pvFifth = rootView.findViewById(id);
-      if (pvFifth == null) {
+      id = R.id.divider5;
+      PropertyView fifthProperty = rootView.findViewById(id);
+      if (fifthProperty == null) {
         break missingId;
       }
 
-      id = R.id.pv_first;
-      PropertyView pvFirst = rootView.findViewById(id);
-      if (pvFirst == null) {
+      id = R.id.divider2;
+      PropertyView firstProperty = rootView.findViewById(id);
+      if (firstProperty == null) {
         break missingId;
       }
 
-      id = R.id.pv_fourth;
-      PropertyView pvFourth = rootView.findViewById(id);
-      if (pvFourth == null) {
+      id = R.id.divider4;
+      PropertyView fourthProperty = rootView.findViewById(id);
+      if (fourthProperty == null) {
         break missingId;
       }
 
       id = R.id.pv_second;
-      PropertyView pvSecond = rootView.findViewById(id);
-      if (pvSecond == null) {
+      PropertyView secondProperty = rootView.findViewById(id);
+      if (secondProperty == null) {
         break missingId;
       }
 
-      id = R.id.pv_sixth;
-      PropertyView pvSixth = rootView.findViewById(id);
-      if (pvSixth == null) {
+      id = R.id.divider6;
+      PropertyView sixthProperty = rootView.findViewById(id);
+      if (sixthProperty == null) {
         break missingId;
       }
 
-      id = R.id.pv_third;
-      PropertyView pvThird = rootView.findViewById(id);
-      if (pvThird == null) {
+      id = R.id.divider3;
+      PropertyView thirdProperty = rootView.findViewById(id);
+      if (thirdProperty == null) {
         break missingId;
       }
 
-      id = R.id.cl_content;
-      ConstraintLayout clContent = rootView.findViewById(id);
-      if (clContent == null) {
+      id = R.id.body;
+      ConstraintLayout contentLayout = rootView.findViewById(id);
+      if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.sl_footer;
-      ShadowLayout slFooter = rootView.findViewById(id);
-      if (slFooter == null) {
+      ShadowLayout footerShadow = rootView.findViewById(id);
+      if (footerShadow == null) {
         break missingId;
       }
 
@@ -164,34 +164,33 @@ public final class ShadowCardBinding implements ViewBinding {
       }
 
       id = R.id.ri_avatar;
-      RoundedImageView riAvatar = rootView.findViewById(id);
-      if (riAvatar == null) {
+      RoundedImageView avatar = rootView.findViewById(id);
+      if (avatar == null) {
         break missingId;
       }
 
-      // The field names drop the "card" part of the layout ids tv_card_subtitle and tv_card_title.
       id = R.id.tv_card_subtitle;
-      TextView tvSubtitle = rootView.findViewById(id);
-      if (tvSubtitle == null) {
+      TextView subtitleText = rootView.findViewById(id);
+      if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.tv_card_title;
-      TextView tvTitle = rootView.findViewById(id);
-      if (tvTitle == null) {
+      TextView titleText = rootView.findViewById(id);
+      if (titleText == null) {
         break missingId;
       }
 
       id = R.id.sl_header;
-      ShadowLayout slHeader = rootView.findViewById(id);
-      if (slHeader == null) {
+      ShadowLayout headerShadow = rootView.findViewById(id);
+      if (headerShadow == null) {
         break missingId;
       }
 
       // The cast requires the layout root to be a FrameLayout.
-      return new ShadowCardBinding((FrameLayout) rootView, pvFifth, pvFirst, pvFourth, pvSecond,
-          pvSixth, pvThird, clContent, slFooter, ivDecoration, riAvatar, tvSubtitle, tvTitle,
-          slHeader);
+      return new ShadowCardBinding((FrameLayout) rootView, fifthProperty, firstProperty, fourthProperty, secondProperty,
+          sixthProperty, thirdProperty, contentLayout, footerShadow, ivDecoration, avatar, subtitleText, titleText,
+          headerShadow);
     }
     // getResourceName turns the int id into a readable package:type/name string for the exception.
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,13 +11,13 @@ import com.dorraria.comm.view.CommFunctionBar;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the views of the three_bar_title layout once, so callers reach them through final fields
  * and not repeated lookups.
  */
-public final class ThreeBarTitleBinding implements a_2 {
+public final class ThreeBarTitleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final CommFunctionBar firstBar;
@@ -45,7 +45,7 @@ public final class ThreeBarTitleBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -66,19 +66,19 @@ public final class ThreeBarTitleBinding implements a_2 {
     // Each lookup breaks out of this block on null, so the first missing view in lookup order is
     // the one named in the exception.
     missingId: {
-      id = R.id.first_bar;
+      id = R.id.bar_domain;
       CommFunctionBar firstBar = rootView.findViewById(id);
       if (firstBar == null) {
         break missingId;
       }
 
-      id = R.id.second_bar;
+      id = R.id.bar_private_protocol;
       CommFunctionBar secondBar = rootView.findViewById(id);
       if (secondBar == null) {
         break missingId;
       }
 
-      id = R.id.third_bar;
+      id = R.id.bar_user_protocol;
       CommFunctionBar thirdBar = rootView.findViewById(id);
       if (thirdBar == null) {
         break missingId;

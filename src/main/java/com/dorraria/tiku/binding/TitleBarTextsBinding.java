@@ -24,18 +24,18 @@ public final class TitleBarTextsBinding implements ViewBinding {
   public final CommTitleBarView titleBar;
 
   @NonNull
-  public final TextView tvPrimaryText;
+  public final TextView primaryText;
 
   @NonNull
-  public final TextView tvSecondaryText;
+  public final TextView secondaryText;
 
   private TitleBarTextsBinding(@NonNull LinearLayout rootView,
-      @NonNull CommTitleBarView titleBar, @NonNull TextView tvPrimaryText,
-      @NonNull TextView tvSecondaryText) {
+      @NonNull CommTitleBarView titleBar, @NonNull TextView primaryText,
+      @NonNull TextView secondaryText) {
     this.rootView = rootView;
     this.titleBar = titleBar;
-    this.tvPrimaryText = tvPrimaryText;
-    this.tvSecondaryText = tvSecondaryText;
+    this.primaryText = primaryText;
+    this.secondaryText = secondaryText;
   }
 
   @Override
@@ -70,22 +70,22 @@ public final class TitleBarTextsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_primary_text;
-      TextView tvPrimaryText = rootView.findViewById(id);
-      if (tvPrimaryText == null) {
+      id = R.id.btn_confirm;
+      TextView primaryText = rootView.findViewById(id);
+      if (primaryText == null) {
         break missingId;
       }
 
-      id = R.id.tv_secondary_text;
-      TextView tvSecondaryText = rootView.findViewById(id);
-      if (tvSecondaryText == null) {
+      id = R.id.btn_secondary;
+      TextView secondaryText = rootView.findViewById(id);
+      if (secondaryText == null) {
         break missingId;
       }
 
       // The cast assumes the layout root is a LinearLayout; any other root type throws
       // ClassCastException.
-      return new TitleBarTextsBinding((LinearLayout) rootView, titleBar, tvPrimaryText,
-          tvSecondaryText);
+      return new TitleBarTextsBinding((LinearLayout) rootView, titleBar, primaryText,
+          secondaryText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,13 +9,13 @@ import com.dorraria.comm.view.CommFunctionBar;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the views of the two_bar_title layout; its ids are bar_first and bar_second, not the
  * first_bar and second_bar ids used by the three-bar layout.
  */
-public final class TwoBarTitleBinding implements a_2 {
+public final class TwoBarTitleBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final CommFunctionBar firstBar;
@@ -33,7 +33,7 @@ public final class TwoBarTitleBinding implements a_2 {
   }
 
   @Override
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -54,13 +54,13 @@ public final class TwoBarTitleBinding implements a_2 {
     // Views are looked up in a fixed order; the first null one ends the block and its id is
     // reported.
     missingId: {
-      id = R.id.bar_first;
+      id = R.id.bar_account_remove;
       CommFunctionBar firstBar = rootView.findViewById(id);
       if (firstBar == null) {
         break missingId;
       }
 
-      id = R.id.bar_second;
+      id = R.id.bar_reset_pwd;
       CommFunctionBar secondBar = rootView.findViewById(id);
       if (secondBar == null) {
         break missingId;

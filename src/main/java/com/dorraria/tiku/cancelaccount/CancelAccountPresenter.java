@@ -1,6 +1,6 @@
 package com.dorraria.tiku.cancelaccount;
 
-import com.dorraria.comm.api.UrlManager;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.cache.HttpClient2;
@@ -18,7 +18,7 @@ public class CancelAccountPresenter extends BasePresenter<CancelAccountView> {
     }
 
     public void checkCancelUser() {
-        JsonPostRequest request = new JsonPostRequest(UrlManager.buildUrl("account/isCancelUser"), null, new ResponseCallback<BBObject>() {
+        JsonPostRequest request = new JsonPostRequest(UrlConfig.buildUrl("account/isCancelUser"), null, new ResponseCallback<BBObject>() {
             @Override
             public void onException2(String msg, int code) {
                 if (isViewDetached()) return;
@@ -50,7 +50,7 @@ public class CancelAccountPresenter extends BasePresenter<CancelAccountView> {
         Map<String, String> params = new HashMap<>();
         params.put("iphone", UserManager.getInstance().getPhoneNo());
         params.put("code_msg", code);
-        JsonPostRequest request = new JsonPostRequest(UrlManager.buildUrl("account/acountCancel"), params, new ResponseCallback<BBObject>() {
+        JsonPostRequest request = new JsonPostRequest(UrlConfig.buildUrl("account/acountCancel"), params, new ResponseCallback<BBObject>() {
             @Override
             public void onException2(String msg, int code) {
                 if (isViewDetached()) return;

@@ -5,11 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dorraria.comm.base.BaseActivity;
 import com.dorraria.comm.base.BaseFragment;
-import com.dorraria.comm.config.WebRouter;
+import com.dorraria.comm.config.WebLauncher;
 import com.dorraria.comm.util.AppUtils;
 import com.dorraria.comm.util.ClickThrottle;
 import com.dorraria.comm.util.ContextUtils;
@@ -35,8 +35,8 @@ public class AboutFragment extends BaseFragment implements VersionCheckView, Vie
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindClickListeners();
         showVersionInfo();
     }
@@ -55,12 +55,12 @@ public class AboutFragment extends BaseFragment implements VersionCheckView, Vie
     private void showVersionInfo() {
         // Footer text is the app name, a space, then the version name, for example "AppName
         // 1.2.3".
-        String text = StringUtils.getString(com.umeng.R.string.app_name) + " " + AppUtils.getVersionName(ContextUtils.getAppContext());
+        String text = StringUtils.getResString(com.umeng.R.string.app_name) + " " + AppUtils.getVersionName(ContextUtils.getAppContext());
         binding.footerText.setText(text);
     }
 
     private void openWebPage(String url) {
-        WebRouter.open(p(), url);
+        WebLauncher.openWebPage(getActivity(), url);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class AboutFragment extends BaseFragment implements VersionCheckView, Vie
                 popBack();
                 break;
             case 2131296376:
-                AppFragmentActivity.start(p(), 1);
+                AppFragmentActivity.start(getActivity(), 1);
                 break;
             case 2131296384:
                 openWebPage("https://m.app-site.example/static-h5/user-agreement.html");
@@ -100,11 +100,11 @@ public class AboutFragment extends BaseFragment implements VersionCheckView, Vie
      * Does nothing when the fragment has no host activity, since the dialog needs one to be added.
      */
     private void showUpdateDialog(UpdateInfo updateInfo) {
-        if (p() != null) {
-            UpdateDownloadDialog updateDownloadDialog = UpdateDownloadDialog.newInstance((BaseActivity) p(), updateInfo);
-            q transaction = p().q0().l();
-            transaction.d(updateDownloadDialog, "update");
-            transaction.i();
+        if (getActivity() != null) {
+            UpdateDownloadDialog updateDownloadDialog = UpdateDownloadDialog.newInstance((BaseActivity) getActivity(), updateInfo);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(updateDownloadDialog, "update");
+            transaction.commitAllowingStateLoss();
         }
     }
 

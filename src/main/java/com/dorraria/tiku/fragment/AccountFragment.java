@@ -47,12 +47,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 openLogoff();
                 break;
             case 2131296381:
-                AppFragmentActivity.start(p(), 8);
+                AppFragmentActivity.start(getActivity(), 8);
                 break;
         }
     }
 
     private void openLogoff() {
-        startActivity(new Intent(p(), LogoffActivity.class));
+        startActivity(new Intent(getActivity(), LogoffActivity.class));
     }
 }

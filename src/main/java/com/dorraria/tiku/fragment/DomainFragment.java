@@ -77,7 +77,7 @@ public class DomainFragment extends BaseFragment implements View.OnClickListener
                 ThreadUtils.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((BaseActivity) p()).finishAll();
+                        ((BaseActivity) getActivity()).finishAll();
                         System.exit(0);
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorraria.comm.api.UrlBuilder;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.comm.base.MessageDialog;
@@ -68,8 +68,8 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
      * callback runs against a destroyed view.
      */
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -112,13 +112,13 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         ThreadUtils.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(J(), binding.firstEditText);
+                KeyboardUtils.showKeyboard(getContext(), binding.firstEditText);
             }
         }, 200);
     }
 
     private void showExitConfirm() {
-        MessageDialog dialog = new MessageDialog(p(), "确定要退出吗？\n意见反馈将不会保存哦~", null, false);
+        MessageDialog dialog = new MessageDialog(getActivity(), "确定要退出吗？\n意见反馈将不会保存哦~", null, false);
         dialog.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -158,7 +158,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         map.put("userId", String.valueOf(UserManager.getInstance().getUid()));
         map.put("phone", phone);
         map.put("content", msg);
-        String url = UrlBuilder.buildUrl("feed/saveFeedBack");
+        String url = UrlConfig.buildUrl("feed/saveFeedBack");
         request = HttpClient2.startRequest(new JsonPostRequest(url,
                 map, new ResponseCallback<BBObject>() {
             @Override
@@ -262,10 +262,10 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
                 binding.text.setTextColor(Color.RED);
             } else if (length < 5) {
                 sendButton.setEnabled(false);
-                binding.text.setTextColor(w0().getColor(2131099753));
+                binding.text.setTextColor(getResources().getColor(2131099753));
             } else {
                 sendButton.setEnabled(true);
-                binding.text.setTextColor(w0().getColor(2131099753));
+                binding.text.setTextColor(getResources().getColor(2131099753));
             }
 
             String length1 = StringUtils.removeWhitespace(s.toString()).length() + "";

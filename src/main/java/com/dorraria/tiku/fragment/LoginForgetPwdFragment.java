@@ -153,8 +153,8 @@ public class LoginForgetPwdFragment extends BaseFragment implements AccountView,
     }
 
     @Override
-    public void X0(Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindTextWatchers();
     }
 
@@ -163,8 +163,8 @@ public class LoginForgetPwdFragment extends BaseFragment implements AccountView,
      * gone.
      */
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
             presenter.detach();
         }
@@ -273,8 +273,8 @@ public class LoginForgetPwdFragment extends BaseFragment implements AccountView,
     public void onLoginSuccess2(UserInfo info) {
         ToastUtils.showToast("已重置密码\n登录成功");
 
-        if (p() != null && p() instanceof LoginActivity) {
-            ((LoginActivity) p()).handleLoginResult(info);
+        if (getActivity() != null && getActivity() instanceof LoginActivity) {
+            ((LoginActivity) getActivity()).handleLoginResult(info);
         }
     }
 

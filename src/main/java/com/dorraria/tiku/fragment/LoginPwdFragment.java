@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 
 import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.comm.config.Analytics;
-import com.dorraria.comm.config.WebPageRouter;
+import com.dorraria.comm.config.WebLauncher;
 import com.dorraria.comm.util.ClickThrottle;
 import com.dorraria.comm.util.ContextUtils;
 import com.dorraria.comm.util.KeyboardUtils;
@@ -50,7 +50,7 @@ public class LoginPwdFragment extends BaseFragment implements AccountView, View.
      * Description: 获取Presenter
      */
     private AccountPresenter getPresenter() {
-        // Created on first use so a presenter exists only once a login is submitted; i1 detaches
+        // Created on first use so a presenter exists only once a login is submitted; onDestroy detaches
         // it only if it was made.
         if (loginPresenter == null) {
             loginPresenter = new AccountPresenter(this);
@@ -62,8 +62,8 @@ public class LoginPwdFragment extends BaseFragment implements AccountView, View.
     public void onLoginSuccess2(UserInfo userInfo) {
         // The callback can arrive after the fragment is detached, so the host is checked before
         // the cast; a login result is forwarded only when hosted by LoginActivity.
-        if (p() != null && p() instanceof LoginActivity) {
-            ((LoginActivity) p()).handleLoginResult(userInfo);
+        if (getActivity() != null && getActivity() instanceof LoginActivity) {
+            ((LoginActivity) getActivity()).handleLoginResult(userInfo);
         }
     }
 
@@ -107,15 +107,15 @@ public class LoginPwdFragment extends BaseFragment implements AccountView, View.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Click listeners are wired here because they need only the binding, while the protocol
-        // text and input listeners wait until X0.
+        // text and input listeners wait until onActivityCreated.
         binding = ConstraintFormStatusBinding.inflate(inflater, container, false);
         initClickListeners();
         return binding.getRoot();
     }
 
     @Override
-    public void X0(@Nullable Bundle savedInstanceState) {
-        super.X0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Runs after the view exists; binding is set in onCreateView, so this must not be called
         // before it.
         initProtocolView(binding.protocolText);
@@ -189,11 +189,11 @@ public class LoginPwdFragment extends BaseFragment implements AccountView, View.
         spannableString.setSpan(colorSpan, 0, allAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         LinkClickableSpan userAgreementSpan = new LinkClickableSpan(() -> {
             Context context = ContextUtils.getAppContext();
-            WebPageRouter.open(context, "https://h5.quizapp.example/static-h5/user-agreement.html");
+            WebLauncher.openWebPage(context, "https://h5.quizapp.example/static-h5/user-agreement.html");
         });
         LinkClickableSpan privacyAgreementSpan = new LinkClickableSpan(() -> {
             Context context = ContextUtils.getAppContext();
-            WebPageRouter.open(context, "https://h5.quizapp.example/static-h5/privacy.html");
+            WebLauncher.openWebPage(context, "https://h5.quizapp.example/static-h5/privacy.html");
         });
         // If a link string is not found, indexOf gives -1 and setSpan with a negative start
         // throws, so both link strings must appear in the full text.
@@ -207,7 +207,7 @@ public class LoginPwdFragment extends BaseFragment implements AccountView, View.
         // Without LinkMovementMethod the clickable spans receive no taps.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
         // Transparent highlight hides the default tap background on the link.
-        tv.setHighlightColor(w0().getColor(android.R.color.transparent));
+        tv.setHighlightColor(getResources().getColor(android.R.color.transparent));
     }
 
     /**
@@ -269,7 +269,7 @@ public class LoginPwdFragment extends BaseFragment implements AccountView, View.
             case R.id.btn_login: {
                 // Keyboard is hidden and the click is logged even when the agreement check then
                 // blocks the login.
-                KeyboardUtils.hideKeyboard(p(), binding.getRoot());
+                KeyboardUtils.hideKeyboard(getActivity(), binding.getRoot());
                 Analytics.addClickEvent("6602429704071168");
                 if (!binding.agreementCheck.isSelected()) {
                     ToastUtils.showToast("请先阅读并同意协议条款");
@@ -291,8 +291,8 @@ public class LoginPwdFragment extends BaseFragment implements AccountView, View.
             break;
             case R.id.tv_skip: {
                 Analytics.addClickEvent("6602431284930560");
-                if (p() != null && p() instanceof LoginActivity) {
-                    ((LoginActivity) p()).finishOrGoMain();
+                if (getActivity() != null && getActivity() instanceof LoginActivity) {
+                    ((LoginActivity) getActivity()).finishOrGoMain();
                 }
             }
             break;
@@ -342,9 +342,9 @@ public class LoginPwdFragment extends BaseFragment implements AccountView, View.
     }
 
     @Override
-    public void i1() {
-        // The presenter is detached so late callbacks do not touch this page after i1.
-        super.i1();
+    public void onDestroy() {
+        // The presenter is detached so late callbacks do not touch this page after onDestroy.
+        super.onDestroy();
         if (loginPresenter != null) {
             loginPresenter.detach();
         }

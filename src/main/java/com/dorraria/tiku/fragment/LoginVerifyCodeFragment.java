@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 
 import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.comm.config.Analytics;
-import com.dorraria.comm.config.WebPageRouter;
+import com.dorraria.comm.config.WebLauncher;
 import com.dorraria.comm.util.ClickThrottle;
 import com.dorraria.comm.util.ContextUtils;
 import com.dorraria.comm.util.KeyboardUtils;
@@ -52,7 +52,7 @@ public class LoginVerifyCodeFragment extends BaseFragment implements AccountView
      * Description: 获取Presenter
      */
     private AccountPresenter getPresenter() {
-        // Created lazily and shared by sending the code and logging in; i1 detaches it only if it
+        // Created lazily and shared by sending the code and logging in; onDestroy detaches it only if it
         // exists.
         if (loginPresenter == null) {
             loginPresenter = new AccountPresenter(this);
@@ -71,8 +71,8 @@ public class LoginVerifyCodeFragment extends BaseFragment implements AccountView
     @Override
     public void onLoginSuccess2(UserInfo userInfo) {
         // Results arriving after detachment are dropped; only a LoginActivity host receives them.
-        if (p() != null && p() instanceof LoginActivity) {
-            ((LoginActivity) p()).handleLoginResult(userInfo);
+        if (getActivity() != null && getActivity() instanceof LoginActivity) {
+            ((LoginActivity) getActivity()).handleLoginResult(userInfo);
         }
     }
 
@@ -240,11 +240,11 @@ public class LoginVerifyCodeFragment extends BaseFragment implements AccountView
             spannableString.setSpan(colorSpan, 0, allAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             LinkClickableSpan userAgreementSpan = new LinkClickableSpan(() -> {
                 Context context = ContextUtils.getAppContext();
-                WebPageRouter.open(context, "https://h5.quizapp.example/static-h5/user-agreement.html");
+                WebLauncher.openWebPage(context, "https://h5.quizapp.example/static-h5/user-agreement.html");
             });
             LinkClickableSpan privacyAgreementSpan = new LinkClickableSpan(() -> {
                 Context context = ContextUtils.getAppContext();
-                WebPageRouter.open(context, "https://h5.quizapp.example/static-h5/privacy.html");
+                WebLauncher.openWebPage(context, "https://h5.quizapp.example/static-h5/privacy.html");
             });
             int userStart = allAgreement.indexOf(userAgreement);
             int userEnd = userStart + userAgreement.length();
@@ -257,7 +257,7 @@ public class LoginVerifyCodeFragment extends BaseFragment implements AccountView
             spannableString.setSpan(privacyAgreementSpan, privacyStart, privacyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tv.setText(spannableString);
             tv.setMovementMethod(LinkMovementMethod.getInstance());
-            tv.setHighlightColor(w0().getColor(android.R.color.transparent));
+            tv.setHighlightColor(getResources().getColor(android.R.color.transparent));
         } catch (Exception e) {
             Logger.error("initProtocolView() called with: e = [" + e + "]");
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class LoginVerifyCodeFragment extends BaseFragment implements AccountView
         }
         switch (view.getId()) {
             case R.id.btn_login: {
-                KeyboardUtils.hideKeyboard(p(), binding.getRoot());
+                KeyboardUtils.hideKeyboard(getActivity(), binding.getRoot());
                 Analytics.addClickEvent("6602429704071168");
                 if (!binding.agreementCheck.isSelected()) {
                     ToastUtils.showToast("请先阅读并同意协议条款");
@@ -350,8 +350,8 @@ public class LoginVerifyCodeFragment extends BaseFragment implements AccountView
             break;
             case R.id.tv_skip: {
                 Analytics.addClickEvent("6602431284930560");
-                if (p() != null && p() instanceof LoginActivity) {
-                    ((LoginActivity) p()).finishOrGoMain();
+                if (getActivity() != null && getActivity() instanceof LoginActivity) {
+                    ((LoginActivity) getActivity()).finishOrGoMain();
                 }
             }
             break;
@@ -370,10 +370,10 @@ public class LoginVerifyCodeFragment extends BaseFragment implements AccountView
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         // Presenter detached and countdown cancelled so ticks and callbacks stop touching the view
-        // after i1.
+        // after onDestroy.
         if (loginPresenter != null) {
             loginPresenter.detach();
         }

@@ -23,6 +23,7 @@ import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.comm.base.MessageDialog;
 import com.dorraria.comm.util.ClickThrottle;
 import com.dorraria.comm.util.Logger;
+import com.dorraria.comm.util.PreferenceUtils;
 import com.dorraria.comm.util.StringUtils;
 import com.dorraria.comm.util.UserManager;
 import com.dorraria.comm.util.toast.ToastUtils;
@@ -126,7 +127,7 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(w0().getColor(2131099694));
+                ds.setColor(getResources().getColor(2131099694));
                 ds.setUnderlineText(false);
             }
         };
@@ -137,7 +138,7 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
         spannableString.setSpan(clickableSpan, userStart, userEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tv.setText(spannableString);
         tv.setMovementMethod(LinkMovementMethod.getInstance());
-        tv.setHighlightColor(w0().getColor(android.R.color.transparent));
+        tv.setHighlightColor(getResources().getColor(android.R.color.transparent));
     }
 
     /**
@@ -216,8 +217,8 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         if (presenter != null) {
             presenter.detach();
         }
@@ -225,7 +226,7 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
             bindPresenter.detach();
         }
         // Both presenters are detached and the countdown stopped so nothing updates the view after
-        // i1.
+        // onDestroy.
         cancelCountDown();
     }
 
@@ -244,7 +245,7 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
                 requestBindCode();
             }
             break;
-            case R.id.tv_titleBack: {
+            case R.id.tv_back: {
                 popBack();
             }
             break;
@@ -259,9 +260,9 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
     @Override
     public void showCancelSuccess() {
         // The device is unbound using the uid before logout, which would otherwise clear the user.
-        new PushBinder(null).unbindDevice(UserManager.getInstance().getUid(), null);
+        new PushBinder(null).unbindDevice(UserManager.getInstance().getUid(), PreferenceUtils.getString2("user", "utpid", null));
         UserManager.getInstance().logout();
-        MessageDialog messageDialog = new MessageDialog(p(), "账号注销成功", null, 2131558430, true);
+        MessageDialog messageDialog = new MessageDialog(getActivity(), "账号注销成功", null, 2131558430, true);
         messageDialog.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -276,7 +277,7 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
      * Description: 打开主界面
      */
     private void openMain() {
-        MainActivity.start(p());
+        MainActivity.start(getActivity());
     }
 
     @Override
@@ -286,7 +287,7 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
         if (errorCode == -1 || errorCode == 116) {
             ToastUtils.showToast(errMsg);
         } else {
-            MessageDialog messageDialog = new MessageDialog(p(), errMsg, null, 2131558428, true);
+            MessageDialog messageDialog = new MessageDialog(getActivity(), errMsg, null, 2131558428, true);
             messageDialog.setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -44,7 +44,7 @@ public class LogoffConfirmFragment extends BaseFragment implements View.OnClickL
             return;
         }
         int id = v.getId();
-        if(id == R.id.iv_back ||
+        if(id == R.id.tv_back ||
                 id == R.id.btn_secondary){
             //返回
             popBack();

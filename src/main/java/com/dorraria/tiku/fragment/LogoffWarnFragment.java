@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.comm.base.MessageDialog;
-import com.dorraria.comm.config.WebHelper;
+import com.dorraria.comm.config.WebLauncher;
 import com.dorraria.comm.util.ClickThrottle;
 import com.dorraria.comm.util.ContextUtils;
 import com.dorraria.comm.util.NetworkUtils;
@@ -47,7 +47,7 @@ public class LogoffWarnFragment extends BaseFragment implements
             ToastUtils.showToastById(2131755093);
             return;
         }
-        // Created lazily on the first request and reused for later taps; it is detached in i1 only
+        // Created lazily on the first request and reused for later taps; it is detached in onDestroy only
         // if it exists.
         if (logoffPresenter == null) {
             logoffPresenter = new CancelAccountPresenter(this);
@@ -58,7 +58,7 @@ public class LogoffWarnFragment extends BaseFragment implements
     @Override
     public void showCheckError(String errorMsg) {
         // 检查失败
-        MessageDialog dialog = new MessageDialog(p(),errorMsg, null,2131558428,true);
+        MessageDialog dialog = new MessageDialog(getActivity(),errorMsg, null,2131558428,true);
         dialog.setPositiveListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -95,8 +95,8 @@ public class LogoffWarnFragment extends BaseFragment implements
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is null if the user never pressed the primary button.
         if (logoffPresenter != null) {
             logoffPresenter.detach();
@@ -112,7 +112,7 @@ public class LogoffWarnFragment extends BaseFragment implements
                 binding.icon.setSelected(!binding.icon.isSelected());
                 binding.primaryText.setEnabled(binding.icon.isSelected());
                 break;
-            case R.id.iv_back:
+            case R.id.tv_back:
                 popBack();
                 break;
             case R.id.tv_agree:
@@ -122,7 +122,7 @@ public class LogoffWarnFragment extends BaseFragment implements
                     return;
                 }
                 // 打开注销协议页面
-                WebHelper.openUrl(p(), "https://m.question-bank.example/static-h5/cancel-agreement.html");
+                WebLauncher.openWebPage(getActivity(), "https://m.question-bank.example/static-h5/cancel-agreement.html");
                 break;
             case R.id.btn_primary:
                 if (ClickThrottle.isDoubleClick()) {

@@ -148,7 +148,7 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
         if (handler == null) {
             handler = new Handler();
         }
-        // Closes 2000 ms after the success toast; i1 removes this callback if the view is torn
+        // Closes 2000 ms after the success toast; onDestroy removes this callback if the view is torn
         // down first.
         handler.postDelayed(new Runnable() {
             @Override
@@ -173,8 +173,8 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -191,9 +191,9 @@ public class NicknameFragment extends BaseFragment implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.iv_clear){
             binding.searchInput.setText("");
-        }else if (id == R.id.iv_back) {
+        }else if (id == R.id.tv_back) {
             popBack();
-        } else if (id == R.id.btn_menu) {
+        } else if (id == R.id.tv_menu) {
             validateAndSubmit();
         }
     }

@@ -40,7 +40,7 @@ public class ResetPwdFragment extends BaseFragment implements
     private CountDownHelper countDownTimer;
 
     private void goToMain() {
-        MainActivity.start(p());
+        MainActivity.start(getActivity());
     }
    private void initViews() {
        sendCodeButton = binding.getCodeButton;
@@ -208,7 +208,7 @@ public class ResetPwdFragment extends BaseFragment implements
 
     protected void startCountDown(long totalTime, long interval) {
         // Each call replaces the reference without cancelling the earlier timer, so only the
-        // newest one is cancelled in i1.
+        // newest one is cancelled in onDestroy.
         countDownTimer = new CountDownHelper(totalTime, interval, new CountDownHelper.CountDownListener() {
             @Override
             public void onFinish2() {
@@ -246,8 +246,8 @@ public class ResetPwdFragment extends BaseFragment implements
 
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         if (resetPresenter != null) {
             resetPresenter.detach();
         }
@@ -266,7 +266,7 @@ public class ResetPwdFragment extends BaseFragment implements
             return;
         }
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.tv_back:
                 popBack();
                 break;
             case R.id.iv_clear_pwd:

@@ -102,7 +102,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
                 binding.titleText.setText(buildSchoolGrade(userInfo));
             }
             if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-                ImageLoader.displayImage(J(), userInfo.getAvatar(), binding.avatar);
+                ImageLoader.displayImage(getContext(), userInfo.getAvatar(), binding.avatar);
             } else {
                 binding.avatar.setImageResource(2131558418);
             }
@@ -122,23 +122,23 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
     private void showUpdateDialog(UpdateInfo updateInfo) {
         // Without an activity no dialog is shown, which avoids a crash when the fragment is
         // detached.
-        if (p() != null) {
-            final UpdateDownloadDialog updateDownloadDialog = UpdateDownloadDialog.newInstance((BaseActivity) p(), updateInfo);
-            FragmentTransaction fragmentTransaction = p().q0().l();
+        if (getActivity() != null) {
+            final UpdateDownloadDialog updateDownloadDialog = UpdateDownloadDialog.newInstance((BaseActivity) getActivity(), updateInfo);
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(updateDownloadDialog, "update");
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void d1(Bundle savedInstanceState) {
-        super.d1(savedInstanceState);
-        // Registered here and unregistered in i1; events that arrive after the view is gone are
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered here and unregistered in onDestroy; events that arrive after the view is gone are
         // ignored by the isViewDestroyed check.
         EventBus.getDefault().register(this);
-        // Always created here, which is why i1 detaches it without a null check.
+        // Always created here, which is why onDestroy detaches it without a null check.
         updatePresenter = new VersionCheckPresenter(this);
-        // When logged out no profile is loaded; y1 still shows the logged-out placeholders.
+        // When logged out no profile is loaded; onResume still shows the logged-out placeholders.
         if (UserManager.getInstance().isLoggedIn()) {
             loadUserProfile();
         }
@@ -153,8 +153,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         if (userPresenter != null) {
             userPresenter.detach();
@@ -171,24 +171,24 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
         int loginState = UserManager.getInstance().isLoggedIn() ? 1 : 0;
         int id = v.getId();
         if (id == R.id.body) {
-            Analytics.addClickEventWithParam("6602493025478656", "login_state", String.valueOf(loginState));
-            ARouter.getInstance().build("/app/user_profile").navigation(p(), new LoginRedirectCallback());
+            Analytics.trackClickWithParam("6602493025478656", "login_state", String.valueOf(loginState));
+            ARouter.getInstance().build("/app/user_profile").navigation(getActivity(), new LoginRedirectCallback());
         } else if (id == R.id.divider3) {
             Analytics.addClickEvent("6602496419260416");
-            AppFragmentActivity.start(p(), 3);
+            AppFragmentActivity.start(getActivity(), 3);
         } else if (id == R.id.divider5) {
             Analytics.addClickEvent("6602493559662592");
-            AppFragmentActivity.start(p(), 2);
+            AppFragmentActivity.start(getActivity(), 2);
         } else if (id == R.id.divider4) {
             Analytics.addClickEvent("6602497242523648");
-            ARouter.getInstance().build("/app/setting").navigation(p(), new LoginRedirectCallback());
+            ARouter.getInstance().build("/app/setting").navigation(getActivity(), new LoginRedirectCallback());
         } else if (id == R.id.divider6) {
             updatePresenter.checkAppVersion();
             // Set when the check starts, not on its result, so the badge hides at once.
             updateChecked = true;
             refreshUpdateBadge();
         } else if (id == R.id.divider2) {
-            AppUtils.openAppSettings(J(), J().getPackageName());
+            AppUtils.openAppSettings(getContext(), getContext().getPackageName());
         }
     }
 
@@ -240,9 +240,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    public void y1() {
-        super.y1();
-        // Refreshed each time y1 runs, so changes made on other pages appear on return.
+    public void onResume() {
+        super.onResume();
+        // Refreshed each time onResume runs, so changes made on other pages appear on return.
         refreshUserInfo();
         refreshUpdateBadge();
     }

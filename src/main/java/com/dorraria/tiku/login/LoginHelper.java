@@ -17,10 +17,11 @@ import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.StringUtils;
 import com.umeng.R;
 
-import h.c.a.f.d_2;
-import h.c.a.f.e_2;
-import h.c.a.f.i_2;
-import h.c.a.g.b;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 /**
  * Builds the custom one-key login page and wraps the start-up calls of the auth SDK.
@@ -31,7 +32,7 @@ public class LoginHelper {
     /**
      * 一键登录页面自定义
      */
-    public static b createLoginPage(Context context){
+    public static ShanYanUIConfig createLoginPage(Context context){
         // Resources are referenced by raw ids, so they must match the generated resource table of
         // this build.
         Drawable imgCancel = context.getResources().getDrawable(2131230815);
@@ -75,58 +76,58 @@ public class LoginHelper {
         skipLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         skip.setLayoutParams(skipLayoutParams);
         //配置所有控件
-        b.b_2 configBuilder =
-                new b.b_2();
-        configBuilder.M1(true);
-        configBuilder.U1(root);
-        configBuilder.W1(110);
-        configBuilder.T1(110);
-        configBuilder.V1(140);
-        configBuilder.X1(270);
-        configBuilder.Z1(20);
-        configBuilder.Y1(true);
-        configBuilder.g2(250);
-        configBuilder.h2(12);
-        configBuilder.S1(315);
-        configBuilder.Q1(40);
-        configBuilder.R1(imgCancel);
+        ShanYanUIConfig.Builder configBuilder =
+                new ShanYanUIConfig.Builder();
+        configBuilder.setAuthNavHidden(true);
+        configBuilder.setLogoImgPath(root);
+        configBuilder.setLogoWidth(110);
+        configBuilder.setLogoHeight(110);
+        configBuilder.setLogoOffsetY(140);
+        configBuilder.setNumFieldOffsetY(270);
+        configBuilder.setNumberSize(20);
+        configBuilder.setNumberBold(true);
+        configBuilder.setSloganOffsetY(250);
+        configBuilder.setSloganTextSize(12);
+        configBuilder.setLogBtnWidth(315);
+        configBuilder.setLogBtnHeight(40);
+        configBuilder.setLogBtnImgPath(imgCancel);
         // The skip view records an analytics click event when tapped; the title below gets no
         // click handler.
-        configBuilder.H1(skip, true, false,
-                new i_2() {
+        configBuilder.addCustomView(skip, true, false,
+                new ShanYanCustomInterface() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                         Analytics.addClickEvent("6602426417899520");
                     }
                 });
-        configBuilder.H1(title, false, false, null);
+        configBuilder.addCustomView(title, false, false, null);
         // The other-login view is given an empty handler, so tapping it does nothing here.
-        configBuilder.H1(title2, true, false,
-                new i_2() {
+        configBuilder.addCustomView(title2, true, false,
+                new ShanYanCustomInterface() {
                     @Override
-                    public void a(Context context, View view) {
+                    public void onClick(Context context, View view) {
                     }
                 });
 
-        configBuilder.N1(false);
-        configBuilder.P1(context.getResources().getDrawable(2131558423));
-        configBuilder.i2(context.getResources().getDrawable(2131558424));
+        configBuilder.setCheckBoxHidden(false);
+        configBuilder.setCheckedImgPath(context.getResources().getDrawable(2131558423));
+        configBuilder.setUncheckedImgPath(context.getResources().getDrawable(2131558424));
         // This message is shown when the user continues without first ticking the agreement box.
-        configBuilder.a2("请先阅读并同意协议条款");
-        configBuilder.b2(30);
-        configBuilder.c2(true);
-        configBuilder.f2(14);
-        configBuilder.d2(20);
-        configBuilder.O1(16, 16);
-        configBuilder.j2(0, 2);
-        configBuilder.J1(Color.parseColor("#333333"), ContextUtils.getAppContext().getResources().getColor(2131099694));
+        configBuilder.setPrivacyCustomToastText("请先阅读并同意协议条款");
+        configBuilder.setPrivacyOffsetBottomY(30);
+        configBuilder.setPrivacyOffsetGravityLeft(true);
+        configBuilder.setPrivacyTextSize(14);
+        configBuilder.setPrivacyOffsetX(20);
+        configBuilder.setCheckBoxWH(16, 16);
+        configBuilder.setcheckBoxOffsetXY(0, 2);
+        configBuilder.setAppPrivacyColor(Color.parseColor("#333333"), ContextUtils.getAppContext().getResources().getColor(2131099694));
         // The agreement names and page addresses here are what the user is asked to accept.
-        configBuilder.K1("学森用户服务协议", "https://docs.example/static-h5/user-agreement.html");
-        configBuilder.L1("学森隐私政策", "https://docs.example/static-h5/privacy.html");
+        configBuilder.setAppPrivacyOne("学森用户服务协议", "https://docs.example/static-h5/user-agreement.html");
+        configBuilder.setAppPrivacyTwo("学森隐私政策", "https://docs.example/static-h5/privacy.html");
 
         // The prefix and separators join the agreement links into one consent sentence.
-        configBuilder.e2("我已阅读并同意", "、", "、", "", "");
-        return configBuilder.I1();
+        configBuilder.setPrivacyText("我已阅读并同意", "、", "、", "", "");
+        return configBuilder.build();
     }
 
     /**
@@ -134,9 +135,9 @@ public class LoginHelper {
      */
     public static void fetchPhoneInfoStatus() {
         // Only logs the result code and the current thread name; nothing else reads the outcome.
-        h.c.a.a_2.c().d(new d_2() {
+        OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
             @Override
-            public void a(int code, String result) {
+            public void getPhoneInfoStatus(int code, String result) {
                 Logger.log(TAG, "getPhoneInfoStatus() called with: code = [" + code + "], result = [" + result + "], " + Thread.currentThread().getName());
             }
         });
@@ -148,10 +149,10 @@ public class LoginHelper {
     public static void initAuthSdk() {
         // Called before init; the init result is only logged, so a failure is not passed back to
         // the caller.
-        h.c.a.a_2.c().j(true);
-        h.c.a.a_2.c().e(ContextUtils.getAppContext(), "YOUR_APP_ID", new e_2() {
+        OneKeyLoginManager.getInstance().setDebug(true);
+        OneKeyLoginManager.getInstance().init(ContextUtils.getAppContext(), "YOUR_APP_ID", new InitListener() {
             @Override
-            public void a(int code, String result) {
+            public void getInitStatus(int code, String result) {
                 Logger.log(TAG, "getInitStatus() called with: code = [" + code + "], result = [" + result + "]");
             }
         });

@@ -21,7 +21,7 @@ class DetailProfileViewModel : ViewModel() {
     fun fetchRecommends(): LiveData<List<Recommend>> =
         liveData(Dispatchers.IO) {
             try {
-                emit(api.getRecommends().data ?: emptyList())
+                emit(api.getLabelListInfo().data ?: emptyList())
             } catch (e: Exception) {
                 emit(emptyList())
             }

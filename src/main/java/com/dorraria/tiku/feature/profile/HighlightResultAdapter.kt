@@ -18,7 +18,7 @@ class HighlightResultAdapter(
 ): RecyclerView.Adapter<HighlightResultAdapter.ResultViewHolder>() {
 
     class ResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        val resultBar: CommFunctionBar = itemView.findViewById(R.id.resultText)
+        val resultBar: CommFunctionBar = itemView.findViewById<CommFunctionBar>(R.id.resultText)!!
     }
 
     override fun onBindViewHolder(holder: ResultViewHolder, position: Int) {
@@ -31,7 +31,7 @@ class HighlightResultAdapter(
         if (index >= 0 && index + highlight.length <= ss.length) {
             ss.setSpan(ForegroundColorSpan(Color.parseColor("#2A32F0")), index, index + highlight.length, 0)
         }
-        holder.resultBar.title = ss
+        holder.resultBar.setTitle(ss)
         holder.itemView.setOnClickListener {
             // The callback gets the whole name, not the typed search text.
             onResultSelected(data.name)

@@ -78,6 +78,6 @@ class RecommendAdapter(
     override fun getItemCount() = recommends.size
 
     inner class LabelViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val label: TextView = itemView.findViewById(R.id.text)
+        val label: TextView = itemView.findViewById<TextView>(R.id.text)!!
     }
 }

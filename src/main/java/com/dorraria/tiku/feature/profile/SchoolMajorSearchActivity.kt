@@ -83,15 +83,15 @@ class SchoolMajorSearchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profile_search)
 
-        findViewById<View>(R.id.back).setOnClickListener(::onBackClick)
+        findViewById<View>(R.id.back)!!.setOnClickListener(::onBackClick)
 
-        keywordText = findViewById(R.id.keywordText)
+        keywordText = findViewById<EditText>(R.id.keywordText)!!
 
-        resultsList = findViewById<RecyclerView>(R.id.resultsList).apply {
+        resultsList = findViewById<RecyclerView>(R.id.resultsList)!!.apply {
             layoutManager = LinearLayoutManager(context)
         }
 
-        tipText = findViewById<TextView>(R.id.tipText).apply {
+        tipText = findViewById<TextView>(R.id.tipText)!!.apply {
             val what = if (isSchoolSearch) {
                 "学校"
             } else {
@@ -102,7 +102,7 @@ class SchoolMajorSearchActivity : BaseActivity() {
 
         // keywordText is looked up again here to attach the hint and watcher; both assignments
         // refer to the same view.
-        keywordText = findViewById<EditText>(R.id.keywordText).apply {
+        keywordText = findViewById<EditText>(R.id.keywordText)!!.apply {
             hint = if (isSchoolSearch) {
                 "输入学校名称"
             } else {
@@ -134,6 +134,6 @@ class SchoolMajorSearchActivity : BaseActivity() {
             })
         }
 
-        findViewById<View>(R.id.clear).setOnClickListener(::onClearClick)
+        findViewById<View>(R.id.clear)!!.setOnClickListener(::onClearClick)
     }
 }

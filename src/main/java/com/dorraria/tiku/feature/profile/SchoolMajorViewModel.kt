@@ -23,7 +23,7 @@ class SchoolMajorViewModel : ViewModel() {
             try {
                 // A failed request or a missing data field yields an empty list, which the screen
                 // shows as "not found" for a non-blank keyword.
-                emit(api.search(SearchRequestBody(keywords, type)).data ?: emptyList())
+                emit(api.searchSchoolMajor(SearchRequestBody(keywords, type)).data ?: emptyList())
             } catch (e: Exception) {
                 emit(emptyList())
             }

@@ -10,9 +10,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dorraria.comm.base.BaseActivity
 import com.dorraria.comm.config.GradeEnum
-import com.dorraria.comm.extension.DimenExt
-import com.dorraria.comm.extension.screenWidth
-import com.dorraria.comm.extension.showInputDialog
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.getScreenWidth
+import com.dorraria.comm.extension.showPickerDialog
 import com.dorraria.comm.image.ImageLoader
 import com.dorraria.comm.util.UserInfo
 import com.dorraria.comm.util.UserManager
@@ -46,7 +46,7 @@ class UserProfileActivity : BaseActivity(), ProfileEditView {
         }
         // This paints the current user at once, without waiting for the LiveData to deliver. An
         // update that arrives later is drawn again through onUserInfoChanged.
-        showUserInfo(UserManager.getInstance().userInfo)
+        onUserInfoChanged(UserManager.getInstance().userInfo2)
     }
 
     private fun setRecommendList(recommendList: List<Recommend>) {
@@ -81,20 +81,20 @@ class UserProfileActivity : BaseActivity(), ProfileEditView {
         val layoutManager = GridLayoutManager(this, 3)
 
         // gap between three 100dp columns, with 20dp padding on both sides
-        val itemSpacing = (screenWidth(this) - DimenExt.dpToPx(20) * 2 - DimenExt.dpToPx(100) * 3) / 2
+        val itemSpacing = (getScreenWidth() - 20.dpToPx() * 2 - 100.dpToPx() * 3) / 2
         binding.list.layoutManager = layoutManager
         binding.list.addItemDecoration(
             GridSpacingDecoration(
                 3,
                 itemSpacing.toInt(),
-                DimenExt.dpToPx(20).toInt(),
+                20.dpToPx().toInt(),
                 false
             )
         )
     }
 
     private fun onBackClicked(view: View) {
-        goBack()
+        finish()
     }
 
     private fun onNicknameClicked(view: View) {
@@ -102,7 +102,7 @@ class UserProfileActivity : BaseActivity(), ProfileEditView {
     }
 
     private fun onGradeClicked(view: View) {
-        showInputDialog(this, 2, binding.nameItem.property,  {
+        showPickerDialog(2, binding.nameItem.property,  {
             // The field is updated before the save, so it keeps the new grade even if saving
             // fails.
             binding.nameItem.property = it

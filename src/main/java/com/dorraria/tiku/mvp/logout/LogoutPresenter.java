@@ -1,6 +1,6 @@
 package com.dorraria.tiku.mvp.logout;
 
-import com.dorraria.comm.api.UrlManager;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.cache.HttpClient2;
@@ -13,7 +13,7 @@ public class LogoutPresenter extends BasePresenter<LogoutView> {
     }
 
     public void logout() {
-        JsonPostRequest request = new JsonPostRequest(UrlManager.buildUrl("account/logout"), null, new ResponseCallback<BBObject>() {
+        JsonPostRequest request = new JsonPostRequest(UrlConfig.buildUrl("account/logout"), null, new ResponseCallback<BBObject>() {
             @Override
             public void onRequestEnd() {
                 if (isViewDetached()) return;

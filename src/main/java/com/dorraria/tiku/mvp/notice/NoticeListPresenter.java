@@ -1,13 +1,13 @@
 package com.dorraria.tiku.mvp.notice;
 
-import com.dorraria.comm.api.UrlManager;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.bean.ListBean;
 import com.dorraria.comm.cache.HttpClient2;
 import com.dorraria.comm.cache.JsonPostRequest;
 import com.dorraria.comm.http.core.ResponseCallback;
-import com.dorraria.comm.list.view.PageListView;
+import com.dorraria.comm.load.listener.DataLoadListener;
 import com.dorraria.comm.util.UserManager;
 import com.dorraria.tiku.bean.MessageInfo;
 
@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NoticeListPresenter extends BasePresenter<PageListView> {
-    public NoticeListPresenter(PageListView view) {
+public class NoticeListPresenter extends BasePresenter<DataLoadListener<MessageInfo>> {
+    public NoticeListPresenter(DataLoadListener<MessageInfo> view) {
         super(view);
     }
 
@@ -25,18 +25,18 @@ public class NoticeListPresenter extends BasePresenter<PageListView> {
         params.put("uid", String.valueOf(UserManager.getInstance().getUid()));
         params.put("limit", String.valueOf(limit));
         params.put("page", String.valueOf(page));
-        JsonPostRequest request = new JsonPostRequest(UrlManager.buildUrl("studentQuestion/noticeList"), params, new ResponseCallback<BBObject<ListBean<MessageInfo>>>() {
+        JsonPostRequest request = new JsonPostRequest(UrlConfig.buildUrl("studentQuestion/noticeList"), params, new ResponseCallback<BBObject<ListBean<MessageInfo>>>() {
 
             @Override
             public void onException2(String msg, int code) {
                 if (isViewDetached()) return;
-                view.onLoadError(msg);
+                view.onError(msg);
             }
 
             @Override
             public void onRequestEnd() {
                 if (isViewDetached()) return;
-                view.onLoadFinish();
+                view.onFinish();
             }
 
             @Override
@@ -45,14 +45,14 @@ public class NoticeListPresenter extends BasePresenter<PageListView> {
                 ListBean<MessageInfo> data = response.getData();
                 if (data != null) {
                     List<MessageInfo> list = data.getList();
-                    view.onPageLoaded(page, list);
+                    view.onDataLoaded(page, list);
                 }
             }
 
             @Override
             public void onRequestStart() {
                 if (isViewDetached()) return;
-                view.onLoadStart();
+                view.onLoading();
             }
         });
         addCall(HttpClient2.startRequest(request));

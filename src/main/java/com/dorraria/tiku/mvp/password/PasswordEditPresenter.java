@@ -1,6 +1,6 @@
 package com.dorraria.tiku.mvp.password;
 
-import com.dorraria.comm.api.UrlManager;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.cache.HttpClient2;
@@ -20,7 +20,7 @@ public class PasswordEditPresenter extends BasePresenter<PasswordEditView> {
         params.put("new_pass", password);
         params.put("confirm_new_pass", password);
         params.put("code_msg", code);
-        JsonPostRequest request = new JsonPostRequest(UrlManager.buildUrl("account/editPassWord"), params, new ResponseCallback<BBObject>() {
+        JsonPostRequest request = new JsonPostRequest(UrlConfig.buildUrl("account/editPassWord"), params, new ResponseCallback<BBObject>() {
             @Override
             public void onRequestEnd() {
                 if (isViewDetached()) return;

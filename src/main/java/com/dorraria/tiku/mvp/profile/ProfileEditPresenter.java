@@ -2,7 +2,7 @@ package com.dorraria.tiku.mvp.profile;
 
 import android.text.TextUtils;
 
-import com.dorraria.comm.api.UrlManager;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.cache.HttpClient2;
@@ -71,7 +71,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
     }
 
     public void loadProfile() {
-        JsonPostRequest request = new JsonPostRequest(UrlManager.buildUrl("account/profile"), null, new ResponseCallback<BBObject<UserInfo>>() {
+        JsonPostRequest request = new JsonPostRequest(UrlConfig.buildUrl("account/profile"), null, new ResponseCallback<BBObject<UserInfo>>() {
             @Override
             public void onRequestEnd() {
 
@@ -94,7 +94,7 @@ public class ProfileEditPresenter extends BasePresenter<ProfileEditView> {
     }
 
     public void editProfile(Map<String, String> params) {
-        JsonPostRequest request = new JsonPostRequest(UrlManager.buildUrl("account/edit"), params, new ResponseCallback<BBObject>() {
+        JsonPostRequest request = new JsonPostRequest(UrlConfig.buildUrl("account/edit"), params, new ResponseCallback<BBObject>() {
             @Override
             public void onFailed(int what, Response<BBObject> response) {
                 if (isViewDetached()) return;

@@ -13,7 +13,7 @@ import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.base.MessageDialog;
 import com.dorraria.comm.cache.DownloadHelper;
 import com.dorraria.comm.http.core.BaseDownloadListener;
-import com.dorraria.comm.permission.PermissionUtils;
+import com.dorraria.comm.permission.PermissionHelper;
 import com.dorraria.comm.util.AppUtils;
 import com.dorraria.comm.util.ContextUtils;
 import com.dorraria.comm.util.FileUtil;
@@ -64,14 +64,14 @@ public class AppUpdatePresenter extends BasePresenter<AppUpdateView> {
         } else {
             MessageDialog dialog = new MessageDialog(activity, "\u8bf7\u5141\u8bb8\u5b89\u88c5\u5e94\u7528", null, false);
             dialog.show();
-            dialog.setNegativeText("");
+            dialog.setNegativeText("取消");
             dialog.setNegativeListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dialog.setPositiveText("");
+            dialog.setPositiveText("确定");
             dialog.setPositiveListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -169,7 +169,7 @@ public class AppUpdatePresenter extends BasePresenter<AppUpdateView> {
      * 安装应用
      */
     public void installApk(FragmentActivity activity, final String apkPath) {
-        if (PermissionUtils.hasInstallPermission()) {
+        if (PermissionHelper.hasInstallPermission()) {
             AppUtils.installApk(new File(apkPath));
         } else {
             showInstallPermissionDialog(activity, apkPath);

@@ -1,6 +1,6 @@
 package com.dorraria.tiku.mvp.update;
 
-import com.dorraria.comm.api.UrlManager;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.cache.HttpClient2;
@@ -19,7 +19,7 @@ public class VersionCheckPresenter extends BasePresenter<VersionCheckView> {
     }
 
     public void checkAppVersion() {
-        String url = UrlManager.getBaseUrl() + "android/checkAppVersion";
+        String url = UrlConfig.getBaseUrl() + "android/checkAppVersion";
         Map<String, String> map = new HashMap<>();
         JsonPostRequest request = new JsonPostRequest(url, map, new ResponseCallback<BBObject<UpdateInfo>>() {
             @Override
