@@ -43,7 +43,7 @@ public class UserProfileActivityTest {
         return nextController(UserProfileActivity.class);
     }
 
-    /** Job 9: school from the search picker, follow labels from label/listInfo, saved by account/edit. */
+    /** Job 9: grade, school from the search picker, follow labels from label/listInfo, saved by account/edit. */
     @Test
     public void schoolAndFollowLabels() {
         ActivityController<UserProfileActivity> controller = openProfile();
@@ -52,6 +52,12 @@ public class UserProfileActivityTest {
         tap(profile, "四六级");
         tap(profile, "计算机");
         assertTrue(shows(profile, "四六级/计算机"));
+
+        tap(profile, "年级");
+        tapInDialog("确定");
+        Db.User user = ServerApplication.server().db().userByPhone(phone);
+        waitFor(() -> user.grade == 1);
+        assertTrue(shows(profile, "一年级"));
 
         tap(profile, "学校");
         SchoolMajorSearchActivity search = next(SchoolMajorSearchActivity.class);
@@ -64,7 +70,6 @@ public class UserProfileActivityTest {
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
                 result.getResultCode(), result.getResultIntent());
-        Db.User user = ServerApplication.server().db().userByPhone(phone);
         waitFor(() -> "北京师范大学".equals(user.school));
         assertEquals("北京师范大学", UserManager.getInstance().getSchool());
 
