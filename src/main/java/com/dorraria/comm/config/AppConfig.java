@@ -7,6 +7,7 @@ import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.PreferenceUtils;
 import com.dorraria.push.PushInitializer;
 import com.dorraria.share.ShareManager;
+import com.dorraria.tiku.login.LoginHelper;
 
 /**
  * Start-up configuration: the server address and the third-party libraries.
@@ -39,5 +40,7 @@ public class AppConfig {
         AppInitializer.initX5();
         ShareManager.initSdk();
         PushInitializer.initPush(app);
+        LoginHelper.initAuthSdk();
+        LoginHelper.fetchPhoneInfoStatus();
     }
 }

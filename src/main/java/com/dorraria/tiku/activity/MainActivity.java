@@ -14,6 +14,7 @@ import com.dorraria.comm.base.BaseActivity;
 import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.tiku.R;
 import com.dorraria.tiku.binding.ActivityMainBinding;
+import com.dorraria.tiku.fragment.UserFragment;
 import com.dorraria.tiku.presenter.main.MainPresenter;
 import com.dorraria.tiku.presenter.main.MainView;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -56,6 +57,9 @@ public class MainActivity extends BaseActivity implements MainView {
         tabs.add(new Tab("练习", R.drawable.tab_practice_on, R.drawable.tab_practice_off));
         tabs.add(new Tab("我的", R.drawable.tab_mine_on, R.drawable.tab_mine_off));
         binding.tabLayout.setTabData(tabs);
+        // the tabs' pages, in the tabs' order
+        pages.add(new ExercisePlaceholderFragment());
+        pages.add(new UserFragment());
         binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -68,7 +72,6 @@ public class MainActivity extends BaseActivity implements MainView {
             public void onTabReselect(int position) {
             }
         });
-        pages.add(new ExercisePlaceholderFragment());
         binding.viewPager.setOffscreenPageLimit(2);
         binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
