@@ -14,6 +14,7 @@ import com.dorraria.comm.base.BaseActivity;
 import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.tiku.R;
 import com.dorraria.tiku.binding.ActivityMainBinding;
+import com.dorraria.tiku.feature.home.HomeFragment;
 import com.dorraria.tiku.presenter.main.MainPresenter;
 import com.dorraria.tiku.presenter.main.MainView;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity implements MainView {
             public void onTabReselect(int position) {
             }
         });
+        pages.add(new HomeFragment());
         binding.viewPager.setOffscreenPageLimit(2);
         binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(),
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -1,6 +1,6 @@
 package com.dorraria.tiku.api
 
-import com.dorraria.comm.api.ApiUrls
+import com.dorraria.comm.config.UrlConfig
 import com.dorraria.comm.bean.Book
 import com.dorraria.comm.bean.Chapter
 import com.dorraria.comm.bean.Knowledge
@@ -61,7 +61,7 @@ interface ApiService {
 
     @GET
     suspend fun fetchFormatKnowledge(
-        @Url url: String = ApiUrls.kaotuBaseUrl + "jingang-node/v1/getKnowledgeDetailById",
+        @Url url: String = UrlConfig.getKaotuBaseUrl() + "jingang-node/v1/getKnowledgeDetailById",
         @Query("id") id: String
     ): HttpResponse<FormattedKnowledge>
 
@@ -71,7 +71,7 @@ interface ApiService {
      */
     @GET
     suspend fun fetchFormatChapterDetail(
-        @Url url: String = ApiUrls.kaotuBaseUrl + "jingang-node/v1/getChapterDetailById",
+        @Url url: String = UrlConfig.getKaotuBaseUrl() + "jingang-node/v1/getChapterDetailById",
         @Query("id") id: String,
         @Query("type") type: String
     ): HttpResponse<FormattedChapter>

@@ -13,35 +13,40 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.dorraria.tiku.R;
 
 /**
- * Binds the loading layout; there is no inflate method, so callers must supply a view that is
- * already inflated.
+ * Binds the home header (included as header_section): the search bar with its text-search and
+ * camera buttons, and the prompt shown instead of the bar when search is off; there is no inflate
+ * method, so callers must supply a view that is already inflated.
  */
 public final class LottieLoadingBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final RelativeLayout rlContent;
+  public final RelativeLayout searchBar;
 
   @NonNull
-  public final LinearLayout llFooter;
+  public final LinearLayout textSearchButton;
 
   @NonNull
   public final ImageView ivLoadingLeft;
 
   @NonNull
-  public final ImageView ivLoadingRight;
+  public final ImageView cameraButton;
 
-  // lavLoading and tvLoadingTitle must be present in the layout but are not kept as fields
+  @NonNull
+  public final TextView loginPrompt;
+
+  // lavLoading must be present in the layout but is not kept as a field
   private LottieLoadingBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLoadingLeft,
-      @NonNull LottieAnimationView lavLoading, @NonNull ImageView ivLoadingRight,
-      @NonNull RelativeLayout rlContent, @NonNull LinearLayout llFooter,
-      @NonNull TextView tvLoadingTitle) {
+      @NonNull LottieAnimationView lavLoading, @NonNull ImageView cameraButton,
+      @NonNull RelativeLayout searchBar, @NonNull LinearLayout textSearchButton,
+      @NonNull TextView loginPrompt) {
     this.rootView = rootView;
-    this.rlContent = rlContent;
-    this.llFooter = llFooter;
+    this.searchBar = searchBar;
+    this.textSearchButton = textSearchButton;
     this.ivLoadingLeft = ivLoadingLeft;
-    this.ivLoadingRight = ivLoadingRight;
+    this.cameraButton = cameraButton;
+    this.loginPrompt = loginPrompt;
   }
 
   @Override
@@ -69,33 +74,32 @@ public final class LottieLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iv_loading_right;
-      ImageView ivLoadingRight = rootView.findViewById(id);
-      if (ivLoadingRight == null) {
+      id = R.id.camera_btn;
+      ImageView cameraButton = rootView.findViewById(id);
+      if (cameraButton == null) {
         break missingId;
       }
 
       id = R.id.rl_content;
-      RelativeLayout rlContent = rootView.findViewById(id);
-      if (rlContent == null) {
+      RelativeLayout searchBar = rootView.findViewById(id);
+      if (searchBar == null) {
         break missingId;
       }
 
-      id = R.id.ll_footer;
-      LinearLayout llFooter = rootView.findViewById(id);
-      if (llFooter == null) {
+      id = R.id.text_search_btn;
+      LinearLayout textSearchButton = rootView.findViewById(id);
+      if (textSearchButton == null) {
         break missingId;
       }
 
-      // tv_loading_title is likewise required but not exposed through a field.
       id = R.id.tv_loading_title;
-      TextView tvLoadingTitle = rootView.findViewById(id);
-      if (tvLoadingTitle == null) {
+      TextView loginPrompt = rootView.findViewById(id);
+      if (loginPrompt == null) {
         break missingId;
       }
 
       // Assumes the root view is a LinearLayout.
-      return new LottieLoadingBinding((LinearLayout) rootView, ivLoadingLeft, lavLoading, ivLoadingRight, rlContent, llFooter, tvLoadingTitle);
+      return new LottieLoadingBinding((LinearLayout) rootView, ivLoadingLeft, lavLoading, cameraButton, searchBar, textSearchButton, loginPrompt);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds progress_list; the ViewStub is required at bind time and fails the lookup once it has been
  * inflated and removed.
  */
-public final class ProgressListBinding implements a_2 {
+public final class ProgressListBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final ProgressBar progressBar;
@@ -35,7 +35,7 @@ public final class ProgressListBinding implements a_2 {
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

@@ -12,29 +12,30 @@ import com.dorraria.comm.statusBar.StatusBarView;
 import com.dorraria.tiku.R;
 
 /**
- * Binds the status bar header; this class only offers bind, so the view must already be inflated.
+ * Binds the home top bar (included as footer_section) under the status bar: search history, book
+ * search and ISBN scan; this class only offers bind, so the view must already be inflated.
  */
 public final class StatusBarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView ivLeftBack;
+  public final ImageView feedButton;
 
   @NonNull
-  public final LinearLayout llContainer;
+  public final LinearLayout searchButton;
 
   @NonNull
-  public final AppCompatTextView tvTitle;
+  public final AppCompatTextView isbnButton;
 
   // sbvHeightStatusBar must be present in the layout but is not kept as a field
-  private StatusBarBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivLeftBack,
-      @NonNull LinearLayout llContainer, @NonNull AppCompatTextView tvTitle,
+  private StatusBarBinding(@NonNull LinearLayout rootView, @NonNull ImageView feedButton,
+      @NonNull LinearLayout searchButton, @NonNull AppCompatTextView isbnButton,
       @NonNull StatusBarView sbvHeightStatusBar) {
     this.rootView = rootView;
-    this.ivLeftBack = ivLeftBack;
-    this.llContainer = llContainer;
-    this.tvTitle = tvTitle;
+    this.feedButton = feedButton;
+    this.searchButton = searchButton;
+    this.isbnButton = isbnButton;
   }
 
   @Override
@@ -48,21 +49,21 @@ public final class StatusBarBinding implements ViewBinding {
     int id;
     // Lookups run in order, and a missing view leaves its id in id for the error.
     missingId: {
-      id = R.id.iv_left_back;
-      ImageView ivLeftBack = rootView.findViewById(id);
-      if (ivLeftBack == null) {
+      id = R.id.feed_btn;
+      ImageView feedButton = rootView.findViewById(id);
+      if (feedButton == null) {
         break missingId;
       }
 
-      id = R.id.ll_container;
-      LinearLayout llContainer = rootView.findViewById(id);
-      if (llContainer == null) {
+      id = R.id.search_btn;
+      LinearLayout searchButton = rootView.findViewById(id);
+      if (searchButton == null) {
         break missingId;
       }
 
-      id = R.id.tv_title;
-      AppCompatTextView tvTitle = rootView.findViewById(id);
-      if (tvTitle == null) {
+      id = R.id.isbn_btn;
+      AppCompatTextView isbnButton = rootView.findViewById(id);
+      if (isbnButton == null) {
         break missingId;
       }
 
@@ -75,7 +76,7 @@ public final class StatusBarBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout or the cast fails.
-      return new StatusBarBinding((LinearLayout) rootView, ivLeftBack, llContainer, tvTitle,
+      return new StatusBarBinding((LinearLayout) rootView, feedButton, searchButton, isbnButton,
           sbvHeightStatusBar);
     }
     String missingId = rootView.getResources().getResourceName(id);

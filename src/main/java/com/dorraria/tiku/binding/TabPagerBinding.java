@@ -11,13 +11,13 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.dorraria.comm.view.NestedScrollLayout;
 import com.dorraria.tiku.R;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds tab_pager; two included layouts are wrapped in their own bindings, and content_container
  * is checked but not kept.
  */
-public final class TabPagerBinding implements a_2 {
+public final class TabPagerBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   public final LottieLoadingBinding headerSection;
@@ -26,21 +26,21 @@ public final class TabPagerBinding implements a_2 {
 
   public final SlidingTabLayout tabLayout;
 
-  public final ViewPager viewPager;
+  public final ViewPager viewPage;
 
   private TabPagerBinding(RelativeLayout rootView,
       LottieLoadingBinding headerSection, NestedScrollLayout contentContainer,
       StatusBarBinding footerSection, SlidingTabLayout tabLayout,
-      ViewPager viewPager) {
+      ViewPager viewPage) {
     this.rootView = rootView;
     this.headerSection = headerSection;
     this.footerSection = footerSection;
     this.tabLayout = tabLayout;
-    this.viewPager = viewPager;
+    this.viewPage = viewPage;
   }
 
   @Override
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -90,15 +90,15 @@ public final class TabPagerBinding implements a_2 {
         break missingId;
       }
 
-      id = R.id.viewpager;
-      ViewPager viewPager = rootView.findViewById(id);
-      if (viewPager == null) {
+      id = R.id.viewPage;
+      ViewPager viewPage = rootView.findViewById(id);
+      if (viewPage == null) {
         break missingId;
       }
 
       // The root must be a RelativeLayout or the cast throws.
       return new TabPagerBinding((RelativeLayout) rootView, bindingHeaderSection, contentContainer,
-          bindingFooterSection, tabLayout, viewPager);
+          bindingFooterSection, tabLayout, viewPage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -16,17 +16,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.base.BaseActivity
 import com.dorraria.comm.bean.Book
 import com.dorraria.comm.bean.BookType
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.initDefaultLayouts
-import com.dorraria.comm.extension.loadImage
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.setStateViews
+import com.dorraria.comm.extension.loadUrl
 import com.dorraria.comm.extension.setEmptyTip
-import com.dorraria.comm.extension.setOnRetryListener
+import com.dorraria.comm.extension.setRetryListener
 import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.util.toast.ToastUtils
 import com.dorraria.comm.view.CommTitleBarView
 import com.dorraria.comm.view.LinearSpacingDecoration
-import com.dorraria.share.ShareManager
-import com.dorraria.share.showShareDialog
 import com.dorraria.tiku.R
 import com.dorraria.tiku.event.BookCollectEvent
 import com.kennyc.view.MultiStateView
@@ -70,13 +68,13 @@ class BookDetailActivity : BaseActivity() {
         val titleBarView = findViewById<CommTitleBarView>(R.id.title_bar_view)
         titleBarView.setTitle(if (bookType == BookType.TextBook.value) "教材详情" else "网课详情")
         menuView = titleBarView.menuView
-        menuView.setCompoundDrawablePadding(6.dp.toInt())
+        menuView.setCompoundDrawablePadding(6.dpToPx().toInt())
         updateFavoriteState(false)
         menuView.setOnTouchListener { v, event -> this.onMenuTouch(v, event) }
 
         stateLayout = findViewById<MultiStateView>(R.id.multi_state_view).apply {
-            initDefaultLayouts()
-            setOnRetryListener { v -> onRetryClick(v) }
+            setStateViews()
+            setRetryListener { v -> onRetryClick(v) }
         }
 
         fetchDetail2()
@@ -117,10 +115,10 @@ class BookDetailActivity : BaseActivity() {
         val book = book ?: return
         // The cover is 80 dp wide for books other than MOOC and 120 dp wide for MOOC; both are 100
         // dp tall.
-        val size = Size(if (bookType != BookType.MOOC.value) 80.dp.toInt() else 120.dp.toInt(), 100.dp.toInt())
+        val size = Size(if (bookType != BookType.MOOC.value) 80.dpToPx().toInt() else 120.dpToPx().toInt(), 100.dpToPx().toInt())
         view.findViewById<ImageView>(R.id.image_view).apply {
             layoutParams = RelativeLayout.LayoutParams(size.width, size.height)
-            loadImage(book.cover)
+            loadUrl(book.cover)
         }
         view.findViewById<TextView>(R.id.text_name).text = book.name
         view.findViewById<TextView>(R.id.text_edition).text = book.pressName
@@ -129,13 +127,13 @@ class BookDetailActivity : BaseActivity() {
             if (bookType == BookType.TextBook.value) "教材目录" else "网课目录"
 
         view.findViewById<MultiStateView>(R.id.sub_multi_state_view).apply {
-            initDefaultLayouts(120.dp)
+            setStateViews(120.dpToPx())
             setEmptyTip("还未收录答案与解析\n敬请期待")
             viewState = if (book.chapters.isNotEmpty()) MultiStateView.ViewState.CONTENT else MultiStateView.ViewState.EMPTY
         }
         view.findViewById<RecyclerView>(R.id.recycler_view).apply {
             isNestedScrollingEnabled = false
-            addItemDecoration(LinearSpacingDecoration(12.dp.toInt(), false))
+            addItemDecoration(LinearSpacingDecoration(12.dpToPx().toInt(), false))
             adapter = ChapterAdapter(bookId, book.chapters) { chapter, position ->
                 val intent = Intent(this@BookDetailActivity, ChapterDetailActivity::class.java)
                 intent.putExtra("id", bookId)
@@ -185,6 +183,8 @@ class BookDetailActivity : BaseActivity() {
         if (!hasChapters) {
             return
         }
+        // The share sheet (com.dorraria.share) joins with the share issue:
+        /*
         showShareDialog { shareMedia ->
             stateLayout.postDelayed({ showDefaultLoading() }, 100)
             val container = findViewById<FrameLayout>(R.id.container)
@@ -205,6 +205,7 @@ class BookDetailActivity : BaseActivity() {
                 dismissLoading()
             }
         }
+        */
     }
 
     /**
@@ -246,7 +247,7 @@ class BookDetailActivity : BaseActivity() {
         val rightDrawableId = if (hasChapters) R.drawable.common_share_white else 0
         // Without a share icon the padding turns negative, pulling the lone favorite icon closer
         // to the text edge.
-        menuView.compoundDrawablePadding = if (hasChapters) 6.dp.toInt() else -4.dp.toInt()
+        menuView.compoundDrawablePadding = if (hasChapters) 6.dpToPx().toInt() else -4.dpToPx().toInt()
         // Until a book has loaded no favorite icon is drawn, so the initial call in onCreate shows
         // only what hasChapters allows, which is still false then.
         menuView.setCompoundDrawablesRelativeWithIntrinsicBounds(if (hasBook) leftDrawableId else 0, 0, rightDrawableId, 0)
@@ -260,5 +261,8 @@ class BookDetailActivity : BaseActivity() {
         }
     }
 
-    companion object
+    companion object {
+        const val EXTRA_BOOK_ID = "id"
+        const val EXTRA_TYPE = "type"
+    }
 }

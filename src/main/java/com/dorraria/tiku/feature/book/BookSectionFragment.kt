@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import com.dorraria.comm.extension.initDefaultLayouts
+import com.dorraria.comm.extension.setStateViews
 import com.dorraria.comm.extension.loadHtml
 import com.dorraria.comm.extension.setEmptyTip
-import com.dorraria.comm.extension.setOnRetryListener
+import com.dorraria.comm.extension.setRetryListener
 import com.dorraria.comm.result.Result
 import com.dorraria.comm.view.webview.GtWebView
 import com.dorraria.tiku.R
@@ -38,9 +38,9 @@ class BookSectionFragment(
             text = if (showIndex) "第${index + 1}节  $title" else title
         }
         stateLayout = view.findViewById<MultiStateView>(R.id.stateLayout).apply {
-            initDefaultLayouts()
+            setStateViews()
             setEmptyTip("该章节还未收录答案与解析\n敬请期待")
-            setOnRetryListener {
+            setRetryListener {
                 fetchFormattedChapter()
             }
         }
@@ -50,7 +50,7 @@ class BookSectionFragment(
             // Once the page hits its scroll edge, the pager is allowed to swipe again, undoing the
             // lock set on touch down.
             setOnOverScrollListener {
-                viewModel.setViewPagerScrollable(true)
+                viewModel.setLoading(true)
             }
             // Returning false leaves the touch to the WebView, so its own scrolling still runs;
             // only the pager lock is set here.
@@ -58,7 +58,7 @@ class BookSectionFragment(
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // A new touch locks the pager so horizontal scrolls inside the page are not
                     // taken as page swipes.
-                    viewModel.setViewPagerScrollable(false)
+                    viewModel.setLoading(false)
                 }
                 false
             }
@@ -86,6 +86,7 @@ class BookSectionFragment(
                 is Result.ErrorResult -> {
                     stateLayout.viewState = MultiStateView.ViewState.ERROR
                 }
+                else -> Unit
             }
             // The title shows only when content loaded and showIndex is set, so it is hidden while
             // loading, on error and on empty.

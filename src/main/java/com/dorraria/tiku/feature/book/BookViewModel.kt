@@ -31,7 +31,7 @@ class BookViewModel : ViewModel() {
     fun fetchBookDetail(id: String, typeId: String): LiveData<Book?> = liveData(Dispatchers.IO) {
         try {
             val params = mapOf("id" to id, "typeId" to typeId)
-            val response = api.fetchBookDetail(params)
+            val response = api.getChapterContent(params)
             emit(response.data)
         } catch (e: Exception) {
             emit(null)
@@ -42,7 +42,7 @@ class BookViewModel : ViewModel() {
         liveData(Dispatchers.IO) {
             try {
                 val params = mapOf("id" to bookId, "chapterId" to chapterId, "typeId" to type)
-                val response = api.fetchSections(params)
+                val response = api.getSectionContent(params)
                 // A successful response with no data becomes an empty list, so observers cannot
                 // tell it apart from a chapter with no sections.
                 emit(
@@ -58,7 +58,7 @@ class BookViewModel : ViewModel() {
     fun fetchFormattedChapter(id: String, type: String): LiveData<Result<String>> = liveData(Dispatchers.IO) {
         try {
             // the first parameter of the request keeps its default value
-            val response = api.getFormattedChapter(id = id, type = type)
+            val response = api.fetchFormatChapterDetail(id = id, type = type)
             if (HttpResponses.isSuccess(response)) {
                 val chapter = response.data
                 // Missing chapter data or missing html yields an empty string, still reported as
@@ -75,7 +75,7 @@ class BookViewModel : ViewModel() {
     fun favoriteBook(id: String, typeId: String): LiveData<Boolean> = liveData(Dispatchers.IO) {
         try {
             val params = mapOf("id" to id, "typeId" to typeId)
-            val response = api.favoriteBook(params)
+            val response = api.collectCourse(params)
             emit(HttpResponses.isSuccess(response))
         } catch (e: Exception) {
             emit(false)
@@ -86,7 +86,7 @@ class BookViewModel : ViewModel() {
         try {
             // The request takes a list of ids, and this call wraps the single id in a one-element
             // list.
-            val response = api.unFavoriteBook(UnFavoriteBookRequest(listOf(id)))
+            val response = api.cancelCollectCourse(UnFavoriteBookRequest(listOf(id)))
             emit(HttpResponses.isSuccess(response))
         } catch (e: Exception) {
             emit(false)

@@ -28,7 +28,7 @@ class ChapterAdapter(
      * Reads saved progress on every bind. This is false when nothing is saved for the book.
      */
     private fun isCurrentChapter(chapterId: String): Boolean {
-        val progress = ProgressManager.getInstance().getProgress(bookId) ?: return false
+        val progress = ProgressManager.instance.getProgress(bookId) ?: return false
         val recordId = progress.first
         return chapterId == recordId
     }

@@ -13,10 +13,10 @@ import androidx.viewpager2.widget.ViewPager2
 import com.dorraria.comm.base.BaseActivity
 import com.dorraria.comm.bean.BookType
 import com.dorraria.comm.bean.Knowledge
-import com.dorraria.comm.extension.initDefaultLayouts
+import com.dorraria.comm.extension.setStateViews
 import com.dorraria.comm.extension.reduceDragSensitivity
 import com.dorraria.comm.extension.setEmptyTip
-import com.dorraria.comm.extension.setOnRetryListener
+import com.dorraria.comm.extension.setRetryListener
 import com.dorraria.comm.result.Result
 import com.dorraria.comm.util.ProgressManager
 import com.dorraria.comm.view.CommTitleBarView
@@ -65,9 +65,9 @@ class ChapterDetailActivity : BaseActivity() {
         titleBar.menuView.setTextColor(Color.parseColor("#333333"))
         titleBar.menuView.setOnClickListener(::onMenuClick)
         stateLayout = findViewById(R.id.stateLayout)
-        stateLayout.initDefaultLayouts()
+        stateLayout.setStateViews()
         stateLayout.setEmptyTip("该章节还未收录答案与解析\n敬请期待")
-        stateLayout.setOnRetryListener(::onRetry)
+        stateLayout.setRetryListener(::onRetry)
         viewPager = findViewById<ViewPager2>(R.id.viewPager)
         viewPager.reduceDragSensitivity()
         viewPager.registerOnPageChangeCallback(pageChangeCallback)
@@ -111,6 +111,7 @@ class ChapterDetailActivity : BaseActivity() {
                     stateLayout.viewState = MultiStateView.ViewState.ERROR
                     menu.visibility = View.GONE
                 }
+                else -> Unit
             }
         })
     }
@@ -157,7 +158,7 @@ class ChapterDetailActivity : BaseActivity() {
      * if it belongs to this chapter; an unknown section falls back to 0.
      */
     private fun findLastReadIndex(kps: List<Knowledge>): Int {
-        val progress = ProgressManager.getInstance().getProgress(bookId) ?: return 0
+        val progress = ProgressManager.instance.getProgress(bookId) ?: return 0
         val recordId = progress.first
         val readId = progress.second
         if (recordId != chapterId) {
@@ -190,7 +191,7 @@ class ChapterDetailActivity : BaseActivity() {
     private fun saveProgress(id: String) {
         // Runs in lifecycleScope, so it is cancelled if the activity is destroyed first.
         lifecycleScope.launch {
-            ProgressManager.getInstance().saveProgress(bookId, chapterId, id)
+            ProgressManager.instance.saveProgress(bookId, chapterId, id)
         }
     }
 

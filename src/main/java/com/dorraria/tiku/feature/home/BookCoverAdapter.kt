@@ -2,10 +2,11 @@ package com.dorraria.tiku.feature.home
 
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.e.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dorraria.comm.bean.Book
-import com.dorraria.comm.extension.ImageLoaderUtil
+import com.dorraria.comm.extension.loadPlaceholderByKey
+import com.dorraria.comm.extension.loadUrl
 import com.dorraria.tiku.R
 
 /**
@@ -13,7 +14,7 @@ import com.dorraria.tiku.R
  * missing cover.
  */
 class BookCoverAdapter(list: MutableList<Book>) :
-    BaseQuickAdapter<Book, BaseViewHolder>(R.layout.item_home_book, list), d_2 {
+    BaseQuickAdapter<Book, BaseViewHolder>(R.layout.item_home_book, list), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: Book) {
         holder.setText(R.id.title_tv, item.name)
             .setText(R.id.subtitle_tv, item.publisher)
@@ -22,9 +23,9 @@ class BookCoverAdapter(list: MutableList<Book>) :
         val cover = holder.getView<ImageView>(R.id.cover_iv)
         // When there is no usable cover URL, the cover is loaded by book id instead.
         if (item.cover.isNullOrBlank()) {
-            ImageLoaderUtil.loadCoverById(cover, item.id)
+            cover.loadPlaceholderByKey(item.id)
         } else {
-            ImageLoaderUtil.loadImage(cover, item.cover)
+            cover.loadUrl(item.cover)
         }
     }
 

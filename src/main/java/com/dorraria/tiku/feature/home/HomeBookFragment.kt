@@ -32,7 +32,7 @@ class HomeBookFragment : BaseListFragment<Book>() {
             val args = Bundle()
             args.putInt("type", type)
             val fragment = HomeBookFragment()
-            fragment.l2(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -41,7 +41,7 @@ class HomeBookFragment : BaseListFragment<Book>() {
         super.onViewCreated(view, savedInstanceState)
         // The type is read before the list is set up and before the first load, because both the
         // adapter choice and the request depend on it. A missing argument falls back to 1.
-        pageType = B()?.getInt("type") ?: 1
+        pageType = arguments?.getInt("type") ?: 1
         // viewBinding is assigned in onCreateView, which runs before this method, so it is
         // initialised here.
         initRefreshAndList(viewBinding.refreshLayout, viewBinding.recyclerView)
@@ -70,7 +70,7 @@ class HomeBookFragment : BaseListFragment<Book>() {
 
     override fun loadData(page: Int) {
         showDefaultLoading()
-        this.viewModel.getBookList(pageType, page).h(G0()) { result ->
+        this.viewModel.getBookList(pageType, page).observe(viewLifecycleOwner) { result ->
             this.onRequestResult(result)
         }
     }
@@ -81,7 +81,7 @@ class HomeBookFragment : BaseListFragment<Book>() {
 
     override fun onItemClicked(position: Int, info: Book) {
         super.onItemClicked(position, info)
-        val intent = Intent(J(), BookDetailActivity::class.java)
+        val intent = Intent(context, BookDetailActivity::class.java)
         // Both extras are sent as strings, so the detail screen has to read them as strings rather
         // than ints.
         intent.putExtra("id", info.id.toString())
@@ -89,24 +89,25 @@ class HomeBookFragment : BaseListFragment<Book>() {
         startActivity(intent)
     }
 
-    private fun onRequestResult(result: Result) {
+    private fun onRequestResult(result: Result<*>) {
         Logger.d("requestData() called $result")
         dismissLoading()
         // A success with no page body is treated as a load error, using the server message, which
         // may be null.
         when (result) {
             is Result.SuccessResult -> {
-                val httpR = result.getData() as HttpResponse?
-                val data = httpR?.data as Page?
+                val httpR = result.data as HttpResponse<*>?
+                val data = httpR?.data as Page<Book>?
                 if (data != null) {
                     onLoadSuccess(data.list, data.total)
                 } else {
-                    onLoadError(httpR?.message)
+                    onLoadError(httpR?.message ?: "")
                 }
             }
             is Result.ErrorResult -> {
                 onLoadError(result.message)
             }
+            else -> Unit
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dorraria.tiku.feature.home
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.dorraria.comm.extension.ImageLoaderUtil
+import com.dorraria.comm.extension.loadUrl
 import com.dorraria.comm.util.DimenUtil
 import com.dorraria.tiku.R
 import com.dorraria.tiku.bean.HomeCollectBook
@@ -33,7 +33,7 @@ class HomeCollectAdapter(list: MutableList<HomeCollectBook>) :
 
             // The params are reassigned so that the height change requests a new layout.
             coverImageView.layoutParams = layoutParams
-            ImageLoaderUtil.loadImage(coverImageView, item.cover)
+            coverImageView.loadUrl(item.cover)
         }
     }
 }

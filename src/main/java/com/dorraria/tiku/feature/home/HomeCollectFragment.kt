@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dorraria.comm.base.BaseFragment
 import com.dorraria.comm.event.UserInfoChangedEvent
 import com.dorraria.comm.httpclient.HttpResponse
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class HomeCollectFragment : BaseFragment(), d_2 {
+class HomeCollectFragment : BaseFragment(), OnItemClickListener {
 
     private lateinit var viewBinding: ProgressListBinding
 
@@ -95,7 +95,7 @@ class HomeCollectFragment : BaseFragment(), d_2 {
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 3)
         recyclerView.adapter = this.adapter
 
-        this.adapter.k0(this)
+        this.adapter.setOnItemClickListener(this)
     }
 
     /**
@@ -109,9 +109,9 @@ class HomeCollectFragment : BaseFragment(), d_2 {
         if (data == null || data.isEmpty()) return
 
         for (typeBean in data) {
-            if (typeBean.books == null || typeBean.books.isEmpty()) continue
-            val bookSize = typeBean.books.size
-            for ((i, item) in typeBean.books.withIndex()) {
+            if (typeBean.list == null || typeBean.list.isEmpty()) continue
+            val bookSize = typeBean.list.size
+            for ((i, item) in typeBean.list.withIndex()) {
                 // Only the first book in a type carries the type name. The first three books form
                 // the type's first grid row.
                 if (i == 0) item.typeName = typeBean.typeName
@@ -151,14 +151,14 @@ class HomeCollectFragment : BaseFragment(), d_2 {
                 val di= GridSpacingDecoration(3, spacing, 0, false)
                 recyclerView.addItemDecoration(di)
             }
-            this.adapter.b0()
+            this.adapter.removeAllHeaderView()
 
             // A fresh 10dp-high spacer view is created on every successful load.
-            val headerView = View(J())
+            val headerView = View(context)
             val height = DimenUtil.dp2px(headerView.context, 10f)
             val p = ViewGroup.LayoutParams(-1, height)
             headerView.layoutParams = p
-            this.adapter.m(headerView)
+            this.adapter.addHeaderView(headerView)
         }
         this.adapter.notifyDataSetChanged()
     }
@@ -171,23 +171,24 @@ class HomeCollectFragment : BaseFragment(), d_2 {
         if (collectBooks.isEmpty()) {
             viewBinding.progressBar.visibility = View.VISIBLE
         }
-        this.viewModel.getCollectList2().h(G0()) { result ->
+        this.viewModel.getCollectList().observe(viewLifecycleOwner) { result ->
             onCollectResult(result)
         }
     }
 
-    private fun onCollectResult(result: Result) {
+    private fun onCollectResult(result: Result<*>) {
         Logger.d("requestData() called $result")
         viewBinding.progressBar.visibility = View.GONE
         when (result) {
             is Result.SuccessResult -> {
                 // This cast is unchecked, so element types are not verified here.
-                val data = (result.getData() as HttpResponse?)?.data as MutableList<HomeCollectBean>?
+                val data = (result.data as HttpResponse<*>?)?.data as MutableList<HomeCollectBean>?
                 showCollectList(data)
             }
             is Result.ErrorResult -> {
                 showErrorView(result.message)
             }
+            else -> Unit
         }
     }
 
@@ -195,20 +196,20 @@ class HomeCollectFragment : BaseFragment(), d_2 {
         if (this.viewBinding.recyclerView.itemDecorationCount > 0) {
             this.viewBinding.recyclerView.removeItemDecorationAt(0)
         }
-        val loadView = DataLoadDefaultView(J())
+        val loadView = DataLoadDefaultView(context)
         loadView.showEmpty()
         loadView.setDescText("当前还没有收藏任何内容")
         loadView.setMarginTop(120)
-        this.adapter.d0(loadView)
+        this.adapter.setEmptyView(loadView)
     }
 
     private fun showErrorView(message: String) {
         if (this.viewBinding.recyclerView.itemDecorationCount > 0) {
             this.viewBinding.recyclerView.removeItemDecorationAt(0)
         }
-        val loadView = DataLoadDefaultView(J())
+        val loadView = DataLoadDefaultView(context)
         loadView.showError(message) { v -> this.onErrorRetryClick(v) }
-        this.adapter.d0(loadView)
+        this.adapter.setEmptyView(loadView)
     }
 
     private fun onErrorRetryClick(v: View) {
@@ -216,27 +217,27 @@ class HomeCollectFragment : BaseFragment(), d_2 {
     }
 
     private fun openBookDetail(book: HomeCollectBook) {
-        val intent = Intent(J(), BookDetailActivity::class.java)
+        val intent = Intent(context, BookDetailActivity::class.java)
         intent.putExtra("id", book.id.toString())
         intent.putExtra("type", book.typeId.toString())
         startActivity(intent)
     }
 
-    override fun X(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val book = adapter.M(position) as HomeCollectBook
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val book = adapter.getItem(position) as HomeCollectBook
         // Spacer items only pad rows and have no book behind them, so taps on them are ignored.
         if (book.space) return
         openBookDetail(book)
     }
 
-    override fun d1(savedInstanceState: Bundle?) {
-        super.d1(savedInstanceState)
-        EventBus.c().p(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
     }
 
-    override fun i1() {
-        super.i1()
-        EventBus.c().r(this)
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -253,8 +254,8 @@ class HomeCollectFragment : BaseFragment(), d_2 {
         needsRefresh = true
     }
 
-    override fun y1() {
-        super.y1()
+    override fun onResume() {
+        super.onResume()
 
         if (needsRefresh) {
             // The reload repeats the login check and builds a new adapter around the same

@@ -7,23 +7,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.dorraria.comm.base.BaseFragment
 import com.dorraria.comm.base.CommConfig
 import com.dorraria.comm.event.UserInfoChangedEvent
-import com.dorraria.comm.permission.PermissionManager
+import com.dorraria.comm.permission.PermissionHelper
 import com.dorraria.comm.util.ClickThrottle
 import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.util.toast.ToastUtils
-import com.dorraria.feed.activity.CameraActivity
-import com.dorraria.feed.activity.FeedListActivity
 import com.dorraria.tiku.R
 import com.dorraria.tiku.binding.TabPagerBinding
 import com.dorraria.tiku.event.SearchSwitchEvent
 import com.dorraria.tiku.feature.scanner.ISBNScannerActivity
 import com.dorraria.tiku.feature.search.SearchActivity
-import h.a.a.a.b.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -46,9 +44,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     /**
      * Pages are served from the fragments list, and the page count is the size of that list.
      */
-    private fun createPagerAdapter(): m {
-        return object: m(childFragmentManager, 1) {
-            override fun a(position: Int): Fragment {
+    private fun createPagerAdapter(): FragmentPagerAdapter {
+        return object: FragmentPagerAdapter(childFragmentManager, 1) {
+            override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
 
@@ -67,11 +65,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
      * settings.
      */
     private fun requestCameraPermission() {
-        PermissionManager.requestPermissions(activity, object: PermissionManager.PermissionCallback() {
-            override fun onRationale(permissions: MutableList<String>) {
-                PermissionManager.showRationaleDialog(
-                    activity,
-                    "${PermissionManager.describePermissions(permissions)}拍照搜题哦~",
+        PermissionHelper.requestPermissions(requireActivity(), object: PermissionHelper.PermissionCallback() {
+            override fun onShowRationale(permissions: MutableList<String>) {
+                PermissionHelper.showRationaleDialog(
+                    requireActivity(),
+                    "${PermissionHelper.getPermissionNames(permissions)}拍照搜题哦~",
                     this,
                     permissions
                 )
@@ -84,20 +82,20 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             override fun onGranted(permissions: MutableList<String>) {
                 super.onGranted(permissions)
-                CameraActivity.start(activity, 1)
+                // The photo-search screen (CameraActivity.start(activity, 1)) joins with the photo search issue.
             }
 
             override fun onNeverAskAgain(permissions: MutableList<String>) {
                 super.onNeverAskAgain(permissions)
-                PermissionManager.openAppSettings(activity, 528)
+                PermissionHelper.openAppSettings(requireActivity(), 528)
             }
 
 
-        }, *PermissionManager.CAMERA_PERMISSIONS)
+        }, *PermissionHelper.CAMERA_PERMISSIONS)
     }
 
     private fun openFeedList() {
-        startActivity(Intent(activity, FeedListActivity::class.java))
+        // The search history (FeedListActivity) joins with the photo search issue.
     }
 
     private fun openIsbnScanner() {
@@ -111,7 +109,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openTextSearch() {
-        a_2.c().a("/feed/text_search").navigation(activity)
+        ARouter.getInstance().build("/feed/text_search").navigation(activity)
     }
 
 

@@ -15,7 +15,7 @@ import com.dorraria.tiku.R
 import com.dorraria.tiku.api.HomeApi
 import com.dorraria.tiku.api.HomeBookRequestBody
 import com.dorraria.tiku.api.HomeCollectBean
-import kotlinx.coroutines.a1
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Each call returns a fresh LiveData that runs a single request when it is observed.
@@ -32,12 +32,12 @@ class HomeViewModel : ViewModel() {
      * exception becomes a generic network error string.
      */
     fun getBookList(typeId: Int, page: Int): LiveData<Result<HttpResponse<Page<Book>>>> {
-        return liveData(a1.b()) {
+        return liveData(Dispatchers.IO) {
             try {
                 // Only typeId and pageNo are set here, and the other request fields keep their
                 // defaults.
                 val requestBody = HomeBookRequestBody(typeId, pageNo = page)
-                val response = api.getBookList(requestBody)
+                val response = api.getMaterialsAndNetCourse(requestBody)
                 if (HttpResponses.isSuccess(response)) {
                     emit(Result.SuccessResult(response))
                 } else {
@@ -48,7 +48,7 @@ class HomeViewModel : ViewModel() {
 
                 emit(
                     Result.ErrorResult(
-                        ContextUtils.getInstance().resources.getString(R.string.error_network)
+                        ContextUtils.getAppContext().resources.getString(R.string.error_network)
                     )
                 )
             }
@@ -60,9 +60,9 @@ class HomeViewModel : ViewModel() {
      * This uses the same success, error and exception mapping as getBookList.
      */
     fun getCollectList(): LiveData<Result<HttpResponse<List<HomeCollectBean>>>> {
-        return liveData(a1.b()) {
+        return liveData(Dispatchers.IO) {
             try {
-                val response = api.getCollectList()
+                val response = api.getHomeCollection()
                 if (HttpResponses.isSuccess(response)) {
                     emit(Result.SuccessResult(response))
                 } else {
@@ -73,7 +73,7 @@ class HomeViewModel : ViewModel() {
 
                 emit(
                     Result.ErrorResult(
-                        ContextUtils.getInstance().resources.getString(R.string.error_network)
+                        ContextUtils.getAppContext().resources.getString(R.string.error_network)
                     )
                 )
             }

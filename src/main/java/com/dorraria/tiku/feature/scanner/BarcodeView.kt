@@ -3,7 +3,7 @@ package com.dorraria.tiku.feature.scanner
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
-import com.dorraria.comm.extension.dp
+import com.dorraria.comm.extension.dpToPx
 
 /**
  * Subclass so the app layout can shift the framing rect upward while keeping the library's
@@ -15,7 +15,7 @@ class BarcodeView(context: Context, attrs: AttributeSet?) : com.journeyapps.barc
      */
     companion object {
         val RECOGNITION_OFFSET_DP by lazy {
-            100.dp().toInt()
+            100.dpToPx().toInt()
         }
     }
 
@@ -24,8 +24,8 @@ class BarcodeView(context: Context, attrs: AttributeSet?) : com.journeyapps.barc
      * Moves the recognition area up by RECOGNITION_OFFSET_DP; width and height stay unchanged,
      * only top and bottom shift.
      */
-    override fun k(surfaceRect: Rect, previewSize: Rect): Rect {
-        val previewFramingRect = super.k(surfaceRect, previewSize)
+    override fun calculateFramingRect(surfaceRect: Rect, previewSize: Rect): Rect {
+        val previewFramingRect = super.calculateFramingRect(surfaceRect, previewSize)
         previewFramingRect.apply {
             top -= RECOGNITION_OFFSET_DP
             bottom -= RECOGNITION_OFFSET_DP

@@ -22,14 +22,14 @@ open class CaptureActivity :BaseActivity() {
     }
 
     /**
-     * The view must exist before the manager is built, and m must run before i.
+     * The view must exist before the manager is built, and initializeFromIntent must run before decode.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         barcodeScannerView = createBarcodeView()
         capture = CustomCaptureManager(this, barcodeScannerView)
-        capture.m(intent, savedInstanceState)
-        capture.i()
+        capture.initializeFromIntent(intent, savedInstanceState)
+        capture.decode()
     }
 
     /**
@@ -37,7 +37,7 @@ open class CaptureActivity :BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        capture.u()
+        capture.onDestroy()
     }
 
     /**
@@ -54,7 +54,7 @@ open class CaptureActivity :BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        capture.v()
+        capture.onPause()
     }
 
 
@@ -66,16 +66,16 @@ open class CaptureActivity :BaseActivity() {
         // Permission results are forwarded so the manager can react to the camera permission
         // request it made.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        capture.w(requestCode, permissions, grantResults)
+        capture.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
         super.onResume()
-        capture.x()
+        capture.onResume()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        capture.y(outState)
+        capture.onSaveInstanceState(outState)
     }
 }

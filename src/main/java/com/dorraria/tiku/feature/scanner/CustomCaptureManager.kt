@@ -2,15 +2,15 @@ package com.dorraria.tiku.feature.scanner
 
 import android.app.Activity
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.journeyapps.barcodescanner.h_2
-import com.journeyapps.barcodescanner.i_2
+import com.journeyapps.barcodescanner.BarcodeResult
+import com.journeyapps.barcodescanner.CaptureManager
 
-class CustomCaptureManager(activity: Activity, barcodeView: DecoratedBarcodeView) : i_2(activity, barcodeView) {
+class CustomCaptureManager(activity: Activity, barcodeView: DecoratedBarcodeView) : CaptureManager(activity, barcodeView) {
     private var resultCallback: ((String) -> Unit)? = null
-    override fun B(rawResult: h_2?) {
+    override fun returnResult(rawResult: BarcodeResult?) {
         // With a callback set, the library's default handling is skipped; the result is passed on
         // as its string form.
-        resultCallback?.invoke(rawResult.toString())?:super.B(rawResult)
+        resultCallback?.invoke(rawResult.toString())?:super.returnResult(rawResult)
 
     }
 

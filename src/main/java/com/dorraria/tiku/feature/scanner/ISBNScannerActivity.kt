@@ -12,9 +12,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.dorraria.comm.bean.BookType
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.screenWidth
-import com.dorraria.comm.extension.showMessageDialog
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.getScreenWidth
+import com.dorraria.comm.extension.showTipDialog
 import com.dorraria.comm.result.Result
 import com.dorraria.comm.statusBar.StatusBarHelper
 import com.dorraria.comm.util.DimenUtil
@@ -25,8 +25,8 @@ import com.dorraria.tiku.feature.book.BookDetailActivity
 import com.dorraria.tiku.feature.search.SearchViewModel
 import com.journeyapps.barcodescanner.CameraPreview
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
-import com.journeyapps.barcodescanner.t
-import h.a.a.a.b.a_2
+import com.journeyapps.barcodescanner.Size
+import com.alibaba.android.arouter.launcher.ARouter
 
 class ISBNScannerActivity : CaptureActivity() {
     companion object
@@ -47,7 +47,7 @@ class ISBNScannerActivity : CaptureActivity() {
         showDefaultLoading()
         // The loading dialog is dismissed before any branch, so errors and empty results both
         // clear it.
-        _viewModel.searchByIsbn(isbn).h(this, { result ->
+        _viewModel.searchISBN(isbn).observe(this, { result ->
             dismissLoading()
             when (result) {
                 is Result.ErrorResult -> {
@@ -77,6 +77,7 @@ class ISBNScannerActivity : CaptureActivity() {
                     }
 
                 }
+                else -> Unit
             }
         })
     }
@@ -105,20 +106,20 @@ class ISBNScannerActivity : CaptureActivity() {
         titleView.layoutParams = params
         findViewById<View>(R.id.search).setOnClickListener { navigateToSearch(it) }
         findViewById<View>(R.id.scan_isbn).setOnClickListener { navigateToIsbnScan(it) }
-        val barcodeView = findViewById<BarcodeView>(R.id.barcode_view).apply {
+        val barcodeView = findViewById<BarcodeView>(R.id.zxing_barcode_surface).apply {
             // Framing width is the screen width minus 20dp on each side, for example 360dp wide
             // gives 320dp.
-            val width = screenWidth(this@ISBNScannerActivity) - 20.dp() * 2
-            val height = 180.dp()
+            val width = this@ISBNScannerActivity.getScreenWidth() - 20.dpToPx() * 2
+            val height = 180.dpToPx()
             // 设置条形码区域框大小
             setFramingRectSize(
-                t(
+                Size(
                     width.toInt(),
                     height.toInt()
                 )
             )
             // 设置条形码区域框可识别范围
-            i(
+            addStateListener(
                 FramingRectCallback(
                     this,this@ISBNScannerActivity
                 )
@@ -170,16 +171,16 @@ class ISBNScannerActivity : CaptureActivity() {
     class FramingRectCallback(
         private val view: BarcodeView,
         private val activity: ISBNScannerActivity
-    ) : CameraPreview.f_2 {
-        override fun a() {}
-        override fun b(exception: java.lang.Exception) {}
-        override fun c() {}
-        override fun d() {}
+    ) : CameraPreview.StateListener {
+        override fun cameraClosed() {}
+        override fun cameraError(exception: java.lang.Exception) {}
+        override fun previewStarted() {}
+        override fun previewStopped() {}
         /**
          * Only this callback is used. Posting defers the overlay until the view has laid out its
          * framing rect.
          */
-        override fun e() {
+        override fun previewSized() {
             view.run {
                 post {
                     activity.layoutScanOverlay(view.framingRect)
@@ -193,7 +194,7 @@ class ISBNScannerActivity : CaptureActivity() {
         scanLine.apply {
             // The scan line starts 8dp above the frame top; that position is kept as the reset
             // point.
-            y = rect.top.toFloat() - 8.dp()
+            y = rect.top.toFloat() - 8.dpToPx()
             scanLineY = this@apply.y
             visibility = View.VISIBLE
         }
@@ -210,13 +211,13 @@ class ISBNScannerActivity : CaptureActivity() {
             visibility = View.VISIBLE
         }
         root.findViewById<View>(R.id.function_action_container).apply {
-            y = rect.bottom.toFloat() + 30.dp()
+            y = rect.bottom.toFloat() + 30.dpToPx()
             visibility = View.VISIBLE
         }
     }
 
     private fun showDialog(){
-        showMessageDialog(this,"没有找到相关书籍内容"){
+        showTipDialog("没有找到相关书籍内容"){
             restartScan()
         }
     }
@@ -255,17 +256,17 @@ class ISBNScannerActivity : CaptureActivity() {
         finish()
     }
     private fun navigateToSearch(view: View) {
-        a_2.c().a("/app/search").navigation()
+        ARouter.getInstance().build("/app/search").navigation()
 
     }
     private fun navigateToIsbnScan(view: View) {
-        a_2.c().a("/app/isbn").navigation()
+        ARouter.getInstance().build("/app/isbn").navigation()
     }
     // 重启扫描
     private fun restartScan() {
-        // x and then i resume the camera and decoding after a result or error stopped them.
-        capture.x()
-        capture.i()
+        // onResume and then decode resume the camera and decoding after a result or error stopped them.
+        capture.onResume()
+        capture.decode()
         scanAnimator?.start()
     }
 }

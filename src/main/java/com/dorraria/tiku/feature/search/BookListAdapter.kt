@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.bean.Book
-import com.dorraria.comm.extension.loadCover
+import com.dorraria.comm.extension.loadUrl
 import com.dorraria.tiku.R
 
 internal class BookListAdapter(
@@ -46,7 +46,7 @@ internal class BookListAdapter(
         holder.title.text = book.name
         holder.pressName.text = book.pressName
         holder.publisher.text = book.publisher
-        holder.coverImage.loadCover(book.cover)
+        holder.coverImage.loadUrl(book.cover)
         holder.itemView.setOnClickListener {
             onSelected(book)
         }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.bean.Book
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.loadCover
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.loadUrl
 import com.dorraria.tiku.R
 
 class HotBookAdapter(
@@ -33,17 +33,17 @@ class HotBookAdapter(
         holder.titleText.text = book.name
         // Width is always 90dp; height is 113dp for the first three items and 72dp after.
         val coverSize = Size(
-            dp(90).toInt(),
-            dp(if (isCompact(position)) {
+            90.dpToPx().toInt(),
+            (if (isCompact(position)) {
                 72
             } else {
                 113
-            }).toInt()
+            }).dpToPx().toInt()
         )
         // Size is set on every bind because recycled holders move between the two sections.
         holder.coverImage.layoutParams.width = coverSize.width
         holder.coverImage.layoutParams.height = coverSize.height
-        holder.coverImage.loadCover(book.cover)
+        holder.coverImage.loadUrl(book.cover)
         // The position captured here is the bind-time index; items is never changed, so it stays
         // valid.
         holder.itemView.setOnClickListener { onSelected(book, position) }

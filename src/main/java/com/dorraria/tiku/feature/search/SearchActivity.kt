@@ -19,14 +19,14 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dorraria.comm.base.BaseActivity
 import com.dorraria.comm.bean.BookType
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.getColorCompat
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.getColorRes
 import com.dorraria.comm.extension.getScreenWidth
-import com.dorraria.comm.extension.initTabLayout
-import com.dorraria.comm.extension.setTabMargin
-import com.dorraria.comm.extension.setTabPadding
-import com.dorraria.comm.util.KeyBoardUtil
-import com.dorraria.comm.view.SpacingGridDecoration
+import com.dorraria.comm.extension.animateSelectedTab
+import com.dorraria.comm.extension.setIndicatorSize
+import com.dorraria.comm.extension.setTabSpacing
+import com.dorraria.comm.util.KeyboardUtils
+import com.dorraria.comm.view.GridSpacingDecoration
 import com.dorraria.tiku.R
 import com.dorraria.tiku.feature.book.BookDetailActivity
 
@@ -123,7 +123,7 @@ class SearchActivity : BaseActivity() {
         keywordEditor.requestFocus()
         keywordEditor.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyBoardUtil.hideSoftInput(keywordEditor.context, keywordEditor)
+                KeyboardUtils.hideKeyboard(keywordEditor.context, keywordEditor)
                 doSearch(keywordEditor.text.toString())
                 true
             } else {
@@ -149,9 +149,9 @@ class SearchActivity : BaseActivity() {
         val gridLayoutManager = GridLayoutManager(recommendList.context, 3)
         // Space left after 20dp side margins and three 90dp items, shared by the two gaps between
         // columns; on a 360dp screen that is 360 - 40 - 270 = 50dp, or 25dp per gap.
-        val totalSpace = getScreenWidth() - 20.dp * 2 - gridLayoutManager.spanCount * 90.dp
+        val totalSpace = getScreenWidth() - 20.dpToPx() * 2 - gridLayoutManager.spanCount * 90.dpToPx()
         val itemSpace = totalSpace / (gridLayoutManager.spanCount - 1)
-        recommendList.addItemDecoration(SpacingGridDecoration(gridLayoutManager.spanCount, itemSpace.toInt(), 26.dp.toInt(), false))
+        recommendList.addItemDecoration(GridSpacingDecoration(gridLayoutManager.spanCount, itemSpace.toInt(), 26.dpToPx().toInt(), false))
         recommendList.layoutManager = gridLayoutManager
 
         viewPager = findViewById(R.id.viewPager)
@@ -161,13 +161,13 @@ class SearchActivity : BaseActivity() {
         viewPager.adapter = createViewPagerAdapter()
 
         val tabLayout: TabLayout = findViewById(R.id.tabLayout)
-        tabLayout.initTabLayout()
-        tabLayout.setTabMargin(20.dp, 4.dp)
-        tabLayout.setTabTextColors(getColorCompat(R.color.gray_148), Color.BLACK)
-        tabLayout.setSelectedTabIndicatorColor(getColorCompat(R.color.sky_blue))
+        tabLayout.animateSelectedTab()
+        tabLayout.setIndicatorSize(20.dpToPx(), 4.dpToPx())
+        tabLayout.setTabTextColors(getColorRes(R.color.gray_148), Color.BLACK)
+        tabLayout.setSelectedTabIndicatorColor(getColorRes(R.color.sky_blue))
         // Padding is applied after layout, once the tab views have been measured.
         tabLayout.post {
-            tabLayout.setTabPadding(16.dp.toInt())
+            tabLayout.setTabSpacing(16.dpToPx().toInt())
         }
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = if (position == 0) "教材解析" else "网课解析"

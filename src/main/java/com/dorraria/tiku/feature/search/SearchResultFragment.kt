@@ -8,10 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.bean.Book
 import com.dorraria.comm.bean.BookType
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.initDefaultLayouts
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.setStateViews
 import com.dorraria.comm.extension.setEmptyTip
-import com.dorraria.comm.view.SpacingListDecoration
+import com.dorraria.comm.view.LinearSpacingDecoration
 import com.dorraria.tiku.R
 import com.dorraria.tiku.feature.book.BookDetailActivity
 import com.kennyc.view.MultiStateView
@@ -36,12 +36,12 @@ class SearchResultFragment(private val type: String) : Fragment(R.layout.layout_
 
         resultList = view.findViewById(R.id.resultList)
         resultList.addItemDecoration(
-            SpacingListDecoration(
-                20.dp.toInt(),
+            LinearSpacingDecoration(
+                20.dpToPx().toInt(),
                 false
             )
         )
-        resultList.adapter = SearchResultAdapter(titleLines, Size(itemWidth.dp.toInt(), itemHeight.dp.toInt()), emptyList()) { book ->
+        resultList.adapter = BookListAdapter(titleLines, Size(itemWidth.dpToPx().toInt(), itemHeight.dpToPx().toInt()), emptyList()) { book ->
             val intent = Intent(resultList.context, BookDetailActivity::class.java)
             intent.putExtra(BookDetailActivity.EXTRA_BOOK_ID, book.id.toString())
             intent.putExtra(BookDetailActivity.EXTRA_TYPE, type)
@@ -49,7 +49,7 @@ class SearchResultFragment(private val type: String) : Fragment(R.layout.layout_
         }
 
         stateLayout = view.findViewById(R.id.stateLayout)
-        stateLayout.initDefaultLayouts()
+        stateLayout.setStateViews()
         stateLayout.setEmptyTip("很抱歉，没有找到相关内容", R.drawable.img_empty_search)
     }
 
@@ -58,7 +58,7 @@ class SearchResultFragment(private val type: String) : Fragment(R.layout.layout_
      * list switches to the empty state instead of the list.
      */
     fun showBooks(books: List<Book>) {
-        val adapter = resultList.adapter as SearchResultAdapter
+        val adapter = resultList.adapter as BookListAdapter
         adapter.updateBooks(books)
         // Each new result set starts from the top rather than keeping the previous scroll offset.
         resultList.scrollToPosition(0)

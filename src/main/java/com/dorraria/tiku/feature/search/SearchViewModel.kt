@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.dorraria.comm.bean.Book
 import com.dorraria.comm.httpclient.HttpClient
-import com.dorraria.comm.httpclient.isSuccess
+import com.dorraria.comm.httpclient.getErrorMessage
 import com.dorraria.comm.result.Result
 import com.dorraria.tiku.api.ApiService
 import com.dorraria.tiku.api.BookListWrapper
@@ -21,7 +21,7 @@ class SearchViewModel : ViewModel() {
         try {
             // Keyword search uses type "0"; any failure yields an empty list, so callers cannot
             // tell errors from no results.
-            emit(api.searchBooks(mapOf("type" to "0", "keywords" to keyword)).data.orEmpty())
+            emit(api.searchMaterialsAndNetCourse(mapOf("type" to "0", "keywords" to keyword)).data.orEmpty())
         } catch (e: Exception) {
             emit(emptyList())
         }
@@ -29,7 +29,7 @@ class SearchViewModel : ViewModel() {
 
     fun fetchRecommendedBooks(): LiveData<List<Book>> = liveData(Dispatchers.IO) {
         try {
-            val items = api.recommendedBooks().data.orEmpty()
+            val items = api.getMaterialsAndNetCoursePage().data.orEmpty()
             val books = ArrayList<Book>().apply {
                 // Flattens the books of every recommended group, in order, into one list.
                 items.forEach { addAll(it.books) }
@@ -45,11 +45,11 @@ class SearchViewModel : ViewModel() {
      */
     fun searchISBN(keyword: String): LiveData<Result<List<BookListWrapper>>> = liveData(Dispatchers.IO) {
         try {
-            val response = api.searchBooks(mapOf("type" to "1", "keywords" to keyword))
+            val response = api.searchMaterialsAndNetCourse(mapOf("type" to "1", "keywords" to keyword))
             if (response.isSuccess) {
                 emit(Result.SuccessResult(response.data.orEmpty()))
             } else {
-                emit(Result.ErrorResult(response.getErrorMessage()))
+                emit(Result.ErrorResult(getErrorMessage(response)))
             }
         } catch (e: Exception) {
             // Thrown exceptions, such as network failures, map to one fixed message.

@@ -7,7 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.bean.Book
-import com.dorraria.comm.extension.loadCover
+import com.dorraria.comm.extension.loadPlaceholderByKey
+import com.dorraria.tiku.R
 
 /**
  * Lists a fixed set of books; the list is read directly, so replacing it needs a new adapter.
@@ -34,7 +35,7 @@ internal class BookAdapter(
         val book = books[position]
         // The cover is keyed by book id while the same name fills both the cover text and the
         // title.
-        holder.coverImage.loadCover(book.id)
+        holder.coverImage.loadPlaceholderByKey(book.id)
         holder.coverText.text = book.name
         holder.titleText.text = book.name
         // Shows the chapter count, for example a chapterSize of 12 renders as "共12章".

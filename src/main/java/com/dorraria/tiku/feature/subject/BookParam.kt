@@ -23,7 +23,7 @@ class BookParam(var bookId: String = "", var bookName: String = "", var chapterI
     
     companion object CREATOR : Parcelable.Creator<BookParam> {
         override fun createFromParcel(parcel: Parcel): BookParam {
-            return BookParam(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString())
+            return BookParam(parcel.readString().orEmpty(), parcel.readString().orEmpty(), parcel.readString().orEmpty(), parcel.readString().orEmpty())
         }
         
         /**

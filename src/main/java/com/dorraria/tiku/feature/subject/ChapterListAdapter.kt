@@ -24,7 +24,7 @@ class ChapterListAdapter(private val tip:String,private val bookId:String,privat
      * progress nothing counts as last learned.
      */
     private fun isLastLearning(chapterId: String, knowledgeId: String) : Boolean {
-        ProgressManager.getInstance4().getProgress(bookId)?.let{
+        ProgressManager.instance.getProgress(bookId)?.let{
             return chapterId == it.first && knowledgeId == it.second
         }
         return false

@@ -15,13 +15,12 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.valdenix.exercise.api.ExerciseService
 import com.dorraria.comm.base.BaseActivity
 import com.dorraria.comm.bean.Knowledge
-import com.dorraria.comm.extension.dp
+import com.dorraria.comm.extension.dpToPx
 import com.dorraria.comm.extension.reduceDragSensitivity
 import com.dorraria.comm.util.ProgressManager
 import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.view.CommTitleBarView
-import com.dorraria.share.ShareManager
-import com.dorraria.share.showShareDialog
+import com.dorraria.tiku.R
 import kotlinx.coroutines.launch
 
 /**
@@ -58,7 +57,7 @@ class KnowledgeActivity : BaseActivity() {
         // 初始化TitleBar
         val titleBarView = findViewById<CommTitleBarView>(R.id.titleBar)
         menu = titleBarView.menuView
-        titleBarView.menuView.compoundDrawablePadding = 6.dp.toInt()
+        titleBarView.menuView.compoundDrawablePadding = 6.dpToPx().toInt()
         updateMenuView(false) // 初始化为没有收藏
         // The menu view shows two icons, so a tap is split by where it lands: up on the left half
         // toggles the favorite after login, up on the right half opens sharing. Returning true
@@ -94,19 +93,19 @@ class KnowledgeActivity : BaseActivity() {
         }
 
         // 观测知识点是否收藏
-        viewModel.bookFavoritesLive.observe(this) {
+        viewModel.getBookFavoritesLive().observe(this) {
             // The observers read the map at the current page, so a change reported for any other
             // page still repaints the icon or share state from the current page's entry.
             updateMenuView(it[viewPager.currentItem] ?: false)
         }
 
         // 观测知识点可分享状态
-        viewModel.knowledgeFavoritesLive.observe(this) {
+        viewModel.getKnowledgeFavoritesLive().observe(this) {
             shareEnabled = it[viewPager.currentItem] ?: false
         }
 
         // 观测ViewPager是否可以滑动
-        viewModel.enabledLiveData.observe(this) {
+        viewModel.getEnabledLiveData().observe(this) {
             viewPager.isUserInputEnabled = it
         }
     }
@@ -142,7 +141,7 @@ class KnowledgeActivity : BaseActivity() {
         val intent = Intent().apply {
             // The caller receives the id of the page being viewed on exit, which may differ from
             // the one it opened.
-            putExtra("id", getCurrentFragment().knowledgeId)
+            putExtra("id", getCurrentFragment().getKnowledgeId())
         }
         setResult(RESULT_OK, intent)
         super.finish()
@@ -151,7 +150,7 @@ class KnowledgeActivity : BaseActivity() {
     private val toggleFavorite = UserManager.LoginCallback {
         // A position with no entry yet reads as null and falls to the remove branch; only an
         // explicit false adds a favorite.
-        if (viewModel.bookFavorites[viewPager.currentItem] == false) {
+        if (viewModel.getBookFavorites()[viewPager.currentItem] == false) {
             this.getCurrentFragment()
                 .addFavorite(intent.getParcelableExtra<ExerciseService.ExerciseListRequestBody>("param"))
         } else {
@@ -172,14 +171,14 @@ class KnowledgeActivity : BaseActivity() {
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            val hasFavorite = viewModel.bookFavorites[position] ?: false
+            val hasFavorite = viewModel.getBookFavorites()[position] ?: false
             updateMenuView(hasFavorite)
-            titleBar.setTitle(this@KnowledgeActivity.getCurrentFragment().title)
+            titleBar.setTitle(this@KnowledgeActivity.getCurrentFragment().getTitle())
             // Progress is saved on every page change, keyed by book and chapter, with the
             // knowledge id as a string.
             lifecycleScope.launch {
-                ProgressManager.get()
-                    .saveProgress(bookParam.bookId, bookParam.chapterId, getCurrentFragment().knowledgeId.toString())
+                ProgressManager.instance
+                    .saveProgress(bookParam.bookId, bookParam.chapterId, getCurrentFragment().getKnowledgeId().toString())
             }
         }
     }
@@ -188,7 +187,8 @@ class KnowledgeActivity : BaseActivity() {
         // The share half of the menu does nothing until the view model reports this page as
         // shareable.
         if (!shareEnabled) return
-        showShareDialog { channel -> share(channel) }
+        // The share sheet (com.dorraria.share) joins with the share issue:
+        // showShareDialog { channel -> share(channel) }
     }
 
     private fun share(channel: Int) {
@@ -201,6 +201,8 @@ class KnowledgeActivity : BaseActivity() {
             dismissLoading()
             container.removeAllViews()
 
+            // ShareManager (com.dorraria.share) joins with the share issue:
+            /*
             ShareManager.getInstance().shareImage(
                 this,
                 channel,
@@ -208,6 +210,7 @@ class KnowledgeActivity : BaseActivity() {
                 object : ShareManager.ShareListener() {
                 }
             )
+            */
         }
     }
 

@@ -11,14 +11,15 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import com.valdenix.exercise.api.ExerciseService
 import com.dorraria.comm.base.BaseFragment
-import com.dorraria.comm.extension.applyTextStyle
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.initDefaultLayouts
-import com.dorraria.comm.extension.loadContent
-import com.dorraria.comm.extension.setOnRetryListener
-import com.dorraria.comm.extension.toBitmap
+import com.dorraria.comm.extension.setBoldStyle
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.setStateViews
+import com.dorraria.comm.extension.loadHtml
+import com.dorraria.comm.extension.setRetryListener
+import androidx.core.view.drawToBitmap
 import com.dorraria.comm.util.toast.ToastUtils
 import com.dorraria.comm.view.webview.GtWebView
+import com.dorraria.tiku.R
 import com.dorraria.tiku.api.FavoriteKnowledgeRequest
 import com.kennyc.view.MultiStateView
 
@@ -41,8 +42,8 @@ class KnowledgeDetailFragment(
         // Shown 1-based, so position 0 of 5 reads "1/5".
         view.findViewById<TextView>(R.id.tv_index).text = "${position + 1}/$count"
         stateLayout = view.findViewById(R.id.stateLayout)
-        stateLayout.initDefaultLayouts(paddingTop = 120.dp)
-        stateLayout.setOnRetryListener {
+        stateLayout.setStateViews(paddingTop = 120.dpToPx())
+        stateLayout.setRetryListener {
             fetchFormatKnowledge()
         }
         // Background color 0 makes the web view transparent, so the fragment background shows
@@ -50,13 +51,13 @@ class KnowledgeDetailFragment(
         webView = view.findViewById<GtWebView>(R.id.latex).apply {
             setBackgroundColor(0)
             setOnOverScrollListener {
-                viewModel.setViewPagerScrollable(true)
+                viewModel.setEnabled(true)
             }
             // Any touch on the content stops the pager from taking swipes; scrolling past the
             // content's edge hands them back through the over-scroll listener.
             setOnTouchListener { v, event ->
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    viewModel.setViewPagerScrollable(false)
+                    viewModel.setEnabled(false)
                 }
                 // Returning false leaves the event to the web view, so its own scrolling still
                 // works.
@@ -65,7 +66,7 @@ class KnowledgeDetailFragment(
         }
         viewModel.fetchKnowledgeDetail(knowledgeId).observe(viewLifecycleOwner) {
             it?.let {
-                viewModel.setKnowledgeFavorite(position, it.favorite)
+                viewModel.setBookFavorite(position, it.favorite)
                 // Only blank book and chapter fields are filled from the detail, so values passed
                 // in by the caller win.
                 if (bookParam.bookId.isBlank()) bookParam.bookId = it.bookId.toString()
@@ -75,7 +76,7 @@ class KnowledgeDetailFragment(
             }
             view.findViewById<TextView>(R.id.tv_knowledge_point).run {
                 text = getKnowledgePointText()
-                applyTextStyle()
+                setBoldStyle()
             }
             // The section number is 1-based, so position 0 reads as section 1.
             view.findViewById<TextView>(R.id.tv_fg_knowledge_detail_title).text = "第${position + 1}节 $title"
@@ -89,13 +90,13 @@ class KnowledgeDetailFragment(
         viewModel.fetchFormatKnowledge(knowledgeId).observe(viewLifecycleOwner) {
             // The availability flag at this position is updated before the blank check, so an
             // empty result also records the item as unavailable.
-            viewModel.setKnowledgeAvailable(position, it.isNotBlank())
+            viewModel.setKnowledgeFavorite(position, it.isNotBlank())
             if (it.isBlank()) {
                 stateLayout.viewState = MultiStateView.ViewState.ERROR
                 return@observe
             }
             content = it
-            webView.loadContent(it)
+            webView.loadHtml(it)
             stateLayout.viewState = MultiStateView.ViewState.CONTENT
         }
     }
@@ -118,11 +119,11 @@ class KnowledgeDetailFragment(
             text = "${getKnowledgePointText()}\n第${position + 1}节 $title"
         }
         view.findViewById<WebView>(R.id.web_view).run {
-            loadContent(content)
+            loadHtml(content)
             // The capture is taken one second after the load starts and does not wait for the page
             // to finish, so slow content may be missing from the image.
             postDelayed({
-                onFinished.invoke(view.toBitmap(Bitmap.Config.RGB_565))
+                onFinished.invoke(view.drawToBitmap(Bitmap.Config.RGB_565))
             }, 1000L)
         }
     }
@@ -130,7 +131,7 @@ class KnowledgeDetailFragment(
     private fun getKnowledgePointText(): String {
         // Without a request body no knowledge-point line is shown.
         if (requestBody == null) return ""
-        return "当前知识点: ${requestBody.c()}-${bookParam.bookName}-${bookParam.chapterName}"
+        return "当前知识点: ${requestBody.buildKey()}-${bookParam.bookName}-${bookParam.chapterName}"
     }
 
     @Suppress("unused")
@@ -139,23 +140,23 @@ class KnowledgeDetailFragment(
     fun getTitle() = title
 
     /**
-     * Missing request fields become empty names and zero ids. The book fields fill the edition
-     * slots and the chapter fields fill the book slots.
+     * Missing request fields become empty names and zero ids. The book fields fill the material
+     * slots and the chapter fields fill the chapter slots.
      */
     fun addFavorite(requestBody: ExerciseService.ExerciseListRequestBody?) {
         val request = FavoriteKnowledgeRequest(
-            stageName = requestBody?.j() ?: "",
-            stageId = requestBody?.h() ?: 0L,
-            gradeName = requestBody?.g() ?: "",
-            gradeId = requestBody?.f() ?: 0L,
-            subjectName = requestBody?.e() ?: "",
-            subjectId = requestBody?.d() ?: 0L,
-            editionName = bookParam.bookName,
-            editionId = bookParam.bookId,
-            bookName = bookParam.chapterName,
-            bookId = bookParam.chapterId,
-            knowledgeName = title,
-            knowledgeId = knowledgeId,
+            typeName = requestBody?.typeName ?: "",
+            typeId = requestBody?.type ?: 0L,
+            subjectName = requestBody?.subjectName ?: "",
+            subjectId = requestBody?.subjectId ?: 0L,
+            iteamName = requestBody?.itemName ?: "",
+            iteamId = requestBody?.itemId ?: 0L,
+            bookName = bookParam.bookName,
+            bookId = bookParam.bookId,
+            chapterName = bookParam.chapterName,
+            chapterId = bookParam.chapterId,
+            sectionName = title,
+            sectionId = knowledgeId,
         )
         viewModel.favoriteKnowledge(request).observe(viewLifecycleOwner) {
             ToastUtils.showToast(
@@ -164,7 +165,7 @@ class KnowledgeDetailFragment(
             // The favorite flag changes only when the server reports success, so a failure leaves
             // the shown state as it was.
             if (it) {
-                viewModel.setKnowledgeFavorite(position, true)
+                viewModel.setBookFavorite(position, true)
             }
         }
     }
@@ -175,7 +176,7 @@ class KnowledgeDetailFragment(
                 if (it) "已取消收藏" else "操作失败，请稍后再试"
             )
             if (it) {
-                viewModel.setKnowledgeFavorite(position, false)
+                viewModel.setBookFavorite(position, false)
             }
         }
     }

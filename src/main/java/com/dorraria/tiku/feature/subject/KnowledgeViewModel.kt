@@ -60,7 +60,7 @@ class KnowledgeViewModel : ViewModel() {
         liveData(Dispatchers.IO) {
             try {
                 val params = mapOf("sectionId" to knowledgeId)
-                val obj=api.getKnowledgeDetail(params)
+                val obj=api.isCollectCulturePoint(params)
                 emit(obj.data)
             } catch (e: Exception) {
                 emit(null)
@@ -70,14 +70,14 @@ class KnowledgeViewModel : ViewModel() {
         try {
             // A missing body or html field and any failure both emit an empty string, so callers
             // cannot tell "no content" from an error.
-            emit(api.getFormatKnowledge(knowledgeId = knowledgeId.toString()).data?.html?:"")
+            emit(api.fetchFormatKnowledge(id = knowledgeId.toString()).data?.html?:"")
         } catch (e: Exception) {
             emit("")
         }
     }
     fun favoriteKnowledge(request: FavoriteKnowledgeRequest): LiveData<Boolean> = liveData (Dispatchers.IO){
         try {
-            emit(HttpResponses.isSuccess(api.favoriteKnowledge(request)))
+            emit(HttpResponses.isSuccess(api.collectCulturePoint(request)))
         } catch (e: Exception) {
             emit(false)
         }
@@ -85,7 +85,7 @@ class KnowledgeViewModel : ViewModel() {
     fun unFavoriteKnowledge(knowledgeId: Long): LiveData<Boolean> = liveData(Dispatchers.IO) {
         try {
             // The single id is wrapped in a list because the request takes a batch of ids.
-            emit(HttpResponses.isSuccess(api.unFavoriteKnowledge(UnFavoriteKnowledgeRequest(listOf(knowledgeId)))))
+            emit(HttpResponses.isSuccess(api.cancelCollectCulturePoint(UnFavoriteKnowledgeRequest(listOf(knowledgeId)))))
         } catch (e: Exception) {
             emit(false)
         }

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dorraria.comm.base.BaseActivity
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.initDefaultLayouts
-import com.dorraria.comm.extension.setOnRetryListener
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.setStateViews
+import com.dorraria.comm.extension.setRetryListener
 import com.dorraria.comm.view.CommTitleBarView
-import com.dorraria.comm.view.SpacingListDecoration
+import com.dorraria.comm.view.LinearSpacingDecoration
 import com.dorraria.tiku.R
 import com.dorraria.tiku.api.BookListWrapper
 import com.kennyc.view.MultiStateView
@@ -74,12 +74,12 @@ class SubjectActivity : BaseActivity() {
         // Default layouts must be set up before the retry listener, since that listener is set on
         // those layouts.
         stateLayout = findViewById<MultiStateView>(R.id.stateLayout).apply {
-            initDefaultLayouts()
-            setOnRetryListener(::onRetryClicked)
+            setStateViews()
+            setRetryListener(::onRetryClicked)
         }
         bookList = findViewById<RecyclerView>(R.id.courseList).apply {
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(SpacingListDecoration(20.dp.toInt(), false))
+            addItemDecoration(LinearSpacingDecoration(20.dpToPx().toInt(), false))
         }
     // Runs after all views are bound because fetchBookList writes to stateLayout and the result
     // fills bookList.

@@ -9,13 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.valdenix.exercise.api.ExerciseService
 import com.dorraria.comm.base.BaseActivity
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.initDefaultLayouts
-import com.dorraria.comm.extension.setOnRetryListener
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.setStateViews
+import com.dorraria.comm.extension.setRetryListener
 import com.dorraria.comm.util.ProgressManager
 import com.dorraria.comm.view.CommTitleBarView
+import com.dorraria.tiku.R
 import com.dorraria.comm.view.PropertyView
-import com.dorraria.comm.view.SpacingListDecoration
+import com.dorraria.comm.view.LinearSpacingDecoration
 import com.kennyc.view.MultiStateView
 import kotlinx.coroutines.launch
 
@@ -44,9 +45,9 @@ class SubjectBookActivity : BaseActivity() {
         findViewById<CommTitleBarView>(R.id.titleBar).setTitle(intent.getStringExtra("title"))
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         stateLayout = findViewById<MultiStateView>(R.id.stateLayout)
-            .apply { initDefaultLayouts(); setOnRetryListener { fetchChapterList() } }
+            .apply { setStateViews(); setRetryListener { fetchChapterList() } }
         chapterList = findViewById<RecyclerView>(R.id.chapterList)
-            .apply { addItemDecoration(SpacingListDecoration(20.dp.toInt(), false)) }
+            .apply { addItemDecoration(LinearSpacingDecoration(20.dpToPx().toInt(), false)) }
 
         fetchChapterList()
     }
@@ -57,11 +58,11 @@ class SubjectBookActivity : BaseActivity() {
         val param = intent.getParcelableExtra<ExerciseService.ExerciseListRequestBody>("param")
         val tip = intent.getStringExtra("tip") ?: ""
         // Without a "param" extra the item id is sent as an empty string rather than omitted.
-        val iteamId = param?.iteamId?.toString() ?: ""
+        val iteamId = param?.itemId?.toString() ?: ""
         // Each retry calls this again and registers a new observer on a fresh LiveData, replacing
         // the adapter when it emits.
         viewModel.fetchChapterList(materialId, iteamId).observe(this) { chapters ->
-            chapterList.adapter = ChapterAdapter(tip, materialId, chapters) { position, chapter, knowledge ->
+            chapterList.adapter = ChapterListAdapter(tip, materialId, chapters) { position, chapter, knowledge ->
                 bookParam.chapterId = chapter.id.toString()
                 bookParam.chapterName = chapter.title
                 // Request code 1 routes the result back to onActivityResult.
@@ -74,8 +75,8 @@ class SubjectBookActivity : BaseActivity() {
                 // Progress is recorded in parallel with navigation; its outcome does not affect
                 // opening the page.
                 lifecycleScope.launch {
-                    ProgressManager.getInstance()
-                        .updateProgress(materialId, chapter.id.toString(), knowledge.id.toString())
+                    ProgressManager.instance
+                        .saveProgress(materialId, chapter.id.toString(), knowledge.id.toString())
                 }
             }
             // An empty list is shown as the error state, so a failed request and a book with no
@@ -92,6 +93,6 @@ class SubjectBookActivity : BaseActivity() {
         // tagged view, so nothing is attached.
         val knowledgeId = data?.getLongExtra("id", -1) ?: return
         val property = chapterList.findViewWithTag<PropertyView>(knowledgeId) ?: return
-        (chapterList.adapter as? ChapterAdapter)?.attachPropertyView(property)
+        (chapterList.adapter as? ChapterListAdapter)?.highlightProperty(property)
     }
 }

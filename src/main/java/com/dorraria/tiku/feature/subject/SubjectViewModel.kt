@@ -29,7 +29,7 @@ class SubjectViewModel : ViewModel() {
             )
             // A missing payload falls back to an empty wrapper that keeps the requested name for
             // display.
-            val result = api.getBookList(params).data
+            val result = api.getMaterialList(params).data
             emit(result ?: BookListWrapper(name = name, books = emptyList()))
         } catch (e: Exception) {
             emit(BookListWrapper(name = name, books = emptyList()))

@@ -11,8 +11,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.dorraria.comm.base.BaseActivity
 import com.dorraria.comm.bean.BookType
 import com.dorraria.comm.result.Result
-import com.dorraria.comm.util.KeyBoardUtil
-import com.dorraria.comm.util.ToastUtils
+import com.dorraria.comm.util.KeyboardUtils
+import com.dorraria.comm.util.toast.ToastUtils
 import com.dorraria.tiku.R
 import com.dorraria.tiku.api.BookListWrapper
 import com.dorraria.tiku.feature.book.BookDetailActivity
@@ -40,7 +40,7 @@ class ISBNByHandActivity : BaseActivity() {
             // right away in onCreate usually does nothing.
             postDelayed({
                 requestFocus()
-                KeyBoardUtil.showSoftInput(context, codeEditor)
+                KeyboardUtils.showKeyboard(context, codeEditor)
             }, 500)
         }
     }
@@ -57,7 +57,7 @@ class ISBNByHandActivity : BaseActivity() {
     private fun doSearch() {
         showDefaultLoading()
         // Each tap observes the new result, tied to this activity's lifecycle.
-        viewModel.searchByIsbn(codeEditor.text.toString()).observe(this) {
+        viewModel.searchISBN(codeEditor.text.toString()).observe(this) {
             handleSearchResult(it)
         }
     }

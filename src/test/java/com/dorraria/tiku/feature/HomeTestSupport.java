@@ -1,0 +1,93 @@
+package com.dorraria.tiku.feature;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.dorraria.comm.util.UserInfo;
+import com.dorraria.comm.util.UserManager;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.List;
+
+import apptest.Screens;
+import apptest.ServerApplication;
+
+/**
+ * What the home tab's tests share: logging in through the server's account route, following the
+ * activity a screen starts, and waiting for texts.
+ */
+public final class HomeTestSupport {
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "abc12345";
+
+    private HomeTestSupport() {
+    }
+
+    /** Logs the seeded user in through account/login and hands the answer to the app, as its login screen does. */
+    public static UserInfo login() throws IOException, InterruptedException {
+        String body = post("account/login", "user=" + PHONE + "&pass=" + PASSWORD);
+        UserInfo info = JSON.parseObject(JSON.parseObject(body).getString("data"), UserInfo.class);
+        UserManager.getInstance().onLoginSuccess(info);
+        return info;
+    }
+
+    /** A plain POST to the server replacement, as another client of it. */
+    public static String post(String path, String form) throws IOException, InterruptedException {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(ServerApplication.server().baseUrl() + path))
+                .header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(form)).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** The activity that {@code from} started last, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the screen shows the text. */
+    public static boolean shows(Activity activity, String text) {
+        return Screens.waitFor(() -> texts(activity).contains(text), 8000);
+    }
+
+    public static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        return Screens.texts(root);
+    }
+
+    /** Clicks a view the way a user does, past the app's 600 ms double-click guard (ClickThrottle, wall time). */
+    public static void click(View view) {
+        try {
+            Thread.sleep(650);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+        Screens.settle(50);
+    }
+
+    /** A JSON POST to the server replacement as the logged-in user (Retrofit stack: loginToken header). */
+    public static String postJson(String path, String json, String token) throws IOException, InterruptedException {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(ServerApplication.server().baseUrl() + path))
+                .header("Content-Type", "application/json").header("loginToken", token)
+                .POST(HttpRequest.BodyPublishers.ofString(json)).build();
+        return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** The requests served so far whose line holds the path. */
+    public static long requests(String path) {
+        return ServerApplication.server().requests().stream().filter(r -> r.endsWith("/" + path)).count();
+    }
+}
