@@ -52,6 +52,8 @@ class ProgressManager {
         // as one JSON string.
         progressMap[bookId] = Pair(chapterId, progress)
         context.dataStore.edit {
+            // The collector above may have swapped in the map of an earlier save meanwhile.
+            progressMap[bookId] = Pair(chapterId, progress)
             it[bookKey] = json.encodeToString(progressMap)
         }
     }

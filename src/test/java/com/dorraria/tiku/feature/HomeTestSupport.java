@@ -7,7 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSON;
+import com.dorraria.tiku.R;
+import com.dorraria.tiku.activity.MainActivity;
+import com.dorraria.tiku.feature.home.HomeBookFragment;
 import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
 
@@ -84,6 +90,17 @@ public final class HomeTestSupport {
                 .header("Content-Type", "application/json").header("loginToken", token)
                 .POST(HttpRequest.BodyPublishers.ofString(json)).build();
         return HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    /** The list of a home tab's books (type 1 textbooks, 2 courses). */
+    public static RecyclerView bookList(MainActivity main, int type) {
+        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof HomeBookFragment && f.getArguments().getInt("type") == type) {
+                return f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        throw new AssertionError("no list of type " + type);
     }
 
     /** The requests served so far whose line holds the path. */

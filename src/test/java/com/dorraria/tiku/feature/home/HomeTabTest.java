@@ -1,5 +1,6 @@
 package com.dorraria.tiku.feature.home;
 
+import static com.dorraria.tiku.feature.HomeTestSupport.bookList;
 import static com.dorraria.tiku.feature.HomeTestSupport.click;
 import static com.dorraria.tiku.feature.HomeTestSupport.login;
 import static com.dorraria.tiku.feature.HomeTestSupport.postJson;
@@ -112,15 +113,5 @@ public class HomeTabTest {
             }
         }
         throw new AssertionError("no collected-books tab");
-    }
-
-    static RecyclerView bookList(MainActivity main, int type) {
-        Fragment home = main.getSupportFragmentManager().getFragments().get(0);
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof HomeBookFragment && f.getArguments().getInt("type") == type) {
-                return f.getView().findViewById(R.id.recyclerView);
-            }
-        }
-        throw new AssertionError("no list of type " + type);
     }
 }
