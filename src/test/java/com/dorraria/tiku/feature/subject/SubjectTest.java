@@ -1,0 +1,115 @@
+package com.dorraria.tiku.feature.subject;
+
+import static com.dorraria.tiku.feature.HomeTestSupport.click;
+import static com.dorraria.tiku.feature.HomeTestSupport.login;
+import static com.dorraria.tiku.feature.HomeTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dorraria.comm.util.UserInfo;
+import com.dorraria.comm.util.UserManager;
+import com.dorraria.comm.view.CommTitleBarView;
+import com.dorraria.tiku.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import apptest.Screens;
+import apptest.ServerApplication;
+import appserver.HomeRoutes;
+
+/**
+ * Job 7, from the route the practice tab opens (/app/subject). The screens are named by route and class
+ * name: they come into the build with the practice issue's ExerciseService, and until then this test is
+ * skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ServerApplication.class)
+public class SubjectTest {
+
+    @After
+    public void logout() {
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void knowledgePointIsReadAndCollected() throws Exception {
+        assumeTrue(present("com.dorraria.tiku.feature.subject.SubjectActivity"));
+        UserInfo user = login();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/app/subject").withLong("id", 11L).withString("title", "高等数学").navigation(app);
+        Activity subject = start(shadowOf(app).getNextStartedActivity());
+        assertTrue(shows(subject, "高等数学考点"));
+        assertTrue(shows(subject, "共2章"));
+        click(((RecyclerView) subject.findViewById(R.id.courseList)).findViewHolderForAdapterPosition(0).itemView);
+
+        Activity book = start(shadowOf(subject).getNextStartedActivity());
+        assertTrue(shows(book, "数列极限的定义"));
+        click(book.findViewById(R.id.chapterList).findViewWithTag(50112L));
+        Activity knowledge = start(shadowOf(book).getNextStartedActivityForResult().intent);
+        assertTrue(shows(knowledge, "第2节 数列极限的定义"));
+        assertTrue(Screens.waitFor(() -> html(knowledge).contains("∀ε"), 8000));
+
+        HomeRoutes home = HomeRoutes.of(ServerApplication.server());
+        View menu = ((CommTitleBarView) knowledge.findViewById(R.id.titleBar)).getMenuView();
+        tapLeftHalf(menu);
+        assertTrue(Screens.waitFor(() -> home.collectedKnowledge(user.getUid()).containsKey(50112L), 8000));
+        assertEquals("高等数学（同济第七版）上册", home.collectedKnowledge(user.getUid()).get(50112L).get("materialName").getAsString());
+        tapLeftHalf(menu);
+        assertTrue(Screens.waitFor(() -> !home.collectedKnowledge(user.getUid()).containsKey(50112L), 8000));
+
+        knowledge.finish();
+        assertEquals(50112L, shadowOf(knowledge).getResultIntent().getLongExtra("id", -1));
+    }
+
+    private static boolean present(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        assertNotNull("nothing started", intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String html(Activity knowledge) {
+        View web = find(knowledge.getWindow().getDecorView(), R.id.latex);
+        return web == null || shadowOf((WebView) web).getLastLoadData() == null ? "" : shadowOf((WebView) web).getLastLoadData().data;
+    }
+
+    private static View find(View view, int id) {
+        return view.findViewById(id);
+    }
+
+    private static void tapLeftHalf(View menu) {
+        long now = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.settle(50);
+    }
+}
