@@ -114,6 +114,7 @@ public final class AppServer {
         VendorRoutes.register(this);
         PracticeRoutes.register(this);
         MineRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts on a free loopback port with the data file from {@code -Dappserver.data}, else stubs/server/data.json. */

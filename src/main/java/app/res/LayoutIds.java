@@ -12,6 +12,7 @@ public final class LayoutIds {
     public static final int pairSelectItem = R.layout.exercise_pair_select_item;
     public static final int progressRecycler = R.layout.exercise_progress_recycler;
     public static final int recyclerList = R.layout.exercise_recycler_list;
+    public static final int refreshRecycler = R.layout.refresh_recycler;
     public static final int slidingTab = R.layout.exercise_sliding_tab;
     public static final int subjectAccuracyCell = R.layout.exercise_subject_accuracy_cell;
     public static final int subjectBannerItem = R.layout.exercise_subject_banner_item;

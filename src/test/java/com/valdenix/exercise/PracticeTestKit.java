@@ -5,18 +5,11 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import com.dorraria.comm.base.BBObject;
-import com.dorraria.comm.cache.HttpClient2;
-import com.dorraria.comm.cache.JsonPostRequest;
-import com.dorraria.comm.config.UrlConfig;
-import com.dorraria.comm.http.core.ResponseCallback;
 import com.dorraria.comm.util.UserInfo;
-import com.dorraria.comm.util.UserManager;
 
-import java.util.HashMap;
-import java.util.Map;
+import apptest.Accounts;
 
-import apptest.Screens;
+
 
 /**
  * What the practice tab's tests do as a user: log in through the app's own account request (the login screen
@@ -27,35 +20,9 @@ public final class PracticeTestKit {
     private PracticeTestKit() {
     }
 
-    /**
-     * Logs in 13800138000 through the app's own JSON-POST stack (which keeps the session cookie) and hands the
-     * answered user to UserManager, as the login screen does.
-     */
+    /** Logs in 13800138000 as the login screen does. */
     public static UserInfo login() {
-        Map<String, String> params = new HashMap<>();
-        params.put("user", "13800138000");
-        params.put("pass", "abc12345");
-        UserInfo[] user = new UserInfo[1];
-        HttpClient2.startRequest(new JsonPostRequest(UrlConfig.buildUrl("account/login"), params,
-                new ResponseCallback<BBObject<UserInfo>>() {
-                    @Override
-                    public void onRequestStart() {
-                    }
-
-                    @Override
-                    public void onRequestEnd() {
-                    }
-
-                    @Override
-                    public void onDataSuccess(BBObject<UserInfo> result) {
-                        user[0] = result.getData();
-                    }
-                }));
-        if (!Screens.waitFor(() -> user[0] != null, 10000)) {
-            throw new AssertionError("login failed");
-        }
-        UserManager.getInstance().onLoginSuccess(user[0]);
-        return user[0];
+        return Accounts.login();
     }
 
     /** The shown text view with exactly this text, or null. */

@@ -14,6 +14,7 @@ import com.dorraria.comm.base.BaseActivity;
 import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.tiku.R;
 import com.dorraria.tiku.binding.ActivityMainBinding;
+import com.dorraria.tiku.feature.home.HomeFragment;
 import com.dorraria.tiku.fragment.UserFragment;
 import com.dorraria.tiku.presenter.main.MainPresenter;
 import com.dorraria.tiku.presenter.main.MainView;
@@ -58,6 +59,7 @@ public class MainActivity extends BaseActivity implements MainView {
         tabs.add(new Tab("我的", R.drawable.tab_mine_on, R.drawable.tab_mine_off));
         binding.tabLayout.setTabData(tabs);
         // the tabs' pages, in the tabs' order
+        pages.add(new HomeFragment());
         pages.add(new ExercisePlaceholderFragment());
         pages.add(new UserFragment());
         binding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
