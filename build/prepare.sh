@@ -10,7 +10,7 @@ set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # packages of the first commit's code that import an R class of their own
-CODE_R_PACKAGES="com.dorraria.comm:com.dorraria.library:com.valdenix.exercise:app.res:app.exercise.res:app.exercise.module:app.exercise.ui:app.feed.module:com.umeng:com.umeng.umlink:com.noober.background"
+CODE_R_PACKAGES="com.dorraria.comm:com.dorraria.share:com.dorraria.library:com.valdenix.exercise:app.res:app.exercise.res:app.exercise.module:app.exercise.ui:app.feed.module:com.umeng:com.umeng.umlink:com.noober.background"
 
 mkdir -p "$T/classes" "$T/aar-x" "$T/test-classes/com/android/tools"
 pkgs=""
@@ -24,6 +24,8 @@ for aar in "$T"/aar/*.aar; do
     unzip -qq -o "$aar" -d "$dir" -x 'jni/*' 'assets/*'
     if [ -f "$dir/classes.jar" ]; then
       unzip -qq -o "$dir/classes.jar" -d "$T/classes" -x 'META-INF/MANIFEST.MF'
+      # SmartRefreshLayout's classes were built against the support library: point them at AndroidX
+      case "$name" in refresh-*) unzip -Z1 "$dir/classes.jar" '*.class' | sed "s#^#$T/classes/#" | xargs python3 build/jetify.py ;; esac
     fi
     if [ -d "$dir/res" ]; then
       find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"[ ]*/>#<item type="id" name="\1"/>#g' {} +

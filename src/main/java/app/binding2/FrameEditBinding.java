@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the frame_edit layout; ten ids must resolve, though lineSingleView and suffixText are not
  * kept.
  */
-public final class FrameEditBinding implements a_2 {
+public final class FrameEditBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -66,7 +66,7 @@ public final class FrameEditBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds frame_image, whose one required child is an ImageView under icon_view.
  */
-public final class FrameImageBinding implements a_2 {
+public final class FrameImageBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -28,7 +28,7 @@ public final class FrameImageBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 
 import com.dorraria.comm.view.CommTitleBarView;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds linear_edit; six ids must be present, though lineView is only checked.
  */
-public final class LinearEditBinding implements a_2 {
+public final class LinearEditBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -53,7 +53,7 @@ public final class LinearEditBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

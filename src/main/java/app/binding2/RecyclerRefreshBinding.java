@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the recycler_refresh layout; all three views are required and bind fails on the first one
  * missing.
  */
-public final class RecyclerRefreshBinding implements a_2 {
+public final class RecyclerRefreshBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -41,7 +41,7 @@ public final class RecyclerRefreshBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

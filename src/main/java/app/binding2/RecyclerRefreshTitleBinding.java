@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds recycler_refresh_title with the same three ids and order as RecyclerRefreshBinding.
  */
-public final class RecyclerRefreshTitleBinding implements a_2 {
+public final class RecyclerRefreshTitleBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -40,7 +40,7 @@ public final class RecyclerRefreshTitleBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

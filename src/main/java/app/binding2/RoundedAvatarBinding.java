@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import f.p.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the rounded_avatar layout. The background image must exist for bind to succeed, but it is
  * not kept as a field.
  */
-public final class RoundedAvatarBinding implements a_2 {
+public final class RoundedAvatarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -55,7 +55,7 @@ public final class RoundedAvatarBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

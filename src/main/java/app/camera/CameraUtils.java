@@ -17,7 +17,10 @@ import com.dorraria.comm.util.Logger;
 import com.dorraria.feed.view.CameraBottomPanelLayout;
 import com.dorraria.feed.view.CommCameraView;
 
-import h.l.a.j;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 
 import java.io.ByteArrayOutputStream;
 
@@ -30,7 +33,7 @@ public class CameraUtils {
 
     /*/////////////////////////////////////////// Bitmap相关 start /////////////////////////////////////////// */
 
-    private static int calculateInSampleSize(BitmapFactory.Options options, int pixSize, int bitmapSize) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int pixSize, int bitmapSize) {
         double width = options.outWidth;
         double height = options.outHeight;
         int pixLevel;
@@ -91,9 +94,9 @@ public class CameraUtils {
         if (view == null) {
             return;
         }
-        j animator = j.L(view, "rotation", fromDegrees, toDegrees);
-        animator.M(300);
-        animator.h();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "rotation", fromDegrees, toDegrees);
+        animator.setDuration(300);
+        animator.start();
     }
 
     /**
@@ -241,28 +244,28 @@ public class CameraUtils {
             toY = -rightLandY;
         }
 
-        j animatorX = j.L(animView, "translationX", fromX, toX);
-        j animatorY = j.L(animView, "translationY", fromY, toY);
-        j animator = j.L(animView, "rotation", from, to);
+        ObjectAnimator animatorX = ObjectAnimator.ofFloat(animView, "translationX", fromX, toX);
+        ObjectAnimator animatorY = ObjectAnimator.ofFloat(animView, "translationY", fromY, toY);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(animView, "rotation", from, to);
         // The three animators play together for 300 ms.
-        h.l.a.c animatorSet = new h.l.a.c();
-        animatorSet.p(animatorX, animatorY, animator);
-        animatorSet.g(300);
-        animatorSet.a(new h.l.a.b() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animatorX, animatorY, animator);
+        animatorSet.setDuration(300);
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(h.l.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
                 animView.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void c(h.l.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 animView.setVisibility(View.VISIBLE);
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                 alphaAnimation.setDuration(300);
                 animView.setAnimation(alphaAnimation);
             }
         });
-        animatorSet.h();
+        animatorSet.start();
     }
     /*/////////////////////////////////////////// View动画 e n d  /////////////////////////////////////////// */
 

@@ -8,7 +8,7 @@ import com.dorraria.comm.cache.HttpClient2;
 import com.dorraria.comm.cache.JsonPostRequest;
 import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.http.core.ResponseCallback;
-import com.dorraria.comm.list.view.PageListView;
+import com.dorraria.comm.load.listener.DataLoadListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,9 +16,9 @@ import java.util.List;
 /**
  * Pages through the user's questions into a PageListView.
  */
-public class AskListPresenter extends BasePresenter<PageListView> {
+public class AskListPresenter extends BasePresenter<DataLoadListener> {
 
-    public AskListPresenter(PageListView view) {
+    public AskListPresenter(DataLoadListener view) {
         super(view);
     }
 
@@ -50,7 +50,7 @@ public class AskListPresenter extends BasePresenter<PageListView> {
                                     askListInfo.setDomain(listBean.getDomain());
                                 }
                             }
-                            view.showList(page, list);
+                            view.onDataLoaded(page, list);
                         }
                     }
 
@@ -60,7 +60,7 @@ public class AskListPresenter extends BasePresenter<PageListView> {
                             return;
                         }
                         // The error code is dropped here; only the message reaches the list view.
-                        view.showError(msg);
+                        view.onError(msg);
                     }
 
                     @Override
@@ -68,7 +68,7 @@ public class AskListPresenter extends BasePresenter<PageListView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showLoading();
+                        view.onLoading();
                     }
 
                     @Override
@@ -76,7 +76,7 @@ public class AskListPresenter extends BasePresenter<PageListView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.hideLoading();
+                        view.onFinish();
                     }
                 });
         addCall(HttpClient2.startRequest(request));

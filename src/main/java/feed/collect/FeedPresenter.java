@@ -146,7 +146,7 @@ public class FeedPresenter extends BasePresenter<FeedView> {
             }
 
             @Override
-            public void onOtherException(String msg, int errorCode) {
+            public void onException(String msg, int errorCode) {
                 if (isViewDetached()) {
                     return;
                 }
@@ -155,7 +155,7 @@ public class FeedPresenter extends BasePresenter<FeedView> {
                 if (errorCode == 1007) {
                     view.showCollectResult(true, msg);
                 } else {
-                    super.onOtherException(msg, errorCode);
+                    super.onException(msg, errorCode);
                 }
             }
 

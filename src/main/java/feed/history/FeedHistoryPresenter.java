@@ -7,7 +7,7 @@ import com.dorraria.comm.cache.HttpClient2;
 import com.dorraria.comm.cache.JsonPostRequest;
 import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.http.core.ResponseCallback;
-import com.dorraria.comm.list.view.PageListView;
+import com.dorraria.comm.load.listener.DataLoadListener;
 import com.dorraria.comm.util.DeviceUtils;
 import com.dorraria.comm.util.UserManager;
 import com.dorraria.feed.bean.FeedHistoryInfo;
@@ -19,9 +19,9 @@ import java.util.Map;
 /**
  * Pages through feed history for the current user and device.
  */
-public class FeedHistoryPresenter extends BasePresenter<PageListView> {
+public class FeedHistoryPresenter extends BasePresenter<DataLoadListener> {
 
-    public FeedHistoryPresenter(PageListView view) {
+    public FeedHistoryPresenter(DataLoadListener view) {
         super(view);
     }
 
@@ -52,7 +52,7 @@ public class FeedHistoryPresenter extends BasePresenter<PageListView> {
                         // body is still passed to showList.
                         if (listBean != null) {
                             List<FeedHistoryInfo> list = listBean.getList();
-                            view.showList(page, list);
+                            view.onDataLoaded(page, list);
                         }
                     }
 
@@ -62,7 +62,7 @@ public class FeedHistoryPresenter extends BasePresenter<PageListView> {
                             return;
                         }
                         // Only the message is shown. The error code is ignored.
-                        view.showError(msg);
+                        view.onError(msg);
                     }
 
                     @Override
@@ -70,7 +70,7 @@ public class FeedHistoryPresenter extends BasePresenter<PageListView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.showLoading();
+                        view.onLoading();
                     }
 
                     @Override
@@ -78,7 +78,7 @@ public class FeedHistoryPresenter extends BasePresenter<PageListView> {
                         if (isViewDetached()) {
                             return;
                         }
-                        view.hideLoading();
+                        view.onFinish();
                     }
                 });
         addCall(HttpClient2.startRequest(request));

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorraria.feed.bean.FeedAnswer;
 
-import app.feed.module.page.AnswerPage;
+import app.feed.answer.AnswerPage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AnswerPagerAdapter extends PagerAdapter {
             AnswerPage page = pageCache.get(position);
             pageCache.remove(position);
             page.release();
-            ((ViewPager) container).removeView(page.getView());
+            ((ViewPager) container).removeView(page.getWebView());
         }
     }
 
@@ -89,8 +89,8 @@ public class AnswerPagerAdapter extends PagerAdapter {
             page = pageCache.get(position);
         }
         page.show();
-        page.bind(position, sourceTag, answer);
-        View view = page.getView();
+        page.setAnswer(position, sourceTag, answer);
+        View view = page.getWebView();
         ((ViewPager) container).addView(view);
         // The page's view is the key object, which isViewFromObject compares by identity.
         return view;

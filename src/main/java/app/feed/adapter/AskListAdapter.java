@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Binds each ask entry as title, grade and subject line, state label, and image.
  */
-public class AskListAdapter extends BaseQuickAdapter<AskListInfo, BaseViewHolder> implements com.chad.library.adapter.base.e.d_2 {
+public class AskListAdapter extends BaseQuickAdapter<AskListInfo, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 	public AskListAdapter(List<AskListInfo> data) {
 		super(AdapterLayoutIds.itemAskList, data);

@@ -17,7 +17,7 @@ import app.ids.IdRes;
 import java.io.File;
 import java.util.List;
 
-public class FeedHistoryAdapter extends BaseQuickAdapter<FeedHistoryInfo, BaseViewHolder> implements com.chad.library.adapter.base.e.d_2 {
+public class FeedHistoryAdapter extends BaseQuickAdapter<FeedHistoryInfo, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 	public FeedHistoryAdapter(List<FeedHistoryInfo> data) {
 		super(AdapterLayoutIds.itemFeedHistory, data);

@@ -86,6 +86,22 @@ public class AnswerPage implements CommAnswerHtmlView.HtmlViewListener, WrapWebV
     public void onResume() {
     }
 
+    /**
+     * Makes the page's view visible again before it is (re)bound to an answer.
+     */
+    public void show() {
+        webView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Stops and frees the answer's web view; the page is not used again afterwards.
+     */
+    public void release() {
+        htmlView.setHtmlViewListener(null);
+        htmlView.stopLoading();
+        htmlView.destroy();
+    }
+
     public void onPause() {
     }
 

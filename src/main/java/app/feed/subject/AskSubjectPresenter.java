@@ -4,7 +4,7 @@ import com.dorraria.comm.base.BBObject;
 import com.dorraria.comm.base.BasePresenter;
 import com.dorraria.comm.cache.HttpClient2;
 import com.dorraria.comm.cache.JsonPostRequest;
-import com.dorraria.comm.api.ApiUrls;
+import com.dorraria.comm.config.UrlConfig;
 import com.dorraria.comm.http.core.ResponseCallback;
 import com.dorraria.comm.util.JsonUtils;
 import com.dorraria.comm.util.PreferenceUtils;
@@ -23,7 +23,7 @@ public class AskSubjectPresenter extends BasePresenter<AskSubjectView> {
      * 获取提问学科、年级选择数据
      */
     public void loadSubjectGrades(){
-        JsonPostRequest<BBObject<List<AskSubjectBean>>> reqBooksVersion=new JsonPostRequest<>(ApiUrls.buildApiUrl("common/commonSubjectGradeMap"),null,
+        JsonPostRequest<BBObject<List<AskSubjectBean>>> reqBooksVersion=new JsonPostRequest<>(UrlConfig.buildUrl("common/commonSubjectGradeMap"),null,
                 new ResponseCallback<BBObject<List<AskSubjectBean>>>() {
                     @Override
                     public void onDataSuccess(final BBObject<List<AskSubjectBean>> data) {

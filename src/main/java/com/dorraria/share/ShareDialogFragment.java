@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dorraria.comm.base.BaseDialogFragment;
 import com.dorraria.comm.base.CommConfig;
-import com.dorraria.comm.permission.PermissionUtils;
+import com.dorraria.comm.permission.PermissionHelper;
 import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.toast.ToastUtils;
 
@@ -83,31 +83,31 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * If the app is not installed, this returns before F2(), leaving the dialog open after the
+     * If the app is not installed, this returns before dismissAllowingStateLoss(), leaving the dialog open after the
      * toast.
      */
     private void performShare(int channel, ShareManager.ShareListener listener) {
-        if (!ShareManager.isAppInstalled(p(), channel)) {
+        if (!ShareManager.isAppInstalled(getActivity(), channel)) {
             return;
         }
         boolean doShare = false;
-        if (p() != null && shareInfo != null) {
+        if (getActivity() != null && shareInfo != null) {
             shareInfo.setCurChannel(channel);
             Logger.debug(TAG, "performShare() called with: channel = [" + channel + "], type = [" + shareInfo.getContentType() + "]");
             // Type 1 is a web page and type 2 a mini program; any other type, or a missing
             // activity or shareInfo, shows the failure toast.
             if (shareInfo.getContentType() == 1) {
                 doShare = true;
-                ShareManager.getInstance().shareWeb(p(), shareInfo, listener);
+                ShareManager.getInstance().shareWeb(getActivity(), shareInfo, listener);
 
             } else if (shareInfo.getContentType() == 2) {
                 doShare = true;
-                ShareManager.getInstance().shareMiniProgram(p(), shareInfo, listener);
+                ShareManager.getInstance().shareMiniProgram(getActivity(), shareInfo, listener);
             }
         }
         if (!doShare)//此处检查是否支持分享类型的
             ToastUtils.showToastById(ShareStringIds.shareFailedMessage);
-        F2();
+        dismissAllowingStateLoss();
     }
 
     /**
@@ -116,12 +116,12 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
      */
     private void startShare(int channel, ShareManager.ShareListener listener) {
         Logger.debug(TAG, "startShare() called with: channel = [" + channel + "]");
-        PermissionUtils.requestStoragePermissions(p(),
-                new PermissionUtils.PermissionCallback() {
+        PermissionHelper.requestPermissions(getActivity(),
+                new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onShowRationale(List<String> permissions) {
-                        String joinPermissionNames = PermissionUtils.joinPermissionNames(permissions);
-                        PermissionUtils.showRationale(p(), joinPermissionNames + "分享哦~", this, permissions);
+                        String joinPermissionNames = PermissionHelper.getPermissionNames(permissions);
+                        PermissionHelper.showRationaleDialog(getActivity(), joinPermissionNames + "分享哦~", this, permissions);
                     }
 
                     @Override
@@ -140,9 +140,9 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
                     public void onNeverAskAgain(List<String> permissions) {
                         super.onNeverAskAgain(permissions);
                         // 528 is the request code for the app settings screen.
-                        PermissionUtils.openAppSettings(p(), 528);
+                        PermissionHelper.openAppSettings(getActivity(), 528);
                     }
-                }, PermissionUtils.STORAGE_PERMISSIONS);
+                }, PermissionHelper.STORAGE_PERMISSIONS);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
                 startShare(8, shareListener);
             if (null != shareListener) shareListener.onShareClick(8);
         } else if (id == R.id.tv_cancel) {
-            F2();
+            dismissAllowingStateLoss();
         } else if (id == R.id.ll_dialog_sava) {
             if (null != shareListener) {
                 shareListener.onSaveClick();

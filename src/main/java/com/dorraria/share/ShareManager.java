@@ -108,7 +108,7 @@ public class ShareManager implements UMShareListener {
         Context context = ContextUtils.getAppContext();
 
         // The empty last argument is the push secret.
-        UMConfigure.init(context, appkey, ChannelUtils.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(context, appkey, ChannelUtils.getChannel2(), UMConfigure.DEVICE_TYPE_PHONE, "");
         PlatformConfig.setWeixin("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
         PlatformConfig.setWXFileProvider("com.dorraria.tiku.fileprovider");
 

@@ -51,6 +51,14 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
         }
     }
 
+    /**
+     * Closes the page without a transition animation.
+     */
+    public void finishPage() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
     public boolean isActivityDestroyed() {
         return destroyed;
     }

@@ -37,8 +37,8 @@ import com.dorraria.share.ShareInfo;
 import com.dorraria.share.ShareManager;
 import com.scwang.smart.refresh.header.MaterialHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.UMShareAPI;
 
 import app.ids.DrawableIds2;
@@ -106,16 +106,16 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
         binding.titleText.setOnClickListener(this);
         binding.iconBack.setOnClickListener(this);
         refreshLayout = binding.refreshLayout;
-        refreshLayout.e(ColorIds.colorPrimary);
+        refreshLayout.setPrimaryColorsId(ColorIds.colorPrimary);
         refreshLayout.setRefreshHeader(new MaterialHeader(this));
-        refreshLayout.c(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void a(f_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestDetail();
             }
         });
-        refreshLayout.f(false);
+        refreshLayout.setEnableLoadMore(false);
 
     }
 
@@ -152,13 +152,13 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             BaseQuickAdapter<AskStateInfo, BaseViewHolder> adapter = new AskStateAdapter(list);
             recyclerView.setAdapter(adapter);
-            adapter.f0(list);
+            adapter.setList(list);
 
             ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
             // The list is given a fixed height so it can sit inside the outer scroll with nested
             // scrolling off. For example, 3 entries give 3×76+24 = 252 dp, converted to px.
-            int height = list.size() * DimenUtil.dp2px(ContextUtils.getContext(), 76)
-                    + DimenUtil.dp2px(ContextUtils.getContext(), 24);
+            int height = list.size() * DimenUtil.dp2px(ContextUtils.getAppContext(), 76)
+                    + DimenUtil.dp2px(ContextUtils.getAppContext(), 24);
             layoutParams.height = height;
             recyclerView.setLayoutParams(layoutParams);
         }
@@ -167,21 +167,21 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
     private void showShareDialog(ShareInfo shareInfo) {
         ShareDialogFragment shareDialog = ShareDialogFragment.newInstance(shareInfo);
         // The dialog is added through a transaction rather than show().
-        FragmentTransaction fragmentTransaction = q0().l();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(shareDialog, "share");
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
         shareDialog.setShareListener(new ShareManager.ShareListener() {
             @Override
-            public void onResult2(int shareType) {
-                super.onResult2(shareType);
+            public void onResult(int shareType) {
+                super.onResult(shareType);
                 if (shareType == 1 || shareType == 2) {
                     ToastUtils.showToast("分享成功~");
                 }
             }
 
             @Override
-            public void onCancel2(int shareType) {
-                super.onCancel2(shareType);
+            public void onCancel(int shareType) {
+                super.onCancel(shareType);
                 if (shareType == 1 || shareType == 2) {
                     ToastUtils.showToast("取消分享~");
                 }
@@ -194,7 +194,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
         super.dismissLoading();
         // This also ends the pull-to-refresh animation after any load.
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -204,7 +204,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
             loadDefaultView.setVisibility(View.GONE);
         }
         if (detailInfo != null) {
-            Context context = ContextUtils.getContext();
+            Context context = ContextUtils.getAppContext();
 
             // The domain and image path are joined directly, so the domain must end with its own
             // separator.
@@ -214,7 +214,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
             binding.subtitleText.setText(detailInfo.getStateMsg());
             String section = SectionEnum.getNameById(detailInfo.getGrade());
             String subject = SubjectEnum.getNameById(detailInfo.getSubject());
-            binding.actionText.setText(section + subject + " | " + TimeUtils.formatTime(detailInfo.getCreateTime()));
+            binding.actionText.setText(section + subject + " | " + TimeUtils.formatDateTime(detailInfo.getCreateTime()));
 
             // The progress list is hidden first and shown again only in the answering state, so a
             // refresh can switch states.
@@ -252,7 +252,7 @@ public class AskDetailActivity extends BaseActivity implements View.OnClickListe
                             public void onSuccess(String url, Bitmap bitmap) {
                                 //设置图片
                                 int width = DimenUtil.getScreenWidth(context) - DimenUtil.dp2px(context, 16) * 2;
-                                ImageUtils.showBitmap(bitmap, imageView, width, 0, 0);
+                                ImageUtils.fitImageHeight(bitmap, imageView, width, 0, 0);
                             }
                         }
                 );

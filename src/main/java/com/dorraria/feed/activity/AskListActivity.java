@@ -56,7 +56,7 @@ public class AskListActivity extends BaseListActivity<AskListInfo> implements Vi
     }
 
     @Override
-    protected void onItemClick(int position, AskListInfo askListInfo) {
+    protected void onItemClick2(int position, AskListInfo askListInfo) {
         if (askListInfo != null) {
             AskDetailActivity.start(this, askListInfo.getId());
         }
@@ -103,7 +103,7 @@ public class AskListActivity extends BaseListActivity<AskListInfo> implements Vi
             PreferenceUtils.putBoolean("user", "usakrp", false);
             // Other screens are told to hide the badge right away; the preference keeps it hidden
             // across restarts.
-            EventBus.getDefault().k(new AskRedDotEvent(false));
+            EventBus.getDefault().post(new AskRedDotEvent(false));
         }
     }
 

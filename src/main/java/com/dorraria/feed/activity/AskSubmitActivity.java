@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ids.IdRes;
 import app.binding2.RoundedAvatarBinding;
@@ -15,9 +15,9 @@ import ask.submit.AskSubmitView;
 
 import com.dorraria.comm.base.BaseActivity;
 import com.dorraria.comm.bean.PairInfo;
-import com.dorraria.comm.config.PageRouter;
+import com.dorraria.comm.config.UrlConfig;
+import com.dorraria.comm.config.WebLauncher;
 import com.dorraria.comm.image.ImageLoader;
-import com.dorraria.comm.url.UrlHelper;
 import com.dorraria.comm.util.ClickThrottle;
 import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.toast.ToastUtils;
@@ -35,8 +35,8 @@ public class AskSubmitActivity extends BaseActivity implements View.OnClickListe
 	private AskSubmitPresenter presenter;
 	private String forumId;
 	private String imagePath;
-	private Long gradeId;
-	private Long subjectId;
+	private long gradeId;
+	private long subjectId;
 	private Handler handler = new Handler();
 
 	private void initImage() {
@@ -77,9 +77,9 @@ public class AskSubmitActivity extends BaseActivity implements View.OnClickListe
 
 	private void showSubjectDialog() {
 		final AskSubjectDialog askSubjectDialog = new AskSubjectDialog();
-		q transaction = q0().l();
-		transaction.d(askSubjectDialog, "subject");
-		transaction.i();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(askSubjectDialog, "subject");
+		transaction.commitAllowingStateLoss();
 		// Passes the current choice so the dialog can preselect it when it is opened again.
 		askSubjectDialog.setPresetIds(gradeId, subjectId);
 		askSubjectDialog.setSubjectListener(new AskSubjectDialog.SubjectSelectListener() {
@@ -106,8 +106,8 @@ public class AskSubmitActivity extends BaseActivity implements View.OnClickListe
 		if (id == IdRes.backButton) {
 			finish();
 		} else if (id == IdRes.rulesButton) {
-			PageRouter.open(this, UrlHelper.getFullUrl("fe/hybrid/index.html#/question-rules"));
-		} else if (id == IdRes.submitButton) {
+			WebLauncher.openWebPage(this, UrlConfig.buildUrl("fe/hybrid/index.html#/question-rules"));
+		} else if (id == IdRes.name_text) {
 			submitAsk();
 		} else if (id == IdRes.subjectButton) {
 			showSubjectDialog();
@@ -145,7 +145,10 @@ public class AskSubmitActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void showSubmitResult(final AskCheckInfo response) {
-
+		// The question now waits for a teacher in the user's list of questions.
+		ToastUtils.showToast("提交成功，老师会尽快解答");
+		startActivity(new Intent(this, AskListActivity.class));
+		finish();
 	}
 
 }

@@ -58,8 +58,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private int lastOrientation = 1;
 	/**
-	 * Blocks new capture requests between a shutter tap and the end of processing; it is set back
-	 * to true only after a processed photo has been handed on.
+	 * Blocks new capture requests between a shutter tap and the end of processing, whether the photo
+	 * was handed on or failed to decode.
 	 */
 	private boolean canTakePhoto = true;
 	private int pageFrom;
@@ -154,6 +154,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 	private void requestCameraPermission() {
 		PermissionHelper.requestPermissions(this, new PermissionHelper.PermissionCallback() {
+			@Override
+			public void onShowRationale(List<String> permissions) {
+				PermissionHelper.showRationaleDialog(CameraActivity.this, PermissionHelper.buildRationale(permissions), this, permissions);
+			}
+
 			@Override
 			public void onDenied(List<String> permissions) {
 				String permissionsName = PermissionHelper.getPermissionNames(permissions);
@@ -299,7 +304,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onGalleryClick() {
+	public void onSwitchCameraClick() {
 		Analytics.addClickEvent("6602437274789888");
 
 		pickImageFromGallery();
@@ -491,9 +496,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 					CommCameraView.lastTimestamp = System.currentTimeMillis();
 				}
 			} catch (OutOfMemoryError e) {
-				Logger.error(TAG, e);
+				Logger.logThrowable(TAG, e);
 			} catch (Exception e) {
-				Logger.error(TAG, e);
+				Logger.logThrowable(TAG, e);
 			}
 			return bitmap;
 		}
@@ -509,6 +514,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			// If processing failed, the preview restarts so the user can see the camera again.
 			if (bitmap == null) {
 				ToastUtils.showToast(activity.getString(StringRes.photoProcessFailed));
+				activity.canTakePhoto = true;
 				activity.cameraView.startPreview();
 				return;
 			}

@@ -25,7 +25,7 @@ import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.StringUtils;
 import com.dorraria.comm.util.toast.ToastUtils;
 import com.dorraria.feed.bean.FeedTask;
-import com.dorraria.feed.view.CommCropView;
+import com.dorraria.feed.view.CommCameraCropView;
 
 import app.ids.AdapterLayoutIds;
 import app.ids.IdRes;
@@ -40,11 +40,11 @@ import java.lang.ref.SoftReference;
 /**
  * description: 图片裁剪页
  */
-public class CameraPublishActivity extends BaseActivity implements View.OnClickListener, CommCropView.CropBoxChangedListener {
+public class CameraPublishActivity extends BaseActivity implements View.OnClickListener, CommCameraCropView.CropBoxChangedListener {
 
     private static final String TAG13 = CameraPublishActivity.class.getSimpleName();
 
-    private CommCropView cropView;
+    private CommCameraCropView cropView;
     private View retakeButton;
     private View confirmButton;
     private View rotateButton;
@@ -128,7 +128,7 @@ public class CameraPublishActivity extends BaseActivity implements View.OnClickL
             cropView.setIsFromAlbum(true);
             configureCropLayout(cropView);
         }
-        // CommCropView内维护图片方向变量
+        // CommCameraCropView内维护图片方向变量
         cropView.setImageOrientation(picInfoOrient, picOrient);
 
         // The intent URL wins; the saved URL is only a fallback when the bundle carried a blank
@@ -163,7 +163,7 @@ public class CameraPublishActivity extends BaseActivity implements View.OnClickL
      * 初始化View
      */
     private void initViews() {
-        cropView = (CommCropView) findViewById(IdRes.crop_view);
+        cropView = (CommCameraCropView) findViewById(IdRes.crop_view);
         confirmButton = findViewById(IdRes.confirm_button);
         retakeButton = findViewById(IdRes.retake_button);
         rotateButton = findViewById(IdRes.rotate_button);
@@ -184,7 +184,7 @@ public class CameraPublishActivity extends BaseActivity implements View.OnClickL
     /**
      * 设置底部高度
      */
-    private void configureCropLayout(CommCropView cropView) {
+    private void configureCropLayout(CommCameraCropView cropView) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cropView.getLayoutParams();
         layoutParams.addRule(RelativeLayout.ABOVE, IdRes.bottom_bar);
         cropView.setLayoutParams(layoutParams);
@@ -443,7 +443,7 @@ public class CameraPublishActivity extends BaseActivity implements View.OnClickL
      */
     private void openSearchWithBitmap(Bitmap cropped) {
         // 压入ClassDataCache
-        ClassDataCache classDataCache = ClassDataCache.getOrCreateCache(FeedSearchActivity.class.getName());
+        java.util.HashMap<String, Object> classDataCache = ClassDataCache.getOrCreateCache(FeedSearchActivity.class.getName());
         // The bitmap goes through ClassDataCache keyed by the target class name, and only the crop
         // rectangle, orientation and FeedTask travel in the intent bundle.
         classDataCache.put("feed_bmp", cropped);

@@ -95,7 +95,7 @@ public class CommSmoothImageActivity extends BaseActivity implements View.OnClic
 
         ImageLoader.loadImage2(getApplicationContext(), url, new ImageLoader.ImageLoadCallback() {
             @Override
-            public void onFailed(String url) {
+            public void onLoadFailed(String url) {
                 // Load callbacks can arrive after destruction; the flag set in onDestroy stops
                 // them touching the view.
                 if (destroyed2) {

@@ -41,6 +41,11 @@ public class FeedListActivity extends BaseListActivity<FeedHistoryInfo> implemen
 
 
     @Override
+    protected int getPageSize2() {
+        return pageSize2;
+    }
+
+    @Override
     protected BaseQuickAdapter createAdapter(List<FeedHistoryInfo> datas2) {
         return new FeedHistoryAdapter(datas2);
     }
@@ -59,7 +64,7 @@ public class FeedListActivity extends BaseListActivity<FeedHistoryInfo> implemen
     }
 
     @Override
-    protected void onItemClick5(int position, FeedHistoryInfo item) {
+    protected void onItemClick2(int position, FeedHistoryInfo item) {
         if (item == null) {
             return;
         }
@@ -93,14 +98,14 @@ public class FeedListActivity extends BaseListActivity<FeedHistoryInfo> implemen
         ImageLoader.loadImage2(this, file.getAbsolutePath(), new ImageLoader.ImageLoadCallback() {
 
             @Override
-            public void onFailed(String s) {
+            public void onLoadFailed(String s) {
                 ToastUtils.showToast(getString(StringRes.history_image_unavailable));
             }
 
             @Override
             public void onSuccess(String s, Bitmap resource) {
                 // 压入ClassDataCache
-                ClassDataCache classDataCache = ClassDataCache.getOrCreateCache(FeedSearchActivity.class.getName());
+                java.util.HashMap<String, Object> classDataCache = ClassDataCache.getOrCreateCache(FeedSearchActivity.class.getName());
                 // The decoded bitmap is handed over through the cache for FeedSearchActivity,
                 // keyed by its class name; the intent only carries the FeedTask.
                 classDataCache.put("feed_bmp", resource);

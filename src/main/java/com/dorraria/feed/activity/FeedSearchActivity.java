@@ -35,9 +35,9 @@ import com.dorraria.share.ShareManager;
 import com.umeng.socialize.UMShareAPI;
 
 import app.feed.module.R;
-import app.feed.module.answer.AnswerImageView;
-import app.feed.module.answer.AnswerPage;
-import app.feed.module.answer.AnswerPagerView;
+import app.feed.answer.AnswerImageView;
+import app.feed.answer.AnswerPage;
+import app.feed.answer.AnswerPagerView;
 import app.cache.ClassDataCache;
 import app.camera.AsyncCompressTask;
 import feed.collect.FeedPresenter;
@@ -83,11 +83,11 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
    * position, so an empty list throws here.
    */
   private FeedAnswer currentAnswer() {
-    return answers != null ? answers.get(getAnswerPager().getCurrentIndex()) : null;
+    return answers != null ? answers.get(getAnswerPager().getCurrentPosition()) : null;
   }
 
   private String currentAnswerId() {
-    return answers != null ? answers.get(getAnswerPager().getCurrentIndex()).getAid() : null;
+    return answers != null ? answers.get(getAnswerPager().getCurrentPosition()).getAid() : null;
   }
 
   /**
@@ -156,22 +156,22 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
     if (status == 4) {
       Analytics.addPageEvent("6602443549206528");
       answers = result.getAnswers();
-      getAnswerPager().setHeaderView(getAnswerImageView().getHeaderView());
-      getAnswerPager().setAnswers(answers, result.getFid());
-      getAnswerPager().setPageListener(this);
+      getAnswerPager().selectPage(getAnswerImageView().getContentHeight());
+      getAnswerPager().bindAnswers(answers, result.getFid());
+      getAnswerPager().addPageChangeListener(this);
     } else if (status == 3) {
       Analytics.addPageEvent("6602444077361152");
       // Status 3 always replaces the server description with this fixed text before showing it.
       result.setStatusDsc("同学很抱歉，没有搜到这道题");
-      getAnswerImageView().showNotFound(result.getStatusDsc());
+      getAnswerImageView().showSuccess(result.getStatusDsc());
     }
     else if (status == 5) {
       Analytics.addPageEvent("6602444492138496");
-      getAnswerImageView().showIllegalTip(result.getStatusDsc());
+      getAnswerImageView().showFailure(result.getStatusDsc());
     }
     else if (status == 2) {
       Analytics.addPageEvent("6602444492138496");
-      getAnswerImageView().showBlurTip(result.getStatusDsc());
+      getAnswerImageView().showEmpty(result.getStatusDsc());
     }
   }
 
@@ -214,7 +214,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
     super.onCreate(savedInstanceState);
     // Registers with the event bus before any view exists. onDestroy unregisters, so both
     // subscriber methods are only live while the activity is.
-    EventBus.c().p(this);
+    EventBus.getDefault().register(this);
     setContentView(R.layout.comm_activity_feed_search);
     initViews();
     // Must follow initViews, because the image and pager views are built on the containers found
@@ -239,9 +239,9 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
   private void showFeedbackDialog() {
     feedbackDialog = new AnswerFeedbackDialog();
     feedbackDialog.setCancelable2(false);
-    FragmentTransaction transaction = q0().l();
-    transaction.d(feedbackDialog, "feedback");
-    transaction.i();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+    transaction.add(feedbackDialog, "feedback");
+    transaction.commitAllowingStateLoss();
     feedbackDialog.setSubmitListener(new AnswerFeedbackDialog.SubmitListener() {
       @Override public void onSubmit(String title, String content) {
         Logger.debug(TAG,
@@ -271,6 +271,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
     actionButton.setOnClickListener(this);
     errorLayout.setVisibility(View.GONE);
     collectLayout.setOnClickListener(this);
+    findViewById(R.id.ask_teacher).setOnClickListener(this);
   }
 
   /**
@@ -288,6 +289,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
       return;
     }
     searchType = feedTask.getSearchType();
+    findViewById(R.id.ask_teacher).setVisibility(searchType == 0 ? View.VISIBLE : View.GONE);
     if (searchType == 0) {
       Bitmap bitmap = null;
       // takeCache is keyed by this class's name. The bitmap may be absent, in which case
@@ -309,7 +311,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
       }
     } else if (searchType == 1) { // 文字搜题
       String keywords = feedTask.getKeywords();
-      getAnswerImageView().showKeywords(keywords);
+      getAnswerImageView().setTitle(keywords);
       searchWithTask(feedTask);
     }
   }
@@ -329,8 +331,8 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
   }
 
   private void setupImage(Bitmap bitmap) {
-    getAnswerImageView().setImage(bitmap, new AnswerImageView.ImageLoadCallback() {
-      @Override public void onImageLoaded(Bitmap bitmap, int inSampleSize) {
+    getAnswerImageView().fitImage(bitmap, new AnswerImageView.ImageLoadCallback() {
+      @Override public void onImageSized(Bitmap bitmap, int inSampleSize) {
         Bundle bundleExtra = getIntent().getBundleExtra("bundle");
         if (bundleExtra != null) {
           int orientation = bundleExtra.getInt("img_orient", 0);
@@ -344,7 +346,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
             float paddingRight = bundleExtra.getFloat("img_right", 0f) + offSetX;
             // The bundle key is spelled "img_buttom". It must match the sender's key.
             float paddingBottom = bundleExtra.getFloat("img_buttom", 0f);
-            getAnswerImageView().showImage(bitmap, inSampleSize, orientation, paddingLeft, paddingTop,
+            getAnswerImageView().animateImageToTarget(bitmap, inSampleSize, orientation, paddingLeft, paddingTop,
                 paddingRight, paddingBottom);
           }
         }
@@ -379,9 +381,9 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
     // something else sets it.
     if (resumeRefresh) {
       try {
-        AnswerPage answerPage = getAnswerPager().getCurrentPage();
+        AnswerPage answerPage = getAnswerPager().getCurrentPageController();
         if (answerPage != null) {
-          answerPage.resume();
+          answerPage.onResume();
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -423,25 +425,27 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
       handleBack();
     } else if (id == R.id.report_layout) {
       reportAnswer();
+    } else if (id == R.id.ask_teacher) { // 问老师: the searched photo and its search go along
+      startActivity(new Intent(this, AskSubmitActivity.class).putExtra("img", feedTask.getImagePath()).putExtra("fid", feedId));
     } else if (id == R.id.collect_layout) { // 收藏
       // Collecting runs only after login succeeds.
       UserManager.getInstance().login(() -> FeedSearchActivity.this.collectAnswer());
     }
   }
   private void openCamera() {
-    CameraActivity.launchFromSearch(this, 2);
+    CameraActivity.start(this, 2);
     // The current page is closed, so the new search replaces this one instead of stacking on top
     // of it.
     finish();
   }
 
   private void openTextSearch() {
-    h.a.a.a.b.a_2.c().a("/feed/text_search").navigation(this);
+    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/feed/text_search").navigation(this);
     finish();
   }
 
   private void reportAnswer() {
-    getPresenter().report(currentAnswerId());
+    getPresenter().requestShareConfig(currentAnswerId());
   }
 
   private void collectAnswer() {
@@ -450,8 +454,8 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
       if (currentAnswer().isCollect()) {
         getPresenter().cancelCollect(currentAnswerId());
       } else {
-        getPresenter().collect(feedId, currentAnswerId(),
-            getAnswerPager().getCurrentIndex());
+        getPresenter().collectFeed(feedId, currentAnswerId(),
+            getAnswerPager().getCurrentPosition());
       }
     }
   }
@@ -472,19 +476,19 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
 
   private void showShareDialog(ShareInfo shareInfo) {
     ShareDialogFragment dialog = ShareDialogFragment.newInstance(shareInfo);
-    FragmentTransaction ft = q0().l();
-    ft.d(dialog, "share");
-    ft.i();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.add(dialog, "share");
+    ft.commitAllowingStateLoss();
     dialog.setShareListener(new ShareManager.ShareListener() {
-      @Override public void onCancel2(int shareTo) {
-        super.onCancel2(shareTo);
+      @Override public void onCancel(int shareTo) {
+        super.onCancel(shareTo);
         if (shareTo == 1 || shareTo == 2) {
           ToastUtils.showToast("取消分享~");
         }
       }
 
-      @Override public void onResult2(int shareTo) {
-        super.onResult2(shareTo);
+      @Override public void onResult(int shareTo) {
+        super.onResult(shareTo);
         if (shareTo == 1 || shareTo == 2) {
           ToastUtils.showToast("分享成功~");
         }
@@ -506,19 +510,19 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
 
   @Override public void showUploadDone() {
     updateStatus(1);
-    getAnswerImageView().showProgress();
+    getAnswerImageView().resumeLoading();
   }
 
   @Override public void hideProgress() {
-    getAnswerImageView().hideProgress();
+    getAnswerImageView().stopLoading();
   }
 
   private void searchWithTask(FeedTask searchInfo) {
     if (searchInfo != null) {
       if (searchType == 0) {
-        getPresenter().searchImage(searchInfo);
+        getPresenter().uploadImage(searchInfo);
       } else if (searchType == 1) {
-        getPresenter().searchText(searchInfo);
+        getPresenter().searchByText(searchInfo);
       }
     }
   }
@@ -528,8 +532,8 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onPageFinishEvent(PageFinishEvent event) {
-    getAnswerImageView().onPageFinish();
-    getAnswerPager().onPageFinish();
+    getAnswerImageView().removeLoadingView();
+    getAnswerPager().refreshSearch();
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
@@ -547,9 +551,9 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
     if (currentAnswer() != null) {
       updateCollectState(currentAnswer().isCollect());
     }
-    AnswerPage answerPage = getAnswerPager().getCurrentPage();
+    AnswerPage answerPage = getAnswerPager().getCurrentPageController();
     if (answerPage != null) {
-      answerPage.onSelected();
+      answerPage.scrollToTop();
     }
   }
 
@@ -573,9 +577,9 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
    */
   @Override public void onDestroy() {
     super.onDestroy();
-    EventBus.c().r(this);
+    EventBus.getDefault().unregister(this);
     if (answerPager != null) {
-      answerPager.release();
+      answerPager.notifyAdapterChanged();
     }
     if (presenter != null) {
       presenter.detach();

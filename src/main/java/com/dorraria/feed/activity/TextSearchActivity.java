@@ -72,9 +72,9 @@ public class TextSearchActivity extends BaseActivity implements View.OnClickList
   private void showKeyboardTip() {
     KeyBoardTipDialog dialog = new KeyBoardTipDialog();
     dialog.setCancelable2(false);
-    FragmentTransaction ft = q0().l();
-    ft.d(dialog, "keyboard");
-    ft.i();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    ft.add(dialog, "keyboard");
+    ft.commitAllowingStateLoss();
     dialog.setDismissListener2(new KeyBoardTipDialog.DismissListener() {
       @Override public void onDismiss() {
         // Focus and the keyboard are requested again after the tip dialog closes, because the
@@ -101,7 +101,7 @@ public class TextSearchActivity extends BaseActivity implements View.OnClickList
       return;
     }
     int id = v.getId();
-    if (id == R.id.submit_view){
+    if (id == R.id.value_text){
       // The text is trimmed before the blank check, so input made only of spaces is rejected.
       String words = binding.editText.getText().toString().trim();
       if (StringUtils.isBlank(words)){
@@ -110,13 +110,13 @@ public class TextSearchActivity extends BaseActivity implements View.OnClickList
       }
       startSearch(words);
     }
-    else if (id == R.id.icon_view){
+    else if (id == R.id.edit_icon){
       binding.editText.setText("");
     }
-    else if (id == R.id.tip_view){
+    else if (id == R.id.tv_menu){
       showKeyboardTip();
     }
-    else if (id == R.id.back_view){
+    else if (id == R.id.tv_back){
       KeyboardUtils.hideKeyboard(this, binding.editText);
       finish();
     }

@@ -117,7 +117,7 @@ public class FeedInfo implements Cloneable {
 				info.setAnswers(null);
 			}
 		} catch (CloneNotSupportedException e) {
-			Logger.i(TAG, e);
+			Logger.logThrowable(TAG, e);
 		}
 		return info;
 	}

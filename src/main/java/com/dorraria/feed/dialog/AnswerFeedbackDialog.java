@@ -68,18 +68,18 @@ public class AnswerFeedbackDialog extends BaseDialogFragment implements View.OnC
 	}
 
 	private void initListeners() {
-		TextView textView = binding.firstOptionView;
+		TextView textView = binding.titleText;
 		firstOption = textView;
-		secondOption = binding.secondOptionView;
-		thirdOption = binding.thirdOptionView;
-		fourthOption = binding.fourthOptionView;
+		secondOption = binding.subtitleText;
+		thirdOption = binding.captionText;
+		fourthOption = binding.counterText;
 		textView.setOnClickListener(this);
 		secondOption.setOnClickListener(this);
 		thirdOption.setOnClickListener(this);
 		fourthOption.setOnClickListener(this);
-		binding.submitView.setOnClickListener(this);
-		binding.closeView.setOnClickListener(this);
-		binding.submitView.setEnabled(false);
+		binding.helperText.setOnClickListener(this);
+		binding.iconView.setOnClickListener(this);
+		binding.helperText.setEnabled(false);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class AnswerFeedbackDialog extends BaseDialogFragment implements View.OnC
 		} else {
 			selectedOption = null;
 		}
-		binding.submitView.setEnabled(selectedOption != null);
+		binding.helperText.setEnabled(selectedOption != null);
 	}
 
 	@Override
@@ -106,9 +106,9 @@ public class AnswerFeedbackDialog extends BaseDialogFragment implements View.OnC
 	}
 
 	public void dismissSafely() {
-		if (V0()) {
+		if (isAdded()) {
 			try {
-				F2();
+				dismissAllowingStateLoss();
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -128,8 +128,8 @@ public class AnswerFeedbackDialog extends BaseDialogFragment implements View.OnC
 	}
 
 	@Override
-	public void k1() {
-		super.k1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dorraria.comm.adapter.PairAdapter;
+import com.valdenix.exercise.feature.main.PairInfoAdapter;
 import com.dorraria.comm.base.BaseDialogFragment;
 import com.dorraria.comm.bean.PairInfo;
 import com.dorraria.comm.util.ContextUtils;
@@ -24,14 +24,14 @@ import com.dorraria.feed.bean.AskSubjectBean;
 import app.ids.IdRes;
 import app.ids.StyleIds;
 import app.binding2.LinearListBinding;
-import app.feed.ui.mvp.subject.AskSubjectPresenter;
-import app.feed.ui.mvp.subject.AskSubjectView;
+import app.feed.subject.AskSubjectPresenter;
+import app.feed.subject.AskSubjectView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AskSubjectDialog extends BaseDialogFragment implements View.OnClickListener, AskSubjectView,
-		com.chad.library.adapter.base.d.d_2 {
+		com.chad.library.adapter.base.listener.OnItemClickListener {
 
 	public interface SubjectSelectListener {
 
@@ -39,9 +39,9 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 
 	}
 
-	private PairAdapter				gradeAdapter;
+	private PairInfoAdapter				gradeAdapter;
 
-	private PairAdapter				subjectAdapter;
+	private PairInfoAdapter				subjectAdapter;
 
 	private long					presetGradeId, presetSubjectId;
 
@@ -67,22 +67,22 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 		// 设置RecyclerView 为一个 3列的 Grid
 		listView1.setLayoutManager(new GridLayoutManager(ContextUtils.getAppContext(), 3));
 		listView1.addItemDecoration(decoration); // 添加 Divider
-		gradeAdapter = new PairAdapter(null); // 初始化Adapter
+		gradeAdapter = new PairInfoAdapter(null); // 初始化Adapter
 		listView1.setAdapter(gradeAdapter); // 并设置给当前的 RecyclerView
-		gradeAdapter.k0(this);
+		gradeAdapter.setOnItemClickListener(this);
 
 		listView2.setLayoutManager(new GridLayoutManager(ContextUtils.getAppContext(), 3));
 		listView2.addItemDecoration(decoration);
-		subjectAdapter = new PairAdapter(null);
+		subjectAdapter = new PairInfoAdapter(null);
 		listView2.setAdapter(subjectAdapter);
-		subjectAdapter.k0(this);
+		subjectAdapter.setOnItemClickListener(this);
 	}
 
 	private void loadSubjects() {
 		if (presenter == null) {
 			presenter = new AskSubjectPresenter(this);
 		}
-		presenter.load();
+		presenter.loadSubjectGrades();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 	}
 
 	@Override
-	public void X(BaseQuickAdapter<?, ?> babseQuickAdapter, View view, int position) {
+	public void onItemClick(BaseQuickAdapter<?, ?> babseQuickAdapter, View view, int position) {
 		if (babseQuickAdapter == gradeAdapter) {
 
 			// Selecting a grade marks only that grade, clears any subject choices it held, and
@@ -108,7 +108,7 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 			}
 
 			gradeAdapter.notifyDataSetChanged();
-			subjectAdapter.f0(list);
+			subjectAdapter.setList(list);
 
 		} else if (babseQuickAdapter == subjectAdapter) {
 			// A subject can be picked only after a grade has been tapped in this session.
@@ -116,7 +116,7 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 				ToastUtils.showToast("请先选择年级");
 				return;
 			} else {
-				List<PairInfo> list = subjectAdapter.C();
+				List<PairInfo> list = subjectAdapter.getData();
 				for (int i = 0; i < list.size(); i++) {
 					list.get(i).setSelected(i == position);
 				}
@@ -126,24 +126,24 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 	}
 
 	@Override
-	public void X0(Bundle savedInstanceState) {
-		super.X0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Cached grade and subject data is shown immediately if present. A fresh load is then
 		// always requested, and its result replaces the cached view.
 		String prefJson = PreferenceUtils.getString2("feed", "fdsut", null);
 		if (!TextUtils.isEmpty(prefJson)) {
 			List<AskSubjectBean> list = JsonUtils.jsonToList(prefJson, AskSubjectBean.class);
 			if (list != null && list.size() > 0) {
-				showSubjects(list);
+				showSubjectGrades(list);
 			}
 		}
 		loadSubjects();
 	}
 
 	public void dismissSafely() {
-		if (V0()) {
+		if (isAdded()) {
 			try {
-				F2();
+				dismissAllowingStateLoss();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -160,7 +160,7 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 	}
 
 	@Override
-	public void showSubjects(List<AskSubjectBean> list) {
+	public void showSubjectGrades(List<AskSubjectBean> list) {
 		if (list != null && list.size() > 0) {
 			// A list whose first grade has no subjects is ignored and the current display is kept.
 			if (list.get(0).getList() != null && list.get(0).getList().size() > 0) {
@@ -185,8 +185,8 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 						}
 					}
 				}
-				gradeAdapter.f0(list);
-				subjectAdapter.f0(list.get(index).getList());
+				gradeAdapter.setList(list);
+				subjectAdapter.setList(list.get(index).getList());
 			}
 		}
 	}
@@ -199,8 +199,8 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 	}
 
 	@Override
-	public void k1() {
-		super.k1();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
@@ -213,12 +213,12 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 			PairInfo target1 = null;
 			PairInfo target2 = null;
 			// If several items are marked selected, the last one wins.
-			for (PairInfo p : gradeAdapter.C()) {
+			for (PairInfo p : gradeAdapter.getData()) {
 				if (p.isSelected()) {
 					target1 = p;
 				}
 			}
-			for (PairInfo p : subjectAdapter.C()) {
+			for (PairInfo p : subjectAdapter.getData()) {
 				if (p.isSelected()) {
 					target2 = p;
 				}

@@ -28,7 +28,7 @@ public class KeyBoardTipDialog extends BaseDialogFragment {
 			@Override
 			public void onClick(View view) {
 				// Tapping the image closes the tip.
-				F2();
+				dismissAllowingStateLoss();
 			}
 		});
 	}

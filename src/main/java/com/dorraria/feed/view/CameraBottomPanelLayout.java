@@ -15,7 +15,7 @@ import com.dorraria.comm.util.ClickThrottle;
 
 import app.feed.res.FeedIds;
 import app.feed.res.FeedLayouts;
-import h.l.a.j;
+import android.animation.ObjectAnimator;
 
 /**
  * Bottom camera panel that forwards shutter, switch-camera and flash taps to a single listener.
@@ -70,9 +70,9 @@ public class CameraBottomPanelLayout extends RelativeLayout implements View.OnCl
         }
         // Animates the "rotation" property over 300 ms, so each call restarts from fromDegrees
         // rather than the current angle.
-        final j animator = j.L(v, "rotation", fromDegrees, toDegrees);
-        animator.M(300);
-        animator.h();
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(v, "rotation", fromDegrees, toDegrees);
+        animator.setDuration(300);
+        animator.start();
     }
 
     @Override
@@ -86,9 +86,9 @@ public class CameraBottomPanelLayout extends RelativeLayout implements View.OnCl
         if (id == FeedIds.takeCamera) {
             cameraBottomPanelListener.onTakePhotoClick();
         } else if (id == FeedIds.flash) {
-            cameraBottomPanelListener.onSwitchCameraClick();
-        } else if (id == FeedIds.switchCamera) {
             cameraBottomPanelListener.onFlashClick();
+        } else if (id == FeedIds.switchCamera) {
+            cameraBottomPanelListener.onSwitchCameraClick();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -25,6 +26,11 @@ public class CommCameraCropView extends AppCompatImageView {
     private int bottomHeight;
 
     private boolean isFromAlbum;
+
+    private int infoOrientation;
+    private int pictureOrientation = 1;
+    private int orientation = -1;
+    private CropBoxChangedListener cropBoxChangedListener;
 
     public CommCameraCropView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -55,6 +61,9 @@ public class CommCameraCropView extends AppCompatImageView {
         super.setImageBitmap(bitmap);
         // Keeps the rotated bitmap so cropping works on what is shown.
         sourceBitmap = bitmap;
+        if (cropBoxChangedListener != null) {
+            cropBoxChangedListener.onCropBoxChanged();
+        }
     }
 
 
@@ -105,10 +114,10 @@ public class CommCameraCropView extends AppCompatImageView {
             canvas.concat(matrix);
             canvas.drawBitmap(sourceBitmap, 0, 0, null);
         } catch (OutOfMemoryError e) {
-            Logger.i("CommCameraCropView", e);
+            Logger.logThrowable("CommCameraCropView", e);
             bitmap = sourceBitmap;
         } catch (Exception e) {
-            Logger.i("CommCameraCropView", e);
+            Logger.logThrowable("CommCameraCropView", e);
             bitmap = sourceBitmap;
         }
         return bitmap;
@@ -121,5 +130,54 @@ public class CommCameraCropView extends AppCompatImageView {
 
     public void setBottomHeight(int bottomHeight) {
         this.bottomHeight = bottomHeight;
+    }
+
+    /**
+     * The camera's mounting angle and the device orientation (1 portrait, 2 and 3 the landscapes) when
+     * the picture was taken.
+     */
+    public void setImageOrientation(int infoOrientation, int pictureOrientation) {
+        this.infoOrientation = infoOrientation;
+        this.pictureOrientation = pictureOrientation;
+    }
+
+    /**
+     * The device orientation now (1 portrait, 2 and 3 the landscapes).
+     */
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public void setCropBoxChangedListener(CropBoxChangedListener listener) {
+        this.cropBoxChangedListener = listener;
+    }
+
+    /**
+     * No picture shown yet: nothing to crop, rotate or retake from.
+     */
+    public boolean isBusy() {
+        return sourceBitmap == null;
+    }
+
+    /**
+     * The box on screen that the search takes: the shown picture within the area above the bottom
+     * panel, in view coordinates; empty without a picture.
+     */
+    public RectF getCropRect() {
+        RectF rect = new RectF();
+        if (sourceBitmap == null || getWidth() == 0 || getHeight() == 0) {
+            return rect;
+        }
+        rect.set(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        getImageMatrix().mapRect(rect);
+        rect.offset(getPaddingLeft(), getPaddingTop());
+        if (!rect.intersect(0, 0, getWidth(), Math.max(0, getHeight() - bottomHeight))) {
+            rect.setEmpty();
+        }
+        return rect;
+    }
+
+    public interface CropBoxChangedListener {
+        void onCropBoxChanged();
     }
 }

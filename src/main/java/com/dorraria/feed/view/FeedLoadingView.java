@@ -87,9 +87,9 @@ public class FeedLoadingView extends FrameLayout {
             try {
                 backgroundImage.setBackgroundResource(inMainResource);
             } catch (OutOfMemoryError e) {
-                Logger.i(TAG, e);
+                Logger.logThrowable(TAG, e);
             } catch (Exception ex) {
-                Logger.i(TAG, ex);
+                Logger.logThrowable(TAG, ex);
             }
         }
         // Read after the optional override, so frameAnimation follows whichever background is
@@ -141,9 +141,9 @@ public class FeedLoadingView extends FrameLayout {
         try {
             findViewById(IdRes.backgroundImage).setBackgroundResource(resId);
         } catch (OutOfMemoryError e) {
-            Logger.i(TAG, e);
+            Logger.logThrowable(TAG, e);
         } catch (Exception ex) {
-            Logger.i(TAG, ex);
+            Logger.logThrowable(TAG, ex);
         }
         // A null message keeps the previous text.
         if (message != null) {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Callbacks of a paged list load.
  */
-public interface DataLoadListener<T> {
+public interface DataLoadListener<T> extends com.dorraria.comm.base.BaseView {
     void onLoading();
 
     void onDataLoaded(int page, List<T> list);

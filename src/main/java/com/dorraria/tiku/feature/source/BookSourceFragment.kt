@@ -36,8 +36,8 @@ class BookSourceFragment : BaseFragment() {
 
     private fun launchScanner() {
         val integrator = IntentIntegrator.forSupportFragment(this)
-        // IntentIntegrator.i is passed as the barcode format set the scanner should accept.
-        integrator.setDesiredBarcodeFormats(IntentIntegrator.i)
+        // IntentIntegrator.PRODUCT_CODE_TYPES is passed as the barcode format set the scanner should accept.
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.PRODUCT_CODE_TYPES)
         integrator.setCaptureActivity(ISBNScannerActivity::class.java)
         integrator.initiateScan()
     }
@@ -73,7 +73,7 @@ class BookSourceFragment : BaseFragment() {
                 }
             }
         } else {
-            photoView.onActivityResult(requestCode, resultCode, data)
+            photoView.onActivityResult2(requestCode, resultCode, data)
         }
     }
 
@@ -87,15 +87,15 @@ class BookSourceFragment : BaseFragment() {
             setOnClickListener { this@BookSourceFragment.submit() }
         }
         photoView = view.findViewById<PhotoSelectView>(R.id.photo).apply {
-            bindFragment(this@BookSourceFragment)
-            setOnImageUploadCallback(object : PhotoSelectView.PhotoSelectListener {
-                override fun onStartCompress() = Unit
-                override fun onEndCompress() = Unit
-                override fun onUploadResult(
+            setFragment(this@BookSourceFragment)
+            setOnImageUploadCallback(object : PhotoSelectView.OnImageUploadCallback {
+                override fun onUploadStart() = Unit
+                override fun onCompressFinished() = Unit
+                override fun onUploadFinished(
                     successUrls: MutableList<String>?,
                     errorPaths: MutableList<String>?
                 ) = updateSubmitEnabled()
-                override fun onPhotoChanged(count: Int) = updateSubmitEnabled()
+                override fun onCountChanged(count: Int) = updateSubmitEnabled()
             })
         }
         codeEditor = view.findViewById(R.id.et_code)

@@ -59,7 +59,7 @@ class ExamSourceFragment : BaseFragment() {
             setOnClickListener { launchSchoolMajorSearch(REQUEST_MAJOR) }
         }
         gradeBar = view.findViewById<PropertyView>(R.id.grade).apply {
-            property = UserManager.getInstance().grade
+            property = UserManager.getInstance().gradeName
             // The currently shown grade is passed in so the picker can start from it.
             setOnClickListener { showGradePicker(gradeBar.property) }
         }
@@ -77,16 +77,16 @@ class ExamSourceFragment : BaseFragment() {
             setOnClickListener { submit() }
         }
         photoView = view.findViewById<PhotoSelectView>(R.id.photo).apply {
-            bindFragment(this@ExamSourceFragment)
-            setOnImageUploadCallback(object : PhotoSelectView.PhotoSelectListener {
-                override fun onStartCompress() = Unit
-                override fun onEndCompress() = Unit
-                override fun onUploadResult(
+            setFragment(this@ExamSourceFragment)
+            setOnImageUploadCallback(object : PhotoSelectView.OnImageUploadCallback {
+                override fun onUploadStart() = Unit
+                override fun onCompressFinished() = Unit
+                override fun onUploadFinished(
                     successUrls: MutableList<String>?,
                     errorPaths: MutableList<String>?
                 ) = updateSubmitEnabled()
 
-                override fun onPhotoChanged(count: Int) {
+                override fun onCountChanged(count: Int) {
                     // Scrolls to the bottom whenever the photo set changes, so newly added photos
                     // are in view.
                     scrollView.fullScroll(View.FOCUS_DOWN)
@@ -116,9 +116,9 @@ class ExamSourceFragment : BaseFragment() {
     }
 
     private fun showGradePicker(current: String?) {
-        val picker = SinglePickerDialog.newInstance(DICT_GRADE, current)
-        picker.setOnPickListener(object : SinglePickerDialog.OnPickListener {
-            override fun onPicked(position: Int, value: String) {
+        val picker = SinglePickerDialog.newInstance2(DICT_GRADE, current)
+        picker.setListener(object : SinglePickerDialog.PickerListener {
+            override fun onSelected(position: Int, value: String) {
                 gradeBar.property = value
                 updateSubmitEnabled()
             }
@@ -161,7 +161,7 @@ class ExamSourceFragment : BaseFragment() {
         when (requestCode) {
             REQUEST_SCHOOL -> parseSearchResult(data)?.let { schoolBar.property = it }
             REQUEST_MAJOR -> parseSearchResult(data)?.let { majorBar.property = it }
-            else -> photoView.onActivityResult(requestCode, resultCode, data)
+            else -> photoView.onActivityResult2(requestCode, resultCode, data)
         }
         // Runs for every result, including cancelled ones, so the button state always matches the
         // fields.

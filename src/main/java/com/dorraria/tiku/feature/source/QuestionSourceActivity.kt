@@ -11,8 +11,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dorraria.comm.base.BaseActivity
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.getColorCompat
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.getColorRes
 import com.dorraria.comm.extension.setIndicatorSize
 import com.dorraria.comm.view.CommTitleBarView
 import com.dorraria.tiku.R
@@ -31,9 +31,9 @@ class QuestionSourceActivity : BaseActivity() {
         val viewPager = findViewById<ViewPager2>(R.id.view_pager)
         viewPager.adapter = createAdapter()
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
-        tabLayout.setIndicatorSize(20.dp, 3.dp)
-        tabLayout.setTabTextColors(getColorCompat(R.color.charcoal_grey), Color.BLACK)
-        tabLayout.setSelectedTabIndicatorColor(getColorCompat(R.color.blueViolet))
+        tabLayout.setIndicatorSize(20.dpToPx(), 3.dpToPx())
+        tabLayout.setTabTextColors(getColorRes(R.color.charcoal_grey), Color.BLACK)
+        tabLayout.setSelectedTabIndicatorColor(getColorRes(R.color.blueViolet))
         // Titles are chosen by position and must match the order in createFragment: 0 is books,
         // every other position is exam papers.
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->

@@ -1,0 +1,102 @@
+package app.ids;
+
+import com.dorraria.tiku.R;
+
+/**
+ * View ids of the photo-search, history and ask-a-teacher screens. The names that the click handlers
+ * compare with stand for the view their screen binds under another id: the title bar's back and menu views
+ * (tv_back, tv_menu), and the feedback/subject dialogs' views (FrameEditBinding, LinearListBinding).
+ */
+public final class IdRes {
+    public static final int action_text = R.id.action_text;
+    public static final int animatedImage = R.id.animatedImage;
+    public static final int animatedImageStub = R.id.animatedImageStub;
+    public static final int answerContent = R.id.answerContent;
+    public static final int answerHtmlView = R.id.answerHtmlView;
+    public static final int answerImage = R.id.answerImage;
+    public static final int answerPagerStub = R.id.answerPagerStub;
+    public static final int answerScrollView = R.id.answerScrollView;
+    public static final int answerTabStrip = R.id.answerTabStrip;
+    public static final int answerViewPager = R.id.answerViewPager;
+    public static final int answer_image = R.id.answer_image;
+    public static final int avatar_image = R.id.avatar_image;
+    public static final int backButton = R.id.tv_back;
+    public static final int backImage = R.id.backImage;
+    public static final int backgroundImage = R.id.backgroundImage;
+    public static final int background_image = R.id.background_image;
+    public static final int bottomPanel = R.id.bottomPanel;
+    public static final int bottom_bar = R.id.bottom_bar;
+    public static final int cameraContainer = R.id.cameraContainer;
+    public static final int caption_text = R.id.caption_text;
+    public static final int closeButton = R.id.icon_view;
+    public static final int confirmButton = R.id.name_text;
+    public static final int confirm_button = R.id.confirm_button;
+    public static final int contentLayout = R.id.contentLayout;
+    public static final int content_layout = R.id.content_layout;
+    public static final int content_stub = R.id.content_stub;
+    public static final int counter_text = R.id.counter_text;
+    public static final int crop_view = R.id.crop_view;
+    public static final int desc_text = R.id.desc_text;
+    public static final int divider = R.id.divider;
+    public static final int edit_icon = R.id.edit_icon;
+    public static final int edit_subtitle = R.id.edit_subtitle;
+    public static final int edit_text = R.id.edit_text;
+    public static final int edit_title = R.id.edit_title;
+    public static final int empty_stub = R.id.empty_stub;
+    public static final int error_stub = R.id.error_stub;
+    public static final int feedbackButton = R.id.feedbackButton;
+    public static final int flashButton = R.id.flashButton;
+    public static final int iconImage = R.id.iconImage;
+    public static final int icon_back = R.id.icon_back;
+    public static final int icon_left = R.id.icon_left;
+    public static final int icon_view = R.id.icon_view;
+    public static final int imageContainer = R.id.imageContainer;
+    public static final int ivContent = R.id.ivContent;
+    public static final int ivImage = R.id.ivImage;
+    public static final int ivStateDot = R.id.ivStateDot;
+    public static final int label_text = R.id.label_text;
+    public static final int lineView = R.id.lineView;
+    public static final int line_layout = R.id.line_layout;
+    public static final int line_single = R.id.line_single;
+    public static final int list_view = R.id.list_view;
+    public static final int loadingImage = R.id.loadingImage;
+    public static final int loadingView = R.id.loadingView;
+    public static final int loading_stub = R.id.loading_stub;
+    public static final int messageText = R.id.messageText;
+    public static final int name_text = R.id.name_text;
+    public static final int navigation_panel = R.id.navigation_panel;
+    public static final int optionFour = R.id.counter_text;
+    public static final int optionOne = R.id.edit_title;
+    public static final int optionThree = R.id.caption_text;
+    public static final int optionTwo = R.id.edit_subtitle;
+    public static final int orient_hint = R.id.orient_hint;
+    public static final int orientationText = R.id.orientationText;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int refresh_layout = R.id.refresh_layout;
+    public static final int reminder_text = R.id.reminder_text;
+    public static final int resultContainer = R.id.resultContainer;
+    public static final int retake_button = R.id.retake_button;
+    public static final int right_text = R.id.right_text;
+    public static final int rotate_button = R.id.rotate_button;
+    public static final int rulesButton = R.id.tv_menu;
+    public static final int searchAnswerView = R.id.searchAnswerView;
+    public static final int second_list_view = R.id.second_list_view;
+    public static final int share_button = R.id.icon_back;
+    public static final int state_recycler_view = R.id.state_recycler_view;
+    public static final int subjectButton = R.id.content_layout;
+    public static final int submitButton = R.id.value_text;
+    public static final int subtitle_text = R.id.subtitle_text;
+    public static final int take_photo = R.id.take_photo;
+    public static final int titleText = R.id.titleText;
+    public static final int title_back = R.id.tv_back;
+    public static final int title_bar = R.id.title_bar;
+    public static final int title_text = R.id.title_text;
+    public static final int tvDate = R.id.tvDate;
+    public static final int tvInfo = R.id.tvInfo;
+    public static final int tvState = R.id.tvState;
+    public static final int tvTime = R.id.tvTime;
+    public static final int tvTitle = R.id.tvTitle;
+    public static final int tvWord = R.id.tvWord;
+    public static final int uploadStatusText = R.id.uploadStatusText;
+    public static final int value_text = R.id.value_text;
+}
