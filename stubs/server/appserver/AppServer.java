@@ -72,9 +72,15 @@ public final class AppServer {
     private record Route(Api api, boolean login, Handler handler) {
     }
 
+    /** Answers GET {prefix}NAME with the bytes of NAME, or 404 when it gives null. */
+    public interface FileSource {
+        byte[] load(String name);
+    }
+
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, FileSource> files = new ConcurrentHashMap<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final Db db;
     private final HttpServer http;
@@ -92,6 +98,7 @@ public final class AppServer {
         http.createContext("/", this::serve);
         CommonRoutes.register(this);
         AccountRoutes.register(this);
+        FeedRoutes.register(this);
     }
 
     /** Starts on a free loopback port with the data file from {@code -Dappserver.data}, else stubs/server/data.json. */
@@ -146,12 +153,29 @@ public final class AppServer {
         return this;
     }
 
+    /** Serves stored files (images) under a path prefix such as "feed/image/". */
+    public AppServer files(String prefix, FileSource source) {
+        files.put(prefix, source);
+        return this;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             String line = ex.getRequestMethod() + " /" + path;
             requests.add(line);
             Route route = routes.get(path);
+            for (Map.Entry<String, FileSource> e : files.entrySet()) {
+                byte[] bytes = route == null && path.startsWith(e.getKey()) ? e.getValue().load(path.substring(e.getKey().length())) : null;
+                if (bytes != null) {
+                    ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+                    ex.sendResponseHeaders(200, bytes.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(bytes);
+                    }
+                    return;
+                }
+            }
             if (route == null) {
                 System.err.println("[appserver] " + line + " -> 404");
                 send(ex, 404, "text/plain; charset=utf-8", "not found: /" + path);
