@@ -150,6 +150,16 @@ public class CameraActivityTest {
         return c;
     }
 
+    static String feedId(FeedSearchActivity activity) {
+        try {
+            Field f = FeedSearchActivity.class.getDeclaredField("feedId");
+            f.setAccessible(true);
+            return (String) f.get(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @SuppressWarnings("unchecked")
     static List<FeedAnswer> answers(FeedSearchActivity activity) {
         try {
