@@ -585,7 +585,7 @@ public final class FeedRoutes {
     // ---- the answers field: Base64 of AES/ECB/PKCS5 under a 16-byte key made of the empty key padded with zeros,
     // the scheme com.dorraria.comm.crypto.AesStringDecoder undoes
 
-    static String encodeField(String plain) {
+    public static String encodeField(String plain) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "AES"));

@@ -105,7 +105,12 @@ public final class Req {
             String content = part.substring(split + 4);
             if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
             Matcher name = DISPOSITION_NAME.matcher(head);
-            if (!name.find()) continue;
+            Matcher nested = Pattern.compile("(?i)content-type:\\s*(multipart/[^\\r\\n]+)").matcher(head);
+            if (!name.find()) {
+                // CommonParamsInterceptor sends a multipart body as one part of another: read its parts too
+                if (nested.find()) parseMultipart(content.getBytes(StandardCharsets.ISO_8859_1), nested.group(1));
+                continue;
+            }
             Matcher file = DISPOSITION_FILE.matcher(head);
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (file.find()) {
