@@ -70,6 +70,7 @@ public class CameraActivityTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        Screens.settle(1100);
         camera.findViewById(R.id.switchCamera).performClick();
         Intent pick = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -93,6 +94,7 @@ public class CameraActivityTest {
         Camera device = openedCamera(camera);
         Camera.Size size = device.getParameters().getPreviewSize();
         // the host turns no frame into JPEG: the decode fails and says so
+        Screens.settle(1100);
         camera.findViewById(R.id.takeCamera).performClick();
         shadowOf(device).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
         assertTrue(Screens.waitFor(() -> ShadowToast.shownToastCount() == 1, 5000));

@@ -64,6 +64,7 @@ public class FeedSearchActivityTest {
         String aid = CameraActivityTest.answers(result).get(0).getAid();
         FeedRoutes feed = FeedRoutes.of(ServerApplication.server());
 
+        Screens.settle(700);
         result.findViewById(R.id.collect_layout).performClick();
         assertTrue(Screens.waitFor(() -> feed.collected(10001).contains(aid) && "已收藏".equals(text(result, R.id.collect_text)), 10000));
 
@@ -77,10 +78,12 @@ public class FeedSearchActivityTest {
         FeedSearchActivity result = open(text("三角形ABC中 AB = AC = 5 BC = 6 求面积"));
         assertTrue(Screens.waitFor(() -> CameraActivityTest.answers(result) != null, 10000));
         View feedbackButton = result.findViewById(R.id.feedbackButton);
+        Screens.settle(700);
         feedbackButton.performClick();
         assertTrue(Screens.waitFor(() -> result.getSupportFragmentManager().findFragmentByTag("feedback") != null, 5000));
         View dialog = result.getSupportFragmentManager().findFragmentByTag("feedback").getView();
         dialog.findViewById(R.id.edit_title).performClick();
+        Screens.settle(700);
         dialog.findViewById(R.id.value_text).performClick();
 
         FeedRoutes feed = FeedRoutes.of(ServerApplication.server());

@@ -28,6 +28,7 @@ public class TextSearchActivityTest {
     public void typedQuestionIsSearchedAndItsAnswersShown() {
         TextSearchActivity input = Robolectric.buildActivity(TextSearchActivity.class).setup().get();
         ((EditText) input.findViewById(R.id.edit_text)).setText("解方程 2x + 7 = 15");
+        Screens.settle(700);
         input.findViewById(R.id.value_text).performClick();
 
         FeedSearchActivity result = FeedTests.next(FeedSearchActivity.class);
