@@ -75,8 +75,6 @@ final class VendorRoutes {
             return shareInfo(links, type, id);
         });
 
-        // AskDetailPresenter (JsonPostRequest, {qid}): an answered question.
-        s.route("common/questionAnswerShareConfig", NOHTTP, false, req -> shareInfo(links, "question", req.require("qid")));
     }
 
     private static JsonObject shareInfo(JsonObject links, String kind, String id) {

@@ -29,11 +29,25 @@ public class ServerApplication extends AppApplication {
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         }
-        // a new process starts without a signed-in user in memory (prefs are new for each test too)
+        // A new process: no signed-in user in memory (prefs are new for each test too), and no answer of
+        // the previous test's requests reaches this one.
         try {
             java.lang.reflect.Field instance = com.dorraria.comm.util.UserManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
+            java.lang.reflect.Field queue = com.dorraria.comm.cache.HttpClient2.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            if (queue.get(null) != null) {
+                ((com.yanzhenjie.nohttp.rest.RequestQueue) queue.get(null)).cancelAll();
+            }
+            java.lang.reflect.Field client = com.dorraria.comm.httpclient.HttpClient.class.getDeclaredField("instanceLazy$delegate");
+            client.setAccessible(true);
+            if (((kotlin.Lazy<?>) client.get(null)).isInitialized()) {
+                java.lang.reflect.Field retrofit = com.dorraria.comm.httpclient.HttpClient.class.getDeclaredField("retrofit");
+                retrofit.setAccessible(true);
+                okhttp3.Call.Factory calls = ((retrofit2.Retrofit) retrofit.get(com.dorraria.comm.httpclient.HttpClient.getInstance())).callFactory();
+                ((okhttp3.OkHttpClient) calls).dispatcher().cancelAll();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -32,4 +32,11 @@ public class UMShareAPI {
             return false;
         }
     }
+
+    /** The vendor's sign-in/share pages answer through here; the stand-in opens none. */
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+    }
+
+    public void release() {
+    }
 }

@@ -96,7 +96,7 @@ public class ShareSheetTest {
     public void sharingALinkHandsTheSdkTheServersLinkAndReportsTheResult() {
         install("com.tencent.mm");
         shadowOf(app).grantPermissions(PermissionHelper.STORAGE_PERMISSIONS);
-        ShareInfo info = fetchQuestionShareInfo(42);
+        ShareInfo info = fetchQuestionShareInfo(1);
         int before = ShareAction.shared().size();
 
         show(info, false).findViewById(R.id.ll_dialog_wechart).performClick();
@@ -107,7 +107,7 @@ public class ShareSheetTest {
         ShareAction action = ShareAction.shared().get(before);
         assertEquals(SHARE_MEDIA.WEIXIN, action.getPlatform());
         UMWeb web = (UMWeb) action.getMedia();
-        assertTrue(web.toUrl().endsWith("answer.html?qid=42"));
+        assertTrue(web.toUrl().endsWith("share/ask?token=ask-token-1"));
         assertEquals(info.getTitle(), web.getTitle());
         action.succeed();
         assertEquals(List.of("result 4"), events);
