@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import apptest.Accounts;
 import apptest.Screens;
 import apptest.ServerApplication;
 import appserver.AppServer;
@@ -101,11 +102,7 @@ public class HttpClientTest {
 
     @Test
     public void successCarriesTheTokenHeaderAndCommonParameters() {
-        AppServer server = ServerApplication.server();
-        UserInfo user = new UserInfo();
-        user.setUid(10001);
-        user.setToken(server.db().openSession(server.db().user(10001)));
-        UserManager.getInstance().saveUserInfo2(user);
+        Accounts.login();
 
         Outcome<HttpResponse<kotlinx.serialization.json.JsonObject>> outcome = call(api().whoami());
         assertNull(outcome.error);

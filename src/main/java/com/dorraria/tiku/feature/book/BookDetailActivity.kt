@@ -25,6 +25,8 @@ import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.util.toast.ToastUtils
 import com.dorraria.comm.view.CommTitleBarView
 import com.dorraria.comm.view.LinearSpacingDecoration
+import com.dorraria.share.ShareManager
+import com.dorraria.share.showShareDialog
 import com.dorraria.tiku.R
 import com.dorraria.tiku.event.BookCollectEvent
 import com.kennyc.view.MultiStateView
@@ -183,8 +185,6 @@ class BookDetailActivity : BaseActivity() {
         if (!hasChapters) {
             return
         }
-        // The share sheet (com.dorraria.share) joins with the share issue:
-        /*
         showShareDialog { shareMedia ->
             stateLayout.postDelayed({ showDefaultLoading() }, 100)
             val container = findViewById<FrameLayout>(R.id.container)
@@ -205,7 +205,6 @@ class BookDetailActivity : BaseActivity() {
                 dismissLoading()
             }
         }
-        */
     }
 
     /**

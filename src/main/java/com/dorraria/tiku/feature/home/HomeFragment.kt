@@ -16,6 +16,8 @@ import com.dorraria.comm.permission.PermissionHelper
 import com.dorraria.comm.util.ClickThrottle
 import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.util.toast.ToastUtils
+import com.dorraria.feed.activity.CameraActivity
+import com.dorraria.feed.activity.FeedListActivity
 import com.dorraria.tiku.R
 import com.dorraria.tiku.binding.TabPagerBinding
 import com.dorraria.tiku.event.SearchSwitchEvent
@@ -82,7 +84,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
             override fun onGranted(permissions: MutableList<String>) {
                 super.onGranted(permissions)
-                // The photo-search screen (CameraActivity.start(activity, 1)) joins with the photo search issue.
+                CameraActivity.start(activity, 1)
             }
 
             override fun onNeverAskAgain(permissions: MutableList<String>) {
@@ -95,7 +97,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun openFeedList() {
-        // The search history (FeedListActivity) joins with the photo search issue.
+        startActivity(Intent(activity, FeedListActivity::class.java))
     }
 
     private fun openIsbnScanner() {

@@ -20,6 +20,8 @@ import com.dorraria.comm.extension.reduceDragSensitivity
 import com.dorraria.comm.util.ProgressManager
 import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.view.CommTitleBarView
+import com.dorraria.share.ShareManager
+import com.dorraria.share.showShareDialog
 import com.dorraria.tiku.R
 import kotlinx.coroutines.launch
 
@@ -187,8 +189,7 @@ class KnowledgeActivity : BaseActivity() {
         // The share half of the menu does nothing until the view model reports this page as
         // shareable.
         if (!shareEnabled) return
-        // The share sheet (com.dorraria.share) joins with the share issue:
-        // showShareDialog { channel -> share(channel) }
+        showShareDialog { channel -> share(channel) }
     }
 
     private fun share(channel: Int) {
@@ -201,8 +202,6 @@ class KnowledgeActivity : BaseActivity() {
             dismissLoading()
             container.removeAllViews()
 
-            // ShareManager (com.dorraria.share) joins with the share issue:
-            /*
             ShareManager.getInstance().shareImage(
                 this,
                 channel,
@@ -210,7 +209,6 @@ class KnowledgeActivity : BaseActivity() {
                 object : ShareManager.ShareListener() {
                 }
             )
-            */
         }
     }
 
