@@ -17,14 +17,14 @@ import com.valdenix.exercise.api.ExerciseService.ExerciseListRequestBody
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dorraria.comm.base.BaseActivity
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.getColorCompat
-import com.dorraria.comm.extension.initDefaultLayouts
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.getColorRes
+import com.dorraria.comm.extension.setStateViews
 import com.dorraria.comm.extension.setEmptyTip
-import com.dorraria.comm.extension.setOnRetryListener
-import com.dorraria.comm.extension.setSelectedTabIndicatorFixedSize
+import com.dorraria.comm.extension.setRetryListener
+import com.dorraria.comm.extension.setIndicatorSize
 import com.dorraria.comm.view.CommTitleBarView
-import com.dorraria.comm.view.SpacingGridDecoration
+import com.dorraria.comm.view.GridSpacingDecoration
 import com.dorraria.comm.view.transformer.FadePageTransformer
 import com.dorraria.tiku.R
 import com.dorraria.tiku.bean.Category
@@ -58,15 +58,15 @@ class ErrorBookActivity : BaseActivity() {
         setContentView(R.layout.tm_activity_error_book)
         requestBody = intent.getParcelableExtra("param")
         // 0 stands for no category until one is picked from the grid.
-        categoryId = requestBody?.categoryId ?: 0L
+        categoryId = requestBody?.type ?: 0L
         // Receiving a request means the screen shows one fixed subject: no category menu, no tabs
         // and no category fetch.
         specifiedSubject = requestBody != null
 
         stateLayout = findViewById(R.id.stateLayout)
-        stateLayout.initDefaultLayouts()
+        stateLayout.setStateViews()
         stateLayout.setEmptyTip("当前无错题\n快去练习吧")
-        stateLayout.setOnRetryListener {
+        stateLayout.setRetryListener {
             fetchCategories()
         }
         findViewById<View>(com.noober.background.R.id.line).visibility =
@@ -81,8 +81,8 @@ class ErrorBookActivity : BaseActivity() {
         menuText = titleBar.menuView
         menuText.visibility = if (specifiedSubject) View.GONE else View.VISIBLE
 
-        menuText.setTextColor(getColorCompat(R.color.gray_text_1))
-        menuText.compoundDrawablePadding = 4.dp.toInt()
+        menuText.setTextColor(getColorRes(R.color.gray_text_1))
+        menuText.compoundDrawablePadding = 4.dpToPx().toInt()
         menuText.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0, 0, R.drawable.ic_indicator_collapsed, 0
         )
@@ -107,13 +107,13 @@ class ErrorBookActivity : BaseActivity() {
 
         categoryGrid = findViewById(R.id.categoryGrid)
         // The span count of 3 matches the GridLayoutManager below; change both together.
-        categoryGrid.addItemDecoration(SpacingGridDecoration(3, 16.dp.toInt(), 20.dp.toInt(), false))
+        categoryGrid.addItemDecoration(GridSpacingDecoration(3, 16.dpToPx().toInt(), 20.dpToPx().toInt(), false))
         categoryGrid.layoutManager = GridLayoutManager(this, 3)
 
         tabLayout = findViewById(R.id.tabs)
-        tabLayout.setSelectedTabIndicatorFixedSize(20.dp, 3.dp)
-        tabLayout.setTabTextColors(getColorCompat(R.color.gray_text_3), Color.BLACK)
-        tabLayout.setSelectedTabIndicatorColor(getColorCompat(R.color.colorPrimary))
+        tabLayout.setIndicatorSize(20.dpToPx(), 3.dpToPx())
+        tabLayout.setTabTextColors(getColorRes(R.color.gray_text_3), Color.BLACK)
+        tabLayout.setSelectedTabIndicatorColor(getColorRes(R.color.colorPrimary))
         tabLayout.visibility = if (specifiedSubject) View.GONE else View.VISIBLE
 
         // In the specified case the content shows at once with a single page, because nothing
@@ -162,7 +162,7 @@ class ErrorBookActivity : BaseActivity() {
         stateLayout.setViewState(MultiStateView.ViewState.LOADING)
         // Each call adds another observer on the same LiveData, so a retry leaves earlier
         // observers attached and each one reacts to later updates.
-        viewModel.categories.observe(this) { resp ->
+        viewModel.fetchCategoryOfErrorBook().observe(this) { resp ->
             if (resp.isEmpty()) {
                 menuText.visibility = View.GONE
                 titleBar.setDividerVisible(true)
@@ -175,7 +175,7 @@ class ErrorBookActivity : BaseActivity() {
             val list: List<CheckableData<Category>> = resp.map { CheckableData(it) }
             // Picking a category replaces the pager adapter and attaches a new mediator, so the
             // tabs are rebuilt to match the new subject list.
-            categoryGrid.adapter = CategoryAdapter(list) {
+            categoryGrid.adapter = CategoryAdapter(list.toMutableList()) {
                 categoryId = it.id
                 menuText.text = it.name
                 subjects = it.subjects

@@ -10,7 +10,7 @@ import com.github.florent37.expansionpanel.ExpansionLayout
 import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection
 import com.umeng.umlink.R
 
-private class ErrorBookAdapter(
+internal class ErrorBookAdapter(
     private val type: Int,
     private val errorBooks: MutableList<ErrorBook>,
     private val onSelected: (ErrorBook, ErrorChapter) -> Unit
@@ -57,7 +57,7 @@ private class ErrorBookAdapter(
             holder.chaptersContainer?.addView(chapterView)
         }
         holder.expansionLayout?.let {
-            expansionManager.c(it)
+            expansionManager.add(it)
         }
     }
 

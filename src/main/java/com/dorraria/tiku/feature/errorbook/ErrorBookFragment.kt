@@ -15,10 +15,11 @@ import androidx.viewpager2.widget.ViewPager2
 import com.valdenix.exercise.api.ExerciseService
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.dorraria.comm.extension.colorOf
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.setTabSpacing
-import com.dorraria.comm.view.SpacingGridDecoration
+import com.dorraria.comm.extension.getColorRes
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.setIndicatorSize
+import com.dorraria.comm.view.GridSpacingDecoration
+import com.dorraria.tiku.R
 
 /**
  * Holds the two error-book pages (position 0 and 1) and one time filter shared between them. The
@@ -43,8 +44,8 @@ class ErrorBookFragment(
         override fun onPageSelected(position: Int) {
             // Pages that have never had a filter stored fall back to 3. That keeps the selector in
             // line with the list's own default.
-            val time = viewModel.selectedTimes[position] ?: 3
-            (timeList.adapter as? TimeSelectorAdapter)?.selectTimeId(time)
+            val time = viewModel.counts[position] ?: 3
+            (timeList.adapter as? TimeItemAdapter)?.selectTimeId(time)
         }
     }
     private fun createViewPagerAdapter(): RecyclerView.Adapter<*> {
@@ -88,7 +89,7 @@ class ErrorBookFragment(
             registerOnPageChangeCallback(onPageChangeCallback)
         }
         timeList = view.findViewById<RecyclerView>(R.id.timeList).apply {
-            addItemDecoration(SpacingGridDecoration(3, 16.dp.toInt(), 20.dp.toInt(), false))
+            addItemDecoration(GridSpacingDecoration(3, 16.dpToPx().toInt(), 20.dpToPx().toInt(), false))
             layoutManager = GridLayoutManager(context, 3)
             val items = listOf(
                 TimeItem(3, "全部"),
@@ -98,11 +99,11 @@ class ErrorBookFragment(
             )
             // Records the filter against the page in view only. The other page keeps its own
             // filter through the view model.
-            adapter = TimeSelectorAdapter(items) { item, _ ->
+            adapter = TimeItemAdapter(items) { item, _ ->
                 timeText.text = item.timeValue
                 selectedTimeId = item.timeId
                 timeSelectorContainer.isGone = true
-                viewModel.setSelectedTime(viewPager.currentItem, selectedTimeId)
+                viewModel.updateCount(viewPager.currentItem, selectedTimeId)
             }
         }
 
@@ -111,10 +112,10 @@ class ErrorBookFragment(
             isVisible = specifiedSubject
             // Tab labels and colours are set on both layouts, but only one of them is shown and
             // attached, chosen by specifiedSubject.
-            setTabSpacing(this, 20.dp, 3.dp)
-            val colorNormal = context.colorOf(R.color.color_c5c5c5)
+            setIndicatorSize(20.dpToPx(), 3.dpToPx())
+            val colorNormal = context.getColorRes(R.color.color_c5c5c5)
             setTabTextColors(colorNormal, Color.BLACK)
-            setSelectedTabIndicatorColor(context.colorOf(R.color.colorPrimary))
+            setSelectedTabIndicatorColor(context.getColorRes(R.color.colorPrimary))
         }.let { specifiedType ->
             view.findViewById<TabLayout>(R.id.normal_type).run {
                 isVisible = !specifiedSubject

@@ -9,11 +9,12 @@ import com.valdenix.exercise.api.ExerciseService
 import com.valdenix.exercise.bean.ExerciseDetailRequestBody
 import com.valdenix.exercise.feature.list.ZtExerciseListActivity
 import com.valdenix.exercise.feature.practice.PracticeActivity
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.initDefaultLayouts
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.setStateViews
 import com.dorraria.comm.extension.setEmptyTip
-import com.dorraria.comm.extension.setOnRetryListener
-import com.dorraria.comm.view.SpacingListDecoration
+import com.dorraria.comm.extension.setRetryListener
+import com.dorraria.comm.view.LinearSpacingDecoration
+import com.dorraria.tiku.R
 import com.kennyc.view.MultiStateView
 
 /**
@@ -36,24 +37,24 @@ class ErrorBookListFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         stateLayout = view.findViewById<MultiStateView>(R.id.stateLayout).apply {
-            initDefaultLayouts()
+            setStateViews()
             setEmptyTip(
                 "当前无错题\n继续做题提升自己吧",
-                actionText = if (specifiedSubject) {"去练习"} else {""}
+                btnText = if (specifiedSubject) {"去练习"} else {""}
             ) {
                 // On page 0, going back to practice means closing this screen. Other pages open
                 // the exercise list for the same request.
                 if (tabId == 0) activity?.finish()
                 else ZtExerciseListActivity.start(context, param)
             }
-            setOnRetryListener { fetchErrorBooks() }
+            setRetryListener { fetchErrorBooks() }
         }
 
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView).apply {
-            addItemDecoration(SpacingListDecoration(12.dp.toInt(), false))
+            addItemDecoration(LinearSpacingDecoration(12.dpToPx().toInt(), false))
         }
 
-        viewModel.observeSelectedTimes().observe(viewLifecycleOwner) { selectedTimes ->
+        viewModel.countsLiveData.observe(viewLifecycleOwner) { selectedTimes ->
             val selected = selectedTimes[tabId]
             // A missing entry counts as a change, so it resets to 3 and reloads. The first
             // emission can therefore trigger a second fetch after the one below.
@@ -80,8 +81,8 @@ class ErrorBookListFragment(
         // Each call adds a new observer on viewLifecycleOwner. Every observer calls
         // showErrorBooks, so results update the shared state layout and adapter.
         viewModel.fetchErrorBooks(
-            param.subjectId.toString(),
-            param.gradeId.toString(),
+            param.type.toString(),
+            param.itemId.toString(),
             tabId.toString(),
             selectedTimeId.toString()
         ).observe(viewLifecycleOwner) { errorBooks ->
@@ -96,21 +97,21 @@ class ErrorBookListFragment(
         }
         stateLayout.viewState = MultiStateView.ViewState.CONTENT
 
-        recyclerView.adapter = ErrorBookAdapter(tabType, errorBooks) { errorBook, errorChapter ->
+        recyclerView.adapter = ErrorBookAdapter(tabType, errorBooks.toMutableList()) { errorBook, errorChapter ->
             val context = context ?: return@ErrorBookAdapter
             needsRefresh = true
 
             val questionBody = ExerciseDetailRequestBody(
-                param.subjectId, param.subjectName, param.stageId, param.stageName,
-                param.gradeId, param.gradeName, tabType,
+                param.type, param.typeName, param.subjectId, param.subjectName,
+                param.itemId, param.itemName, tabType,
                 errorBook.id, errorBook.name,
                 errorChapter.id, errorChapter.name,
                 errorBook.id, errorBook.name
             )
             // A book with no questions of its own falls back to the questions of the tapped
             // chapter.
-            val questions = errorBook.questions.ifEmpty { errorChapter.questions }
-            PracticeActivity.start(context, questionBody, ArrayList(questions))
+            val questions = errorBook.questionList.ifEmpty { errorChapter.questionList }
+            PracticeActivity.startWithList(context, questionBody, ArrayList(questions))
         }
     }
 }

@@ -16,7 +16,7 @@ internal class ErrorBookViewModel : ViewModel() {
      * The service is created on the first fetch, not when the ViewModel is built.
      */
     private val api by lazy {
-        HttpClient.getInstanceLazy().createService(ErrorBookApi::class.java)
+        HttpClient.instanceLazy.createService(ErrorBookApi::class.java)
     }
 
     val counts = mutableMapOf(0 to 3, 1 to 3)
@@ -34,7 +34,7 @@ internal class ErrorBookViewModel : ViewModel() {
     fun fetchCategoryOfErrorBook(): LiveData<List<Category>> = liveData(Dispatchers.IO) {
         try {
             val data = api.getSelectContent()
-            emit(data.data.toCategoryList())
+            emit(toCategoryList(data.data))
         } catch (e: Exception) {
             emit(emptyList())
         }

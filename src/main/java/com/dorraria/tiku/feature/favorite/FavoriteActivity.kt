@@ -14,10 +14,11 @@ import com.valdenix.exercise.api.ExerciseService
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dorraria.comm.base.BaseActivity
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.getColorCompat
-import com.dorraria.comm.extension.setSelectedTabIndicatorFixedSize
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.getColorRes
+import com.dorraria.comm.extension.setIndicatorSize
 import com.dorraria.comm.view.CommTitleBarView
+import com.dorraria.tiku.R
 
 @Route(path = "/app/favorite")
 class FavoriteActivity : BaseActivity() {
@@ -37,7 +38,7 @@ class FavoriteActivity : BaseActivity() {
 
         titleBar.menuView.isSelected = selected
 
-        viewModel.setSelectMode(selected)
+        viewModel.setUnFavoriteResult(selected)
     }
 
     private fun configureTabTitle(tab: TabLayout.Tab, position: Int) {
@@ -51,7 +52,7 @@ class FavoriteActivity : BaseActivity() {
     private val onPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             menuView.visibility =
-                if (viewModel.selectionMap[position] == true) View.VISIBLE else View.GONE
+                if (viewModel.getSelectionMap()[position] == true) View.VISIBLE else View.GONE
         }
     }
 
@@ -114,7 +115,7 @@ class FavoriteActivity : BaseActivity() {
         val titleBar = findViewById<CommTitleBarView>(R.id.titleBar)
         titleBar.setTitle(if (showSpecificKnowledgeList) "知识点收藏夹" else "收藏夹")
         menuView = titleBar.menuView
-        menuView.setTextColor(getColorCompat(R.color.sell_text_red))
+        menuView.setTextColor(getColorRes(R.color.sell_text_red))
         titleBar.menuView.visibility =
             if (showSpecificKnowledgeList) {
                 View.GONE
@@ -139,9 +140,9 @@ class FavoriteActivity : BaseActivity() {
         }
         tabLayout = findViewById<TabLayout>(R.id.tabs).apply {
 
-            setSelectedTabIndicatorFixedSize(20.dp, 3.dp)
-            setTabTextColors(getColorCompat(R.color.gray_text_3), Color.BLACK)
-            setSelectedTabIndicatorColor(getColorCompat(R.color.colorPrimary))
+            setIndicatorSize(20.dpToPx(), 3.dpToPx())
+            setTabTextColors(getColorRes(R.color.gray_text_3), Color.BLACK)
+            setSelectedTabIndicatorColor(getColorRes(R.color.colorPrimary))
             visibility = if (showSpecificKnowledgeList) {
                 View.GONE
             } else {

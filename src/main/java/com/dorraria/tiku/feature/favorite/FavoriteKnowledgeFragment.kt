@@ -10,15 +10,15 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.valdenix.exercise.api.ExerciseService.ExerciseListRequestBody
 import com.dorraria.comm.base.BaseFragment
 import com.dorraria.comm.bean.Knowledge
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.getColorCompat
-import com.dorraria.comm.extension.initDefaultLayouts
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.getColorRes
+import com.dorraria.comm.extension.setStateViews
 import com.dorraria.comm.extension.setEmptyTip
-import com.dorraria.comm.extension.setOnRetryListener
-import com.dorraria.comm.extension.showCommonDialog
+import com.dorraria.comm.extension.setRetryListener
+import com.dorraria.comm.extension.showConfirmDialog
 import com.dorraria.comm.result.Result
 import com.dorraria.comm.util.toast.ToastUtils
-import com.dorraria.comm.view.SpacingListDecoration
+import com.dorraria.comm.view.LinearSpacingDecoration
 import com.dorraria.tiku.R
 import com.kennyc.view.MultiStateView
 
@@ -49,9 +49,9 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
         // crumb toggle are then disabled.
         focusMode = param != null
         stateLayout = view.findViewById<MultiStateView>(R.id.stateLayout).apply {
-            initDefaultLayouts()
+            setStateViews()
             setEmptyTip("暂无收藏任何内容\n快去学习吧")
-            setOnRetryListener(::onStateRetryClick)
+            setRetryListener(::onStateRetryClick)
         }
         lineView = view.findViewById(R.id.line)
         tierTreeLayout = view.findViewById(R.id.tierTree)
@@ -69,7 +69,7 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
             setOnClickListener(::onCrumbsClick)
         }
         bindViews(view)
-        viewModel.deleteMode.observe(viewLifecycleOwner, ::onDeleteModeChanged)
+        viewModel.unFavoriteResult.observe(viewLifecycleOwner, ::onDeleteModeChanged)
         loadTiers()
     }
 
@@ -107,15 +107,18 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
                 reloadOnEmpty = false
             }
             is Result.ErrorResult -> stateLayout.setViewState(MultiStateView.ViewState.ERROR)
+            else -> Unit
         }
     }
 
     private fun renderKnowledgeList(list: List<Knowledge>) {
+        // Page 1 offers the select menu only while it lists something.
+        viewModel.setSelected(1, list.isNotEmpty())
         if (list.isEmpty()) {
             stateLayout.setViewState(MultiStateView.ViewState.EMPTY)
         } else {
             stateLayout.setViewState(MultiStateView.ViewState.CONTENT)
-            knowledgeList.adapter = FavoriteKnowledgeAdapter(list, ::updateDeleteViewEnabled) { knowledgeList, index ->
+            knowledgeList.adapter = KnowledgeAdapter(list.toMutableList(), ::updateDeleteViewEnabled) { knowledgeList, index ->
                 reloadOnEmpty = true
                 ARouter.getInstance()
                     .build("/app/knowledge")
@@ -127,16 +130,16 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
         }
     }
 
-    private fun renderTierTree(tiers: List<Tier>) {
-        val highlightColor = context?.getColorCompat(R.color.common_aid_text) ?: Color.BLACK
+    private fun renderTierTree(tiers: List<TierItem>) {
+        val highlightColor = context?.getColorRes(R.color.common_aid_text) ?: Color.BLACK
         firstTierList.adapter = TierAdapter(tiers, selectedBackgroundColor = Color.parseColor("#F7F8FB")) { tier1 ->
             thirdTierList.adapter = null
-            secondTierList.adapter = TierAdapter(tier1.children, highlightColor, Color.WHITE) { tier2 ->
-                if (tier2.children.isEmpty()) {
+            secondTierList.adapter = TierAdapter(tier1.child, highlightColor, Color.WHITE) { tier2 ->
+                if (tier2.child.isEmpty()) {
                     toggleTierTree(true)
                     crumbsText.text = "${tier1.name}>${tier2.name}"
                 } else {
-                    thirdTierList.adapter = TierAdapter(tier2.children, highlightColor) { tier3 ->
+                    thirdTierList.adapter = TierAdapter(tier2.child, highlightColor) { tier3 ->
                         toggleTierTree(true)
                         crumbsText.text = "${tier1.name}>${tier2.name}>${tier3.name}"
                         // The full path is stored so the knowledge page receives the node that is
@@ -161,14 +164,14 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
         secondTierList = view.findViewById(R.id.secondTierList)
         thirdTierList = view.findViewById(R.id.thirdTierList)
         knowledgeList = view.findViewById<RecyclerView>(R.id.knowledgeList).apply {
-            addItemDecoration(SpacingListDecoration(12.dp.toInt(), false))
+            addItemDecoration(LinearSpacingDecoration(12.dpToPx().toInt(), false))
         }
     }
 
     private fun updateDeleteViewEnabled() {
         // Only a knowledge adapter tracks selections. With no list shown, the button state is left
         // unchanged.
-        val adapter = knowledgeList.adapter as? FavoriteKnowledgeAdapter ?: return
+        val adapter = knowledgeList.adapter as? KnowledgeAdapter ?: return
         deleteView.isEnabled = adapter.getSelectedItems().isNotEmpty()
     }
 
@@ -181,12 +184,12 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
     }
 
     private fun onDeleteClick(view: View) {
-        activity?.showCommonDialog("是否移除收藏夹?") { deleteSelectedKnowledge() }
+        activity?.showConfirmDialog("是否移除收藏夹?") { deleteSelectedKnowledge() }
     }
 
     private fun onCrumbsClick(view: View) {
         // The value must be exactly false. A null deleteMode, like true, keeps the tree closed.
-        if (!focusMode && viewModel.deleteMode.value == false) {
+        if (!focusMode && viewModel.unFavoriteResult.value == false) {
             toggleTierTree()
             val drawable = if (tierTreeLayout.visibility == View.VISIBLE) {
                 R.drawable.ic_indicator_expanded
@@ -200,7 +203,7 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
     private fun onDeleteModeChanged(deleteMode: Boolean) {
         // Delete mode is ignored until a knowledge list has been rendered.
         val adapter = knowledgeList.adapter ?: return
-        (adapter as FavoriteKnowledgeAdapter).setDeleteMode(deleteMode)
+        (adapter as KnowledgeAdapter).setSelectMode(deleteMode)
         deleteView.visibility = if (deleteMode) View.VISIBLE else View.GONE
     }
 
@@ -211,11 +214,11 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
         if (param == null) {
             viewModel.fetchFavoriteKnowledgeTiers().observe(viewLifecycleOwner, ::onTiersLoaded)
         } else {
-            loadKnowledge(param.knowledgeId)
+            loadKnowledge(param.itemId)
         }
     }
 
-    private fun onTiersLoaded(tiers: List<Tier>) {
+    private fun onTiersLoaded(tiers: List<TierItem>) {
         crumbsText.text = buildCrumbText(tiers)
         // Keeps param in step with the default path, so the knowledge page gets the node being
         // displayed.
@@ -227,17 +230,17 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
         renderTierTree(tiers)
     }
 
-    private fun buildCrumbText(tiers: List<Tier>): String {
+    private fun buildCrumbText(tiers: List<TierItem>): String {
         return collectSelectedPath(tiers).joinToString(separator = ">") { it.name }
     }
 
-    private fun buildRequestBody(tiers: List<Tier>): ExerciseListRequestBody {
+    private fun buildRequestBody(tiers: List<TierItem>): ExerciseListRequestBody {
         val list = collectSelectedPath(tiers)
         // Missing levels are filled with id 0 and an empty name. For example, a two-level path
         // gives tier3 as (0, "").
-        val tier1 = list.getOrNull(0) ?: Tier(0, "")
-        val tier2 = list.getOrNull(1) ?: Tier(0, "")
-        val tier3 = list.getOrNull(2) ?: Tier(0, "")
+        val tier1 = list.getOrNull(0) ?: TierItem(0, "")
+        val tier2 = list.getOrNull(1) ?: TierItem(0, "")
+        val tier3 = list.getOrNull(2) ?: TierItem(0, "")
         return ExerciseListRequestBody(
             tier1.id,
             tier1.name,
@@ -248,18 +251,18 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
         )
     }
 
-    private fun getLeafId(tiers: List<Tier>): Long {
+    private fun getLeafId(tiers: List<TierItem>): Long {
         return collectSelectedPath(tiers).lastOrNull()?.id ?: -1
     }
 
     // Default selection: the first entry on each of up to three tier levels
-    private fun collectSelectedPath(tiers: List<Tier>): List<Tier> {
-        val result = mutableListOf<Tier>()
+    private fun collectSelectedPath(tiers: List<TierItem>): List<TierItem> {
+        val result = mutableListOf<TierItem>()
         tiers.getOrNull(0)?.let { tier1 ->
             result.add(tier1)
-            tier1.children.getOrNull(0)?.let { tier2 ->
+            tier1.child.getOrNull(0)?.let { tier2 ->
                 result.add(tier2)
-                tier2.children.getOrNull(0)?.let { tier3 ->
+                tier2.child.getOrNull(0)?.let { tier3 ->
                     result.add(tier3)
                 }
             }
@@ -284,7 +287,7 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
     private fun deleteSelectedKnowledge() {
         // The loading indicator is dismissed in onDeleteResult, on success or failure.
         showDefaultLoading()
-        (knowledgeList.adapter as? FavoriteKnowledgeAdapter)?.let { adapter ->
+        (knowledgeList.adapter as? KnowledgeAdapter)?.let { adapter ->
             adapter.getSelectedItems().let {
                 viewModel.unFavoriteKnowledgeList(it)
                     .observe(viewLifecycleOwner) { success -> onDeleteResult(adapter, success) }
@@ -292,12 +295,12 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
         }
     }
 
-    private fun onDeleteResult(adapter: FavoriteKnowledgeAdapter, success: Boolean) {
+    private fun onDeleteResult(adapter: KnowledgeAdapter, success: Boolean) {
         dismissLoading()
         if (success) {
             ToastUtils.showToast("已成功删除")
             // Selected items are removed locally only after the server confirms.
-            adapter.removeSelected()
+            adapter.addSelectedItems()
         } else {
             ToastUtils.showToast("网络链接异常，请稍后再试")
         }

@@ -6,10 +6,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.RecyclerView
-import com.dorraria.comm.extension.dp
-import com.dorraria.comm.extension.initDefaultLayouts
+import com.dorraria.comm.extension.dpToPx
+import com.dorraria.comm.extension.setStateViews
 import com.dorraria.comm.extension.setEmptyTip
-import com.dorraria.comm.extension.setOnRetryListener
+import com.dorraria.comm.extension.setRetryListener
 import com.dorraria.comm.extension.showConfirmDialog
 import com.dorraria.comm.util.toast.ToastUtils
 import com.dorraria.tiku.R
@@ -27,7 +27,7 @@ class FavoriteQuestionsFragment : com.dorraria.comm.base.BaseFragment(R.layout.f
         lifecycleScope.launch {
             // Each emission replaces the adapter's paging data, so retrying starts the list over
             // from the first page.
-            viewModel.getFavoriteQuestions().collect {
+            viewModel.fetchFavoriteQuestions().collect {
                 questionAdapter.submitData(it)
             }
         }
@@ -39,9 +39,9 @@ class FavoriteQuestionsFragment : com.dorraria.comm.base.BaseFragment(R.layout.f
         super.onViewCreated(view, savedInstanceState)
         //状态布局
         stateLayout = view.findViewById<com.kennyc.view.MultiStateView>(R.id.stateLayout).apply {
-            initDefaultLayouts()
+            setStateViews()
             setEmptyTip("暂无收藏任何内容\n快去学习吧")
-            setOnRetryListener {
+            setRetryListener {
                 fetchData()
             }
         }
@@ -52,7 +52,7 @@ class FavoriteQuestionsFragment : com.dorraria.comm.base.BaseFragment(R.layout.f
         questionAdapter = QuestionAdapter {
             // The delete button is enabled only while at least one item is selected, and the
             // callback re-checks this after each selection change.
-            deleteView.isEnabled = questionAdapter.getSelectedItems().isNotEmpty()
+            deleteView.isEnabled = questionAdapter.getSelectedQuestions().isNotEmpty()
         }
         lifecycleScope.launch {
             questionAdapter.loadStateFlow.collectLatest { combinedState ->
@@ -77,21 +77,21 @@ class FavoriteQuestionsFragment : com.dorraria.comm.base.BaseFragment(R.layout.f
                         }
                     }
                 }
-                // When append reports end of pagination, the adapter refreshes, which starts a new
-                // load cycle from the first page, so this branch can trigger repeated reloads.
+                // When append reports end of pagination, the whole list is loaded: the end tip may
+                // show on its last row.
                 if (combinedState.append is LoadState.NotLoading && combinedState.append.endOfPaginationReached) {
-                    questionAdapter.refresh()
+                    questionAdapter.refreshTipVisibility()
                 }
             }
         }
         view.findViewById<RecyclerView>(R.id.questionList).apply {
             layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
-            addItemDecoration(com.dorraria.comm.view.SpacingListDecoration(12.dp.toInt(), false))
+            addItemDecoration(com.dorraria.comm.view.LinearSpacingDecoration(12.dpToPx().toInt(), false))
             adapter = questionAdapter
         }
         viewModel.unFavoriteResult.observe(viewLifecycleOwner){
             deleteView.visibility = if(it) View.VISIBLE else View.GONE
-            questionAdapter.setAllSelected(it)
+            questionAdapter.setSelectMode(it)
         }
         //开始分页查询数据
         fetchData()
@@ -104,13 +104,13 @@ class FavoriteQuestionsFragment : com.dorraria.comm.base.BaseFragment(R.layout.f
             showDefaultLoading()
             // The selection is captured before the request, so the removal acts on the items
             // chosen when the dialog was confirmed.
-            val removeList = questionAdapter.getSelectedItems()
+            val removeList = questionAdapter.getSelectedQuestions()
             viewModel.unFavoriteQuestions(removeList).observe(viewLifecycleOwner){ success ->
                 dismissLoading()
                 if(success) {
                     // Selected items are removed locally only after the server reports success; on
                     // failure the list stays as it was.
-                    questionAdapter.removeSelected()
+                    questionAdapter.clearSelection()
                     ToastUtils.showToast("已成功删除")
                 }else{
                     ToastUtils.showToast("网络链接异常，请稍后再试")

@@ -41,30 +41,30 @@ class FavoriteViewModel : ViewModel() {
     // 获取指定知识点下的收藏知识点列表
     fun fetchFavoriteKnowledgeList(id: Long): LiveData<Result<List<Knowledge>>> = liveData(Dispatchers.IO) {
         try {
-            val resp = api.getFavoriteKnowledgeList(mapOf("iteamId" to id))
-            // A failed response and an exception both end as Result.Error, with an empty message
-            // here and the default one in the catch block.
-            emit(if (resp.isSuccess()) Result.Success(resp.data.orEmpty()) else Result.Error(""))
+            val resp = api.getCollectCulturePointList(mapOf("iteamId" to id))
+            // A failed response and an exception both end as Result.ErrorResult, with an empty
+            // message here and the default one in the catch block.
+            emit(if (isSuccess(resp)) Result.SuccessResult(resp.data.orEmpty()) else Result.ErrorResult(""))
         } catch (e: Exception) {
-            emit(Result.Error())
+            emit(Result.ErrorResult())
         }
     }
 
     // 加载收藏知识点的层级数据
-    fun fetchFavoriteKnowledgeTiers(): LiveData<List<KnowledgeTier>> = liveData(Dispatchers.IO) {
+    fun fetchFavoriteKnowledgeTiers(): LiveData<List<TierItem>> = liveData(Dispatchers.IO) {
         try {
-            val resp = api.getFavoriteKnowledgeTiers()
+            val resp = api.getCulturePointCategories()
             val categories = resp.data.orEmpty()
             // Three levels are built: category, then subject, then iTeam; iTeam nodes get no
             // children.
             val tiers = categories.map { category ->
-                KnowledgeTier(
+                TierItem(
                     id = category.id, name = category.name,
-                    children = category.subjects.map { subject ->
-                        KnowledgeTier(
+                    child = category.subjects.map { subject ->
+                        TierItem(
                             id = subject.id, name = subject.name,
-                            children = subject.iTeamList.map { iTeam ->
-                                KnowledgeTier(id = iTeam.id, name = iTeam.name)
+                            child = subject.iTeamList.map { iTeam ->
+                                TierItem(id = iTeam.id, name = iTeam.name)
                             }
                         )
                     }
@@ -115,8 +115,8 @@ class FavoriteViewModel : ViewModel() {
     ) {
         try {
             val request = UnFavoriteKnowledgeRequest(knowledgeList.map { it.id })
-            val resp = api.unFavoriteKnowledge(request)
-            emit(resp.isSuccess())
+            val resp = api.cancelCollectCulturePoint(request)
+            emit(isSuccess(resp))
         } catch (e: Exception) {
             emit(false)
         }
@@ -126,13 +126,13 @@ class FavoriteViewModel : ViewModel() {
         try {
             val ids = questions.map { it.id }
             // An empty list still sends a request with no ids.
-            val resp = favoriteApi.unFavoriteQuestions(UnFavoriteQuestionReq(ids))
-            if (resp.isSuccess()) {
+            val resp = favoriteApi.bulkCancelCollectAnswer(UnFavoriteQuestionReq(ids))
+            if (isSuccess(resp)) {
                 // Invalidating makes the Pager call the factory again, which replaces pagingSource
                 // with the new source, so the next removal invalidates the current one.
                 pagingSource?.invalidate() // 仅收藏接口成功后刷新列表
             }
-            emit(resp.isSuccess())
+            emit(isSuccess(resp))
         } catch (e: Exception) {
             emit(false)
         }

@@ -95,7 +95,7 @@ class QuestionAdapter(
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: QuestionViewHolder, position: Int) {
         val item = getItem(position) ?: return
-        holder.webView.loadHtml(item.html)
+        holder.webView.loadHtml(item.html())
 
         // Returning true consumes every touch, so the WebView never handles taps itself. ACTION_UP
         // counts as a tap.
@@ -131,7 +131,7 @@ class QuestionAdapter(
             onDeleteItemChanged()
         }
 
-        val formattedDate = formatDate(item.createTime)
+        val formattedDate = item.createTime.formatDate()
 
         holder.timeText.text = formattedDate
 

@@ -6,7 +6,7 @@ import androidx.paging.PagingSource.LoadResult
 import androidx.paging.PagingState
 import com.dorraria.comm.httpclient.HttpClient
 import com.dorraria.comm.httpclient.PageReqBody
-import com.dorraria.comm.httpclient.PageUtils
+import com.dorraria.comm.httpclient.getNextPageNumber
 import com.dorraria.tiku.api.FavoriteApi
 import com.dorraria.tiku.bean.Question
 
@@ -16,7 +16,7 @@ import com.dorraria.tiku.bean.Question
 class QuestionPagingSource : PagingSource<Int, Question>() {
 
     private val api: FavoriteApi by lazy {
-        HttpClient.getInstanceLazy().createService(FavoriteApi::class.java)
+        HttpClient.instanceLazy.createService(FavoriteApi::class.java)
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Question> {
@@ -25,8 +25,8 @@ class QuestionPagingSource : PagingSource<Int, Question>() {
             val page = api.getCollectAnswerList(PageReqBody(params.key ?: 1, 20)).data
 
             // prevKey is always null, so pages are only appended. A null page body gives an empty
-            // page, and the next key comes from PageUtils.
-            LoadResult.Page(page?.list ?: emptyList(), null, PageUtils.getNextPageNumber(page))
+            // page, and the next key comes from getNextPageNumber.
+            LoadResult.Page(page?.list ?: emptyList(), null, getNextPageNumber(page))
         } catch (e: Exception) {
             // Any exception becomes a LoadResult.Error, so Paging shows an error state instead of
             // the app crashing.
@@ -37,10 +37,11 @@ class QuestionPagingSource : PagingSource<Int, Question>() {
 
 
     override fun getRefreshKey(state: PagingState<Int, Question>): Int? {
-        // With no anchor, returning null makes the refresh start from page 1.
+        // With no anchor, returning null makes the refresh start from page 1. The page holding the
+        // anchor is the one before its next key (or after its previous key).
         val anchorPosition = state.anchorPosition ?: return null
         return state.closestPageToPosition(anchorPosition)?.let {
-            it.nextKey?.plus(1) ?: it.prevKey?.minus(1)
+            it.nextKey?.minus(1) ?: it.prevKey?.plus(1)
         }
     }
 }

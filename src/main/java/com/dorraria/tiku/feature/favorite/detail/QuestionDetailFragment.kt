@@ -6,9 +6,9 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import com.dorraria.comm.extension.formatTime
+import com.dorraria.comm.extension.formatDate
 import com.dorraria.comm.extension.loadHtml
-import com.dorraria.comm.extension.setup
+import com.dorraria.comm.extension.removeBackground
 import com.dorraria.tiku.R
 import com.dorraria.tiku.bean.Question
 import com.dorraria.tiku.bean.answerHtml
@@ -26,7 +26,7 @@ class QuestionDetailFragment(
         super.onViewCreated(view, savedInstanceState)
 
         // 收录时间
-        view.findViewById<TextView>(R.id.title).text = "${question.createTime.formatTime()}收录"
+        view.findViewById<TextView>(R.id.title).text = "${question.createTime.formatDate()}收录"
 
         // 题干
         val questionWebView = view.findViewById<WebView>(R.id.questionWebView)
@@ -36,7 +36,7 @@ class QuestionDetailFragment(
         val divider = view.findViewById<View>(R.id.divider)
         val answerWeb = view.findViewById<WebView>(R.id.web_answer)
         // Prepared before any answer HTML is loaded into it.
-        answerWeb.setup()
+        answerWeb.removeBackground()
         // LiveData delivers its current value on observe, so a newly created page starts with the
         // same visibility as the others.
         viewModel.getAnswerVisible().observe(viewLifecycleOwner) { isVisible ->

@@ -25,16 +25,16 @@ class QuestionDetailViewModel : ViewModel() {
     }
 
     fun setAnswerVisible(visible: Boolean) {
-        answerVisible.n(visible)
+        answerVisible.value = visible
     }
 
     /**
      * Runs when first observed; failures and missing data both emit an empty detail, so observers
      * never get an error.
      */
-    fun fetchQuestionDetail(questionId: String): LiveData<QuestionDetail> = liveData(Dispatchers.b()) {
+    fun fetchQuestionDetail(questionId: String): LiveData<QuestionDetail> = liveData(Dispatchers.IO) {
         try {
-            val wrappedObj = api.getQuestionDetail(mapOf("questionId" to questionId)).data ?: QuestionDetail("", "")
+            val wrappedObj = api.getCollectAnswerDetail(mapOf("questionId" to questionId)).data ?: QuestionDetail("", "")
             emit(wrappedObj)
         } catch (e: Exception) {
             emit(QuestionDetail("", ""))
