@@ -115,6 +115,7 @@ public final class AppServer {
         PracticeRoutes.register(this);
         MineRoutes.register(this);
         HomeRoutes.register(this);
+        FavoriteRoutes.register(this);
     }
 
     /** Starts on a free loopback port with the data file from {@code -Dappserver.data}, else stubs/server/data.json. */

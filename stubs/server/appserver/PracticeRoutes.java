@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * sub-tab shows, practice targets (courses with chapters), past papers (questions and a PDF) and questions with
  * their right answers and scores. What users do is kept in the section's "state": the subjects each user chose
  * per category ("chosen"), each user's last answer to each question ("answers": uid -> question id ->
- * {userAnswer, right}), the questions each user answered wrong ("wrong": uid -> question ids, what the error book
+ * {userAnswer, right, time}), the questions each user answered wrong ("wrong": uid -> question ids, what the error book
  * reads) and the scores of submitted papers ("paperScores": paper id -> [{uid, score}]).
  */
 final class PracticeRoutes {
@@ -458,6 +458,7 @@ final class PracticeRoutes {
                 JsonObject kept = new JsonObject();
                 kept.add("userAnswer", given.deepCopy());
                 kept.addProperty("right", right);
+                kept.addProperty("time", server.db().now());
                 answers.getAsJsonObject(uid).add(q.get("id").getAsString(), kept);
                 JsonArray myWrong = wrong.getAsJsonArray(uid);
                 if (!right && !myWrong.contains(q.get("id"))) myWrong.add(q.get("id").getAsLong());
@@ -558,7 +559,7 @@ final class PracticeRoutes {
     // ---- seed look-ups
 
     /** A question as the app's PracticeInfo: id, type (the sheet's groups) and section; no answer in it. */
-    private static JsonObject practiceInfo(JsonObject q) {
+    static JsonObject practiceInfo(JsonObject q) {
         JsonObject p = new JsonObject();
         p.addProperty("practiceId", q.get("id").getAsLong());
         p.addProperty("title", q.get("typeName").getAsString());
