@@ -22,7 +22,7 @@ import java.io.File;
 
 /**
  * Starts the app (README, "Start the app"): the launcher activity, or the activity or route given
- * with -Dstart=..., with -Dextras=key=value,... ; prints the texts on screen and saves a screenshot
+ * with -Dstart=..., with -Dextras=key=value,... (-Dlogin: signed in first); prints the texts on screen and saves a screenshot
  * under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,10 @@ public class StartRun {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("server replacement: " + ServerApplication.server().baseUrl());
         String start = System.getProperty("start", "");
+        if (System.getProperty("login") != null) {
+            // -Dlogin: signed in as the seeded user first, for the screens that need a user
+            Accounts.login();
+        }
         Intent intent;
         if (start.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
