@@ -116,6 +116,7 @@ public final class AppServer {
         MineRoutes.register(this);
         HomeRoutes.register(this);
         FeedRoutes.register(this);
+        FavoriteRoutes.register(this);
     }
 
     /** Starts on a free loopback port with the data file from {@code -Dappserver.data}, else stubs/server/data.json. */
