@@ -119,7 +119,7 @@ public final class FavoriteRoutes {
         return q == null ? null : q.deepCopy();
     }
 
-    private synchronized void uncollectQuestion(long uid, long questionId) {
+    synchronized void uncollectQuestion(long uid, long questionId) {
         questions.getOrDefault(uid, new LinkedHashMap<>()).remove(questionId);
     }
 

@@ -255,6 +255,9 @@ public final class FeedRoutes {
                 o.addProperty("createTime", System.currentTimeMillis());
                 mine.put(aid, o);
             }
+            // a collected answer is one of the user's favorite questions
+            Question q = f.question(aid);
+            FavoriteRoutes.of(s).collectQuestion(req.user().uid, favoriteId(aid), q.stemHtml, q.answer, System.currentTimeMillis());
             return null;
         });
 
@@ -266,6 +269,7 @@ public final class FeedRoutes {
                 Map<String, JsonObject> mine = f.collects.getOrDefault(req.user().uid, Map.of());
                 for (JsonElement id : ids) mine.remove(id.getAsString());
             }
+            for (JsonElement id : ids) FavoriteRoutes.of(s).uncollectQuestion(req.user().uid, favoriteId(id.getAsString()));
             return null;
         });
 
@@ -511,6 +515,11 @@ public final class FeedRoutes {
         o.addProperty("status", 4);
         o.addProperty("statusDsc", "");
         return o;
+    }
+
+    /** The number a search answer (question "q1001") has among the favorite questions. */
+    private static long favoriteId(String answerId) {
+        return Long.parseLong(answerId.replaceAll("\\D", ""));
     }
 
     private Question question(String id) {

@@ -67,6 +67,9 @@ public class FeedSearchActivityTest {
         Screens.settle(700);
         result.findViewById(R.id.collect_layout).performClick();
         assertTrue(Screens.waitFor(() -> feed.collected(10001).contains(aid) && "已收藏".equals(text(result, R.id.collect_text)), 10000));
+        // the collected answer is one of the user's favorite questions
+        assertTrue(appserver.FavoriteRoutes.of(ServerApplication.server()).collectedQuestions(10001)
+                .contains(Long.parseLong(aid.replaceAll("\\D", ""))));
 
         Screens.settle(700);
         result.findViewById(R.id.collect_layout).performClick();
