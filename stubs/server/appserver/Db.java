@@ -1,6 +1,8 @@
 // Stand-in for the app's own server (which can't be had): its state, in memory, seeded from data.json.
 package appserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -188,5 +190,14 @@ public final class Db {
 
     public synchronized String smsCode(String phone, int type) {
         return smsCodes.get(phone + "/" + type);
+    }
+
+    /** The objects of a JSON array (none for a missing one). */
+    public static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        if (array != null) {
+            for (JsonElement e : array) out.add(e.getAsJsonObject());
+        }
+        return out;
     }
 }

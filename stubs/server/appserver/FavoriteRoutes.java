@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -55,7 +54,7 @@ public final class FavoriteRoutes {
         long now = server.db().now();
         JsonObject seeded = data.has("favoriteQuestions") ? data.getAsJsonObject("favoriteQuestions") : new JsonObject();
         for (Map.Entry<String, JsonElement> e : seeded.entrySet()) {
-            List<JsonObject> list = objects(e.getValue().getAsJsonArray());
+            List<JsonObject> list = Db.objects(e.getValue().getAsJsonArray());
             // the seed lists the latest first; collected in the reverse order, a minute apart
             for (int i = list.size() - 1; i >= 0; i--) {
                 JsonObject q = list.get(i);
@@ -70,7 +69,7 @@ public final class FavoriteRoutes {
                 String uid = e.getKey();
                 if (!state.getAsJsonObject("answers").has(uid)) state.getAsJsonObject("answers").add(uid, new JsonObject());
                 if (!state.getAsJsonObject("wrong").has(uid)) state.getAsJsonObject("wrong").add(uid, new JsonArray());
-                for (JsonObject w : objects(e.getValue().getAsJsonArray())) {
+                for (JsonObject w : Db.objects(e.getValue().getAsJsonArray())) {
                     JsonObject kept = new JsonObject();
                     kept.add("userAnswer", w.getAsJsonArray("userAnswer").deepCopy());
                     kept.addProperty("right", false);
@@ -150,7 +149,7 @@ public final class FavoriteRoutes {
 
         // FavoriteApi.bulkCancelCollectAnswer(UnFavoriteQuestionReq{questionIds})
         s.route("feed/bulkCancelCollectAnswer", RETROFIT, true, req -> {
-            List<Long> ids = idList(req, "questionIds");
+            List<Long> ids = req.idList("questionIds");
             if (ids.isEmpty()) throw ApiError.of("缺少参数 questionIds");
             ids.forEach(id -> uncollectQuestion(req.user().uid, id));
             return null;
@@ -158,7 +157,7 @@ public final class FavoriteRoutes {
 
         // FavoriteApi.getCollectAnswerDetail({questionId}) -> QuestionDetail{stem_html, answer}
         s.route("feed/collectAnswerDetail", RETROFIT, true, req -> {
-            JsonObject q = collected(req.user().uid, longParam(req, "questionId"));
+            JsonObject q = collected(req.user().uid, req.longParam("questionId"));
             if (q == null) throw ApiError.of("题目不存在");
             JsonObject o = new JsonObject();
             o.addProperty("stem_html", q.get("question").getAsString());
@@ -184,7 +183,7 @@ public final class FavoriteRoutes {
 
         // ApiService.getCollectCulturePointList({iteamId}) -> List<Knowledge{sectionId, sectionName}>, latest first
         s.route("culture/collectCulturePointList", RETROFIT, true, req -> {
-            long iteamId = longParam(req, "iteamId");
+            long iteamId = req.longParam("iteamId");
             JsonArray out = new JsonArray();
             for (JsonObject p : HomeRoutes.of(server).collectedKnowledge(req.user().uid).values()) {
                 if (p.get("iteamId").getAsLong() != iteamId) continue;
@@ -201,10 +200,10 @@ public final class FavoriteRoutes {
         s.route("wrongBook/selectContent", RETROFIT, true, req -> {
             List<JsonObject> wrong = wrongQuestions(req.user().uid, 3);
             JsonArray out = new JsonArray();
-            for (JsonObject c : objects(practice.getAsJsonArray("categories"))) {
+            for (JsonObject c : Db.objects(practice.getAsJsonArray("categories"))) {
                 long type = c.get("type").getAsLong();
                 JsonArray iteams = new JsonArray();
-                for (JsonObject item : objects(c.getAsJsonArray("items"))) {
+                for (JsonObject item : Db.objects(c.getAsJsonArray("items"))) {
                     long itemId = item.get("itemId").getAsLong();
                     if (wrong.stream().noneMatch(q -> inTab(q, type, itemId))) continue;
                     JsonObject i = new JsonObject();
@@ -225,8 +224,8 @@ public final class FavoriteRoutes {
         // ErrorBookApi.getContentList({typeId, iteamId, tabId, timeId}) -> List<ErrorBook{id, name, count, list:
         // ErrorChapter{childId, childName, childCount, questionList}, questionList: PracticeInfo}>
         s.route("wrongBook/contentList", RETROFIT, true, req -> {
-            long type = longParam(req, "typeId");
-            long itemId = longParam(req, "iteamId");
+            long type = req.longParam("typeId");
+            long itemId = req.longParam("iteamId");
             int tab = req.intParam("tabId", TAB_CHAPTERS);
             List<JsonObject> wrong = new ArrayList<>();
             for (JsonObject q : wrongQuestions(req.user().uid, req.intParam("timeId", 3))) {
@@ -287,7 +286,7 @@ public final class FavoriteRoutes {
         if (target == null || find(category.getAsJsonArray("subjects"), "subjectId", target.get("subjectId").getAsLong()) == null) {
             return false;
         }
-        for (JsonObject s : objects(practice.getAsJsonArray("sections"))) {
+        for (JsonObject s : Db.objects(practice.getAsJsonArray("sections"))) {
             if (s.get("categoryType").getAsLong() == type && s.get("itemId").getAsLong() == itemId
                     && s.has("source") && s.get("source").getAsString().equals("targets")) return true;
         }
@@ -297,10 +296,10 @@ public final class FavoriteRoutes {
     /** Wrong chapter questions by course, each course with its chapters that hold some. */
     private JsonArray courseBooks(List<JsonObject> wrong) {
         JsonArray out = new JsonArray();
-        for (JsonObject t : objects(practice.getAsJsonArray("targets"))) {
+        for (JsonObject t : Db.objects(practice.getAsJsonArray("targets"))) {
             JsonArray chapters = new JsonArray();
             int count = 0;
-            for (JsonObject c : objects(t.getAsJsonArray("chapters"))) {
+            for (JsonObject c : Db.objects(t.getAsJsonArray("chapters"))) {
                 JsonArray qs = new JsonArray();
                 for (JsonObject q : wrong) {
                     if (q.get("chapterId").getAsLong() == c.get("chapterId").getAsLong()) qs.add(PracticeRoutes.practiceInfo(q));
@@ -323,7 +322,7 @@ public final class FavoriteRoutes {
     /** Wrong paper questions by paper. */
     private JsonArray paperBooks(List<JsonObject> wrong) {
         JsonArray out = new JsonArray();
-        for (JsonObject p : objects(practice.getAsJsonArray("papers"))) {
+        for (JsonObject p : Db.objects(practice.getAsJsonArray("papers"))) {
             JsonArray qs = new JsonArray();
             for (JsonObject q : wrong) {
                 if (q.get("paperId").getAsLong() == p.get("paperId").getAsLong()) qs.add(PracticeRoutes.practiceInfo(q));
@@ -365,41 +364,9 @@ public final class FavoriteRoutes {
     }
 
     private static JsonObject find(JsonArray array, String key, long id) {
-        for (JsonObject o : objects(array)) {
+        for (JsonObject o : Db.objects(array)) {
             if (o.has(key) && o.get(key).getAsLong() == id) return o;
         }
         return null;
-    }
-
-    /** A whole-number param; the app's common-params step may hand ids on as "12.0". */
-    private static long longParam(Req req, String name) {
-        try {
-            return new BigDecimal(req.require(name).trim()).longValueExact();
-        } catch (ArithmeticException | NumberFormatException e) {
-            throw ApiError.of("参数 " + name + " 不是数字");
-        }
-    }
-
-    /** A JSON array of ids (numbers or strings) in the body. */
-    private static List<Long> idList(Req req, String name) {
-        List<Long> ids = new ArrayList<>();
-        JsonElement e = req.json() == null ? null : req.json().get(name);
-        if (e == null || !e.isJsonArray()) return ids;
-        for (JsonElement id : e.getAsJsonArray()) {
-            try {
-                ids.add(new BigDecimal(id.getAsString().trim()).longValueExact());
-            } catch (ArithmeticException | NumberFormatException ex) {
-                throw ApiError.of("参数 " + name + " 不是数字");
-            }
-        }
-        return ids;
-    }
-
-    private static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> out = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement e : array) out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

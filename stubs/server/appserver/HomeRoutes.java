@@ -12,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -235,7 +234,7 @@ public final class HomeRoutes {
 
         // ApiService.cancelCollectCourse(UnFavoriteBookRequest{ids})
         s.route("course/cancelCollectCourse", RETROFIT, true, req -> {
-            List<Long> ids = idList(req, "ids");
+            List<Long> ids = req.idList("ids");
             if (ids.isEmpty()) throw ApiError.of("缺少参数 ids");
             ids.forEach(id -> uncollectBook(req.user().uid, id));
             return null;
@@ -244,7 +243,7 @@ public final class HomeRoutes {
         // ApiService.getSectionContent({id, chapterId, typeId}) -> List<Knowledge{sectionId, sectionName}>
         s.route("course/sectionContent", RETROFIT, false, req -> {
             Book b = requireBook(req);
-            long chapterId = longParam(req, "chapterId");
+            long chapterId = req.longParam("chapterId");
             Chapter c = b.chapters.stream().filter(x -> x.chapterId == chapterId).findFirst()
                     .orElseThrow(() -> ApiError.of("章节不存在"));
             JsonArray list = new JsonArray();
@@ -255,7 +254,7 @@ public final class HomeRoutes {
         // ApiService.fetchFormatChapterDetail(?id&type) -> FormattedChapter{chapterHtml}: a section's formatted
         // answer, or a chapter's when the chapter has no sections.
         s.route("jingang-node/v1/getChapterDetailById", RETROFIT, false, req -> {
-            long id = longParam(req, "id");
+            long id = req.longParam("id");
             int type = req.intParam("type", 0);
             String html = null;
             for (Book b : books) {
@@ -310,7 +309,7 @@ public final class HomeRoutes {
 
         // ApiService.getMaterialList({iteamId, iteamName}) -> BookListWrapper of the item's knowledge-point books
         s.route("culture/materialList", RETROFIT, false, req -> {
-            long itemId = longParam(req, "iteamId");
+            long itemId = req.longParam("iteamId");
             CultureItem item = cultureItems.stream().filter(i -> i.iteamId == itemId).findFirst().orElse(null);
             JsonObject o = new JsonObject();
             o.addProperty("iteamName", item != null ? item.iteamName : String.valueOf(req.param("iteamName")));
@@ -333,7 +332,7 @@ public final class HomeRoutes {
 
         // ApiService.getChapterList({materialId, iteamId}) -> List<Chapter{chapterId, chapterName, sectionList}>
         s.route("culture/chapterList", RETROFIT, false, req -> {
-            Material m = material(longParam(req, "materialId"));
+            Material m = material(req.longParam("materialId"));
             JsonArray list = new JsonArray();
             if (m != null) m.chapters.forEach(c -> list.add(chapterBrief(c, true)));
             return list;
@@ -342,7 +341,7 @@ public final class HomeRoutes {
         // ApiService.isCollectCulturePoint({sectionId}) -> KnowledgeFavoriteStatus: the user's collect state and
         // where the knowledge point sits.
         s.route("culture/isCollectCulturePoint", RETROFIT, false, req -> {
-            long sectionId = longParam(req, "sectionId");
+            long sectionId = req.longParam("sectionId");
             Object[] place = point(sectionId);
             if (place == null) throw ApiError.of("知识点不存在");
             Material m = (Material) place[0];
@@ -358,7 +357,7 @@ public final class HomeRoutes {
 
         // ApiService.collectCulturePoint(FavoriteKnowledgeRequest): kept with the tier fields it came with
         s.route("culture/collectCulturePoint", RETROFIT, true, req -> {
-            long sectionId = longParam(req, "sectionId");
+            long sectionId = req.longParam("sectionId");
             if (point(sectionId) == null) throw ApiError.of("知识点不存在");
             JsonObject request = req.json() != null ? req.json().deepCopy() : new JsonObject();
             request.addProperty("sectionId", sectionId);
@@ -368,7 +367,7 @@ public final class HomeRoutes {
 
         // ApiService.cancelCollectCulturePoint(UnFavoriteKnowledgeRequest{sectionIds})
         s.route("culture/cancelCollectCulturePoint", RETROFIT, true, req -> {
-            List<Long> ids = idList(req, "sectionIds");
+            List<Long> ids = req.idList("sectionIds");
             if (ids.isEmpty()) throw ApiError.of("缺少参数 sectionIds");
             ids.forEach(id -> uncollectPoint(req.user().uid, id));
             return null;
@@ -376,7 +375,7 @@ public final class HomeRoutes {
 
         // ApiService.fetchFormatKnowledge(?id) -> FormattedKnowledge{labelHtml}
         s.route("jingang-node/v1/getKnowledgeDetailById", RETROFIT, false, req -> {
-            Object[] place = point(longParam(req, "id"));
+            Object[] place = point(req.longParam("id"));
             if (place == null) throw ApiError.of("知识点不存在");
             JsonObject o = new JsonObject();
             o.addProperty("labelHtml", ((Section) place[2]).html);
@@ -392,7 +391,7 @@ public final class HomeRoutes {
 
     /** The book of params id (and typeId, when given: a book of another type is not found). */
     private Book requireBook(Req req) {
-        Book b = book(longParam(req, "id"));
+        Book b = book(req.longParam("id"));
         int type = req.intParam("typeId", 0);
         if (b == null || (type != 0 && b.typeId != type)) throw ApiError.of("书籍不存在");
         return b;
@@ -460,30 +459,5 @@ public final class HomeRoutes {
         o.addProperty("sectionId", x.sectionId);
         o.addProperty("sectionName", x.sectionName);
         return o;
-    }
-
-    /** A whole-number param; the app's common-params step may hand ids on as "12.0". */
-    private static long longParam(Req req, String name) {
-        String v = req.require(name).trim();
-        try {
-            return new BigDecimal(v).longValueExact();
-        } catch (ArithmeticException | NumberFormatException e) {
-            throw ApiError.of("参数 " + name + " 不是数字");
-        }
-    }
-
-    /** A JSON array of ids (numbers or strings) in the body. */
-    private static List<Long> idList(Req req, String name) {
-        List<Long> ids = new ArrayList<>();
-        JsonElement e = req.json() == null ? null : req.json().get(name);
-        if (e == null || !e.isJsonArray()) return ids;
-        for (JsonElement id : e.getAsJsonArray()) {
-            try {
-                ids.add(new BigDecimal(id.getAsString().trim()).longValueExact());
-            } catch (ArithmeticException | NumberFormatException ex) {
-                throw ApiError.of("参数 " + name + " 不是数字");
-            }
-        }
-        return ids;
     }
 }

@@ -102,9 +102,9 @@ final class PracticeRoutes {
 
     /** The sections of a category's sub-tab for its subject; lists of targets carry the user's progress. */
     private Object configContext(Req req) {
-        long type = longParam(req, "type");
-        long subjectId = longParam(req, "subjectId");
-        long itemId = longParam(req, "itemId");
+        long type = req.longParam("type");
+        long subjectId = req.longParam("subjectId");
+        long itemId = req.longParam("itemId");
         JsonArray out = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("sections")) {
             JsonObject s = e.getAsJsonObject();
@@ -112,18 +112,18 @@ final class PracticeRoutes {
             JsonArray items = new JsonArray();
             String source = s.has("source") ? s.get("source").getAsString() : "";
             if (source.equals("targets")) {
-                for (JsonObject t : objects(seed.getAsJsonArray("targets"))) {
+                for (JsonObject t : Db.objects(seed.getAsJsonArray("targets"))) {
                     if (t.get("subjectId").getAsLong() == subjectId) items.add(targetItem(req.user(), t, s.get("itemJump").getAsString()));
                 }
             } else if (source.equals("papers")) {
-                for (JsonObject p : objects(seed.getAsJsonArray("papers"))) {
+                for (JsonObject p : Db.objects(seed.getAsJsonArray("papers"))) {
                     if (p.get("subjectId").getAsLong() != subjectId) continue;
                     JsonObject param = new JsonObject();
                     param.addProperty("paperId", p.get("paperId").getAsLong());
                     items.add(item(p.get("name").getAsString(), "", scheme("ztDownloadDetail", param)));
                 }
             } else {
-                for (JsonObject i : objects(s.getAsJsonArray("items"))) {
+                for (JsonObject i : Db.objects(s.getAsJsonArray("items"))) {
                     JsonObject item = item(i.get("name").getAsString(), i.get("imageUrl").getAsString(),
                             scheme(i.get("jumpPage").getAsString(), new JsonObject()));
                     item.addProperty("title", i.get("title").getAsString());
@@ -162,7 +162,7 @@ final class PracticeRoutes {
         JsonArray types = new JsonArray();
         Set<Integer> seen = new LinkedHashSet<>();
         for (JsonObject q : qs) seen.add(q.get("questionType").getAsInt());
-        for (JsonObject qt : objects(seed.getAsJsonArray("questionTypes"))) {
+        for (JsonObject qt : Db.objects(seed.getAsJsonArray("questionTypes"))) {
             if (seen.contains(qt.get("questionType").getAsInt())) types.add(qt.deepCopy());
         }
         item.add("typeList", types);
@@ -200,7 +200,7 @@ final class PracticeRoutes {
     }
 
     private Object myDetail(Req req) {
-        JsonObject category = category(longParam(req, "type"));
+        JsonObject category = category(req.longParam("type"));
         JsonArray out = chosenSubjects(req.user(), category);
         for (JsonElement e : out) e.getAsJsonObject().addProperty("isSelected", true);
         return out;
@@ -211,8 +211,8 @@ final class PracticeRoutes {
         JsonObject body = json(req);
         JsonObject category = category(body.get("type").getAsLong());
         JsonArray kept = new JsonArray();
-        for (JsonObject s : objects(body.getAsJsonArray("selectedSubjects"))) {
-            for (JsonObject known : objects(category.getAsJsonArray("subjects"))) {
+        for (JsonObject s : Db.objects(body.getAsJsonArray("selectedSubjects"))) {
+            for (JsonObject known : Db.objects(category.getAsJsonArray("subjects"))) {
                 if (known.get("subjectId").getAsLong() == s.get("subjectId").getAsLong()) kept.add(known.deepCopy());
             }
         }
@@ -230,9 +230,9 @@ final class PracticeRoutes {
 
     /** The papers of a subject that have questions, paged: the user's best score is not shown, the average is. */
     private Object combatList(Req req) {
-        long subjectId = longParam(req, "subjectId");
+        long subjectId = req.longParam("subjectId");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject p : objects(seed.getAsJsonArray("papers"))) {
+        for (JsonObject p : Db.objects(seed.getAsJsonArray("papers"))) {
             if (p.get("subjectId").getAsLong() != subjectId || paperQuestions(p.get("paperId").getAsLong()).isEmpty()) continue;
             long paperId = p.get("paperId").getAsLong();
             JsonObject item = new JsonObject();
@@ -247,7 +247,7 @@ final class PracticeRoutes {
                 Set<Long> users = new LinkedHashSet<>();
                 int sum = 0;
                 if (scores != null) {
-                    for (JsonObject s : objects(scores)) {
+                    for (JsonObject s : Db.objects(scores)) {
                         users.add(s.get("uid").getAsLong());
                         sum += s.get("score").getAsInt();
                     }
@@ -261,7 +261,7 @@ final class PracticeRoutes {
     }
 
     private Object paperDetail(Req req) {
-        long ztId = longParam(req, "ztId");
+        long ztId = req.longParam("ztId");
         if (paperQuestions(ztId).isEmpty()) throw ApiError.of("试卷不存在");
         JsonArray out = new JsonArray();
         for (JsonObject q : paperQuestions(ztId)) out.add(practiceInfo(q));
@@ -291,7 +291,7 @@ final class PracticeRoutes {
             JsonObject all = state.getAsJsonObject("paperScores");
             String key = String.valueOf(paperId);
             if (!all.has(key)) all.add(key, new JsonArray());
-            for (JsonObject s : objects(all.getAsJsonArray(key))) {
+            for (JsonObject s : Db.objects(all.getAsJsonArray(key))) {
                 int earlier = s.get("score").getAsInt();
                 if (s.get("uid").getAsLong() == uid) high = Math.max(high, earlier);
                 peopleHigh = Math.max(peopleHigh, earlier);
@@ -316,9 +316,9 @@ final class PracticeRoutes {
 
     /** Downloadable papers of a list; the download list's jump sends its key (the sub-tab's item) as subjectId. */
     private Object listInfo(Req req) {
-        long listId = longParam(req, "subjectId");
+        long listId = req.longParam("subjectId");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject p : objects(seed.getAsJsonArray("papers"))) {
+        for (JsonObject p : Db.objects(seed.getAsJsonArray("papers"))) {
             if (!p.has("pdf") || p.get("itemId").getAsLong() != listId) continue;
             JsonObject item = new JsonObject();
             item.addProperty("paperId", p.get("paperId").getAsLong());
@@ -330,7 +330,7 @@ final class PracticeRoutes {
     }
 
     private Object detail(Req req) {
-        JsonObject p = paper(longParam(req, "paperId"));
+        JsonObject p = paper(req.longParam("paperId"));
         JsonObject out = new JsonObject();
         out.addProperty("id", p.get("paperId").getAsLong());
         out.addProperty("name", p.get("name").getAsString());
@@ -343,7 +343,7 @@ final class PracticeRoutes {
         Matcher m = Pattern.compile("/files/papers/(\\d+)\\.pdf").matcher(ex.getRequestURI().getPath());
         JsonObject p = null;
         if (m.matches()) {
-            for (JsonObject paper : objects(seed.getAsJsonArray("papers"))) {
+            for (JsonObject paper : Db.objects(seed.getAsJsonArray("papers"))) {
                 if (paper.get("paperId").getAsString().equals(m.group(1)) && paper.has("pdf")) p = paper;
             }
         }
@@ -379,12 +379,12 @@ final class PracticeRoutes {
     private Object chapterDetail(Req req) {
         long targetId = json(req).get("targetId").getAsLong();
         JsonObject target = null;
-        for (JsonObject t : objects(seed.getAsJsonArray("targets"))) {
+        for (JsonObject t : Db.objects(seed.getAsJsonArray("targets"))) {
             if (t.get("targetId").getAsLong() == targetId) target = t;
         }
         if (target == null) throw ApiError.of("课程不存在");
         JsonArray out = new JsonArray();
-        for (JsonObject c : objects(target.getAsJsonArray("chapters"))) {
+        for (JsonObject c : Db.objects(target.getAsJsonArray("chapters"))) {
             long chapterId = c.get("chapterId").getAsLong();
             List<JsonObject> qs = new ArrayList<>();
             for (JsonObject q : questions()) {
@@ -394,7 +394,7 @@ final class PracticeRoutes {
             JsonArray types = new JsonArray();
             Set<Integer> seen = new LinkedHashSet<>();
             for (JsonObject q : qs) seen.add(q.get("questionType").getAsInt());
-            for (JsonObject qt : objects(seed.getAsJsonArray("questionTypes"))) {
+            for (JsonObject qt : Db.objects(seed.getAsJsonArray("questionTypes"))) {
                 if (seen.contains(qt.get("questionType").getAsInt())) types.add(qt.deepCopy());
             }
             JsonObject item = new JsonObject();
@@ -450,7 +450,7 @@ final class PracticeRoutes {
             JsonObject wrong = state.getAsJsonObject("wrong");
             if (!answers.has(uid)) answers.add(uid, new JsonObject());
             if (!wrong.has(uid)) wrong.add(uid, new JsonArray());
-            for (JsonObject a : objects(list)) {
+            for (JsonObject a : Db.objects(list)) {
                 JsonObject q = question(a.get("practiceId").getAsLong());
                 JsonArray given = a.getAsJsonArray("userConfirmAnswer");
                 if (q == null || given == null || given.isEmpty()) continue;
@@ -499,7 +499,7 @@ final class PracticeRoutes {
      * window.ktBridge.sendStatus(info), the page marks the answer the app holds and opens the analysis.
      */
     private Object questionPage(Req req) {
-        JsonObject q = question(longParam(req, "id"));
+        JsonObject q = question(req.longParam("id"));
         if (q == null) throw ApiError.of("题目不存在");
         String id = q.get("id").getAsString();
         StringBuilder html = new StringBuilder();
@@ -509,7 +509,7 @@ final class PracticeRoutes {
                 .append("border:1px solid #ddd;border-radius:6px;color:#333;text-decoration:none}")
                 .append("a.on{border-color:#3d7cf5;color:#3d7cf5}#analysis{display:none;color:#666}</style></head><body>")
                 .append("<p class=\"stem\">").append(escape(q.get("stem").getAsString())).append("</p>");
-        for (JsonObject o : objects(q.getAsJsonArray("options"))) {
+        for (JsonObject o : Db.objects(q.getAsJsonArray("options"))) {
             String key = o.get("key").getAsString();
             JsonObject data = new JsonObject();
             data.addProperty("id", id);
@@ -569,7 +569,7 @@ final class PracticeRoutes {
     }
 
     private List<JsonObject> questions() {
-        return objects(seed.getAsJsonArray("questions"));
+        return Db.objects(seed.getAsJsonArray("questions"));
     }
 
     private JsonObject question(long id) {
@@ -588,14 +588,14 @@ final class PracticeRoutes {
     }
 
     private JsonObject paper(long paperId) {
-        for (JsonObject p : objects(seed.getAsJsonArray("papers"))) {
+        for (JsonObject p : Db.objects(seed.getAsJsonArray("papers"))) {
             if (p.get("paperId").getAsLong() == paperId) return p;
         }
         throw ApiError.of("试卷不存在");
     }
 
     private JsonObject category(long type) {
-        for (JsonObject c : objects(seed.getAsJsonArray("categories"))) {
+        for (JsonObject c : Db.objects(seed.getAsJsonArray("categories"))) {
             if (c.get("type").getAsLong() == type) return c;
         }
         throw ApiError.of("分类不存在");
@@ -618,21 +618,5 @@ final class PracticeRoutes {
     private static JsonObject json(Req req) {
         if (req.json() == null) throw ApiError.of("请求体不是 JSON");
         return req.json();
-    }
-
-    private static long longParam(Req req, String name) {
-        try {
-            return Long.parseLong(req.require(name).trim());
-        } catch (NumberFormatException e) {
-            throw ApiError.of("参数 " + name + " 不是数字");
-        }
-    }
-
-    private static List<JsonObject> objects(JsonArray array) {
-        List<JsonObject> out = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement e : array) out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

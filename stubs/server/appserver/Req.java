@@ -185,4 +185,28 @@ public final class Req {
     public void setCookie(String cookie) {
         setCookies.add(cookie);
     }
+
+    /** A whole-number param; the app's common-params step may hand ids on as "12.0". */
+    public long longParam(String name) {
+        try {
+            return new java.math.BigDecimal(require(name).trim()).longValueExact();
+        } catch (ArithmeticException | NumberFormatException e) {
+            throw AppServer.ApiError.of("参数 " + name + " 不是数字");
+        }
+    }
+
+    /** A JSON array of ids (numbers or strings) in the body. */
+    public List<Long> idList(String name) {
+        List<Long> ids = new ArrayList<>();
+        JsonElement e = json() == null ? null : json().get(name);
+        if (e == null || !e.isJsonArray()) return ids;
+        for (JsonElement id : e.getAsJsonArray()) {
+            try {
+                ids.add(new java.math.BigDecimal(id.getAsString().trim()).longValueExact());
+            } catch (ArithmeticException | NumberFormatException ex) {
+                throw AppServer.ApiError.of("参数 " + name + " 不是数字");
+            }
+        }
+        return ids;
+    }
 }
