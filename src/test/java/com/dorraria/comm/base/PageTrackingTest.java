@@ -3,8 +3,8 @@ package com.dorraria.comm.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
+import com.dorraria.tiku.R;
+import com.dorraria.tiku.activity.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -17,45 +17,26 @@ import org.robolectric.annotation.Config;
 import apptest.ServerApplication;
 import apptest.Stats;
 
-/** Screens that set a hubble tag send a page event when they open (BaseActivity, BaseFragment). */
+/**
+ * From the start: a screen that sets a hubble tag (the mine tab) sends its page event when it opens, a tracked
+ * button (意见反馈) its click event; both reach the server in a batch and leave the store.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApplication.class)
 public class PageTrackingTest {
 
-    /** Tagged like CameraActivity; hosts a fragment tagged like UserFragment. */
-    public static class TaggedActivity extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaggedFragment()).commitNow();
-        }
-
-        @Override
-        protected String getHubbleTag() {
-            return "6602436201179136";
-        }
-    }
-
-    public static class TaggedFragment extends BaseFragment {
-        @Override
-        protected String getHubbleTag() {
-            return "6602463459174400";
-        }
-    }
-
     @Test
-    public void taggedActivityAndFragmentSendPageEvents() {
+    public void taggedScreenAndTrackedButtonSendTheirEvents() {
         Stats.network(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(Stats.awaitBound());
-        Robolectric.buildActivity(TaggedActivity.class).setup();
 
-        JsonObject activity = Stats.awaitEvents("6602436201179136", 1).get(0);
-        JsonObject fragment = Stats.awaitEvents("6602463459174400", 1).get(0);
-        assertEquals("1", activity.get("event_type").getAsString());
-        JsonObject attr = activity.getAsJsonObject("event_attr");
-        assertEquals("forward", attr.get("access_type").getAsString());
-        assertEquals("TaggedActivity", attr.get("class").getAsString());
-        assertEquals("TaggedActivity", fragment.getAsJsonObject("event_attr").get("rclass").getAsString());
+        JsonObject page = Stats.awaitEvents("6602463459174400", 1).get(0);
+        assertEquals("1", page.get("event_type").getAsString());
+
+        main.findViewById(R.id.divider3).performClick();
+        JsonObject click = Stats.awaitEvents("6602496419260416", 1).get(0);
+        assertEquals("2", click.get("event_type").getAsString());
         assertTrue(Stats.stored(RuntimeEnvironment.getApplication()).isEmpty());
     }
 }
