@@ -25,10 +25,10 @@ public class ServerApplication extends AppApplication {
     @Override
     public void onCreate() {
         // On a device the runtime always has a default handler for uncaught exceptions, which
-        // CrashHandler hands background crashes on to; the test JVM has none.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        }
+        // CrashHandler hands background crashes on to; the test JVM has none. It is set anew for each
+        // start, as in a new process: else the CrashHandler of an earlier test's sandbox, whose main
+        // looper may be gone, would take a background crash for a main-thread one and end the JVM.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         // A new process: no signed-in user in memory (prefs are new for each test too), and no answer of
         // the previous test's requests reaches this one.
         try {
@@ -55,5 +55,27 @@ public class ServerApplication extends AppApplication {
                 .putString("domdeve", server().baseUrl()).commit();
         HubbleProcess.start(this);
         super.onCreate();
+    }
+
+    /**
+     * The end of the test's process: its windows close, so a frame they still have scheduled does not
+     * run into the next test before that one's app exists.
+     */
+    @Override
+    public void onTerminate() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object windows = global.getMethod("getInstance").invoke(null);
+            String[] names = (String[]) global.getMethod("getViewRootNames").invoke(windows);
+            for (String name : names) {
+                android.view.View root = (android.view.View) global.getMethod("getRootView", String.class).invoke(windows, name);
+                if (root != null) {
+                    global.getMethod("removeView", android.view.View.class, boolean.class).invoke(windows, root, true);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
     }
 }

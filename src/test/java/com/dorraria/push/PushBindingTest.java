@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.dorraria.comm.base.BBObject;
-import com.dorraria.comm.cache.HttpClient2;
-import com.dorraria.comm.cache.JsonPostRequest;
-import com.dorraria.comm.config.UrlConfig;
-import com.dorraria.comm.http.core.ResponseCallback;
 import com.dorraria.comm.util.PreferenceUtils;
-import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
 import com.google.gson.JsonElement;
 import com.valravia.xg.push.BJPlatformType;
@@ -28,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import apptest.ServerApplication;
 
@@ -103,24 +95,6 @@ public class PushBindingTest {
     }
 
     private static void signIn(String phone, String password) {
-        Map<String, String> params = new HashMap<>();
-        params.put("user", phone);
-        params.put("pass", password);
-        HttpClient2.startRequest(new JsonPostRequest(UrlConfig.buildUrl("account/login"), params,
-                new ResponseCallback<BBObject<UserInfo>>() {
-                    @Override
-                    public void onRequestStart() {
-                    }
-
-                    @Override
-                    public void onDataSuccess(BBObject<UserInfo> result) {
-                        UserManager.getInstance().onLoginSuccess(result.getData());
-                    }
-
-                    @Override
-                    public void onRequestEnd() {
-                    }
-                }));
-        assertTrue(waitFor(() -> UserManager.getInstance().isLoggedIn(), 5000));
+        apptest.Accounts.login(phone, password);
     }
 }
