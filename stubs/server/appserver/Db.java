@@ -17,7 +17,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
+import java.util.function.Function;
 
 /**
  * Users, sessions (token -> uid) and issued SMS codes. {@link #data()} is the whole seed file, for
@@ -190,6 +192,19 @@ public final class Db {
 
     public synchronized String smsCode(String phone, int type) {
         return smsCodes.get(phone + "/" + type);
+    }
+
+    /** The app's Page object: page pageNum (from 1) of all, each item made by item (null ones left out). */
+    public static <T> JsonObject page(List<T> all, int pageNum, int pageSize, Function<T, JsonObject> item) {
+        JsonArray list = new JsonArray();
+        all.stream().skip((long) (pageNum - 1) * pageSize).limit(pageSize).map(item).filter(Objects::nonNull)
+                .forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("total", all.size());
+        page.addProperty("pageNum", pageNum);
+        page.addProperty("pageSize", pageSize);
+        return page;
     }
 
     /** The objects of a JSON array (none for a missing one). */

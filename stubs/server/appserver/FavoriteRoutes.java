@@ -132,19 +132,11 @@ public final class FavoriteRoutes {
             if (pageNum < 1 || pageSize < 1) throw ApiError.of("页码错误");
             long uid = req.user().uid;
             List<Long> ids = collectedQuestions(uid);
-            JsonArray list = new JsonArray();
-            ids.stream().skip((long) (pageNum - 1) * pageSize).limit(pageSize).forEach(id -> {
+            return Db.page(ids, pageNum, pageSize, id -> {
                 JsonObject q = collected(uid, id);
-                if (q == null) return;
-                q.remove("answer");
-                list.add(q);
+                if (q != null) q.remove("answer");
+                return q;
             });
-            JsonObject page = new JsonObject();
-            page.add("list", list);
-            page.addProperty("total", ids.size());
-            page.addProperty("pageNum", pageNum);
-            page.addProperty("pageSize", pageSize);
-            return page;
         });
 
         // FavoriteApi.bulkCancelCollectAnswer(UnFavoriteQuestionReq{questionIds})

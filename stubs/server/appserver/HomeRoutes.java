@@ -179,14 +179,7 @@ public final class HomeRoutes {
             if (type != TEXTBOOK && type != COURSE) throw ApiError.of("不支持的类型");
             if (pageNo < 1 || pageSize < 1) throw ApiError.of("页码错误");
             List<Book> ofType = books.stream().filter(b -> b.typeId == type).toList();
-            JsonArray list = new JsonArray();
-            ofType.stream().skip((long) (pageNo - 1) * pageSize).limit(pageSize).forEach(b -> list.add(brief(b)));
-            JsonObject page = new JsonObject();
-            page.add("list", list);
-            page.addProperty("total", ofType.size());
-            page.addProperty("pageNum", pageNo);
-            page.addProperty("pageSize", pageSize);
-            return page;
+            return Db.page(ofType, pageNo, pageSize, HomeRoutes::brief);
         });
 
         // HomeApi.getHomeCollection() -> List<HomeCollectBean{typeName, typeId, list: HomeCollectBook{id, name, cover}}>

@@ -605,14 +605,7 @@ final class PracticeRoutes {
     private static JsonObject page(Req req, List<JsonObject> all) {
         int pageNo = Math.max(1, req.intParam("pageNo", 1));
         int pageSize = Math.max(1, req.intParam("pageSize", 20));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) list.add(all.get(i));
-        JsonObject page = new JsonObject();
-        page.add("list", list);
-        page.addProperty("total", all.size());
-        page.addProperty("pageNum", pageNo);
-        page.addProperty("pageSize", pageSize);
-        return page;
+        return Db.page(all, pageNo, pageSize, item -> item);
     }
 
     private static JsonObject json(Req req) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.yanzhenjie.nohttp.Headers;
 import com.yanzhenjie.nohttp.RequestSender;
+import com.yanzhenjie.nohttp.WorkQueue;
 import com.yanzhenjie.nohttp.error.NetworkError;
 import com.yanzhenjie.nohttp.error.ServerError;
 import com.yanzhenjie.nohttp.error.StorageReadWriteError;
@@ -19,78 +20,29 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** Runs downloads on its worker threads and calls their listeners on the main thread (see DownloadRequest). */
-public class DownloadQueue {
+public class DownloadQueue extends WorkQueue<DownloadRequest> {
 
-    private static final AtomicInteger THREADS = new AtomicInteger();
     private static final String TEMP_SUFFIX = ".nohttp";
 
-    private final ExecutorService executor;
-    private final Set<DownloadRequest> unfinished = new LinkedHashSet<>();
-
     public DownloadQueue(int threadPoolSize) {
-        executor = Executors.newFixedThreadPool(Math.max(1, threadPoolSize), new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, "NoHttp-Download-" + THREADS.incrementAndGet());
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
+        super("NoHttp-Download", threadPoolSize);
     }
 
     public void add(final int what, final DownloadRequest request, final DownloadListener listener) {
-        synchronized (unfinished) {
-            unfinished.add(request);
-        }
-        executor.execute(new Runnable() {
+        execute(request, new Runnable() {
             @Override
             public void run() {
-                try {
-                    perform(what, request, listener);
-                } finally {
-                    synchronized (unfinished) {
-                        unfinished.remove(request);
-                    }
-                }
+                perform(what, request, listener);
             }
         });
-    }
-
-    /** Cancels every unfinished download whose cancel sign equals {@code sign}; each listener gets onCancel. */
-    public void cancelBySign(Object sign) {
-        for (DownloadRequest request : snapshot()) {
-            Object own = request.getCancelSign();
-            if (own == sign || (own != null && own.equals(sign))) {
-                request.cancel();
-            }
-        }
-    }
-
-    public void cancelAll() {
-        for (DownloadRequest request : snapshot()) {
-            request.cancel();
-        }
-    }
-
-    private List<DownloadRequest> snapshot() {
-        synchronized (unfinished) {
-            return new ArrayList<>(unfinished);
-        }
     }
 
     private void perform(final int what, final DownloadRequest request, final DownloadListener listener) {

@@ -7,18 +7,11 @@ import android.os.Looper;
 
 import com.yanzhenjie.nohttp.Headers;
 import com.yanzhenjie.nohttp.RequestSender;
+import com.yanzhenjie.nohttp.WorkQueue;
 import com.yanzhenjie.nohttp.error.NetworkError;
 import com.yanzhenjie.nohttp.error.ServerError;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs requests on its worker threads: sends each with OkHttp, parses the body there with the request's
@@ -26,62 +19,19 @@ import java.util.concurrent.atomic.AtomicInteger;
  * A status of 400 or more fails with ServerError, an IOException with NetworkError. Once a request is canceled,
  * its listener gets no further call.
  */
-public class RequestQueue {
-
-    private static final AtomicInteger THREADS = new AtomicInteger();
-
-    private final ExecutorService executor;
-    private final Set<Request<?>> unfinished = new LinkedHashSet<>();
+public class RequestQueue extends WorkQueue<Request<?>> {
 
     public RequestQueue(int threadPoolSize) {
-        executor = Executors.newFixedThreadPool(Math.max(1, threadPoolSize), new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, "NoHttp-Request-" + THREADS.incrementAndGet());
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
+        super("NoHttp-Request", threadPoolSize);
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
-        synchronized (unfinished) {
-            unfinished.add(request);
-        }
-        executor.execute(new Runnable() {
+        execute(request, new Runnable() {
             @Override
             public void run() {
-                try {
-                    perform(what, request, listener);
-                } finally {
-                    synchronized (unfinished) {
-                        unfinished.remove(request);
-                    }
-                }
+                perform(what, request, listener);
             }
         });
-    }
-
-    /** Cancels every unfinished request whose cancel sign equals {@code sign}. */
-    public void cancelBySign(Object sign) {
-        for (Request<?> request : snapshot()) {
-            Object own = request.getCancelSign();
-            if (own == sign || (own != null && own.equals(sign))) {
-                request.cancel();
-            }
-        }
-    }
-
-    public void cancelAll() {
-        for (Request<?> request : snapshot()) {
-            request.cancel();
-        }
-    }
-
-    private List<Request<?>> snapshot() {
-        synchronized (unfinished) {
-            return new ArrayList<Request<?>>(unfinished);
-        }
     }
 
     private <T> void perform(final int what, final Request<T> request, final OnResponseListener<T> listener) {

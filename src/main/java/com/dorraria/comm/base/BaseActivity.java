@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -35,6 +36,12 @@ public class BaseActivity extends AppCompatActivity implements FragmentListener{
     @Override
     public void onFragmentChanged(BaseFragment fragment, boolean backable) {
         openPage2(fragment, ViewIds.fragmentContainer, backable);
+    }
+
+    /** Lets the page in the fragment container take the back press first; true when it did. */
+    protected boolean pageHandledBack() {
+        Fragment page = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
+        return page instanceof BaseFragment && ((BaseFragment) page).handleBackPressed();
     }
 
     public void finishAll() {

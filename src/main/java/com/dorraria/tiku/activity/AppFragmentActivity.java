@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 
 import com.dorraria.comm.ViewIds;
 import com.dorraria.comm.base.BaseActivity;
@@ -73,8 +72,7 @@ public class AppFragmentActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment page = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
-        if (page instanceof BaseFragment && ((BaseFragment) page).handleBackPressed()) {
+        if (pageHandledBack()) {
             return;
         }
         super.onBackPressed();

@@ -3,13 +3,11 @@ package com.dorraria.tiku.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.dorraria.comm.ViewIds;
 import com.dorraria.comm.base.BaseActivity;
-import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
@@ -95,8 +93,7 @@ public class LoginActivity extends BaseActivity implements AccountView {
 
     @Override
     public void onBackPressed() {
-        Fragment page = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
-        if (page instanceof BaseFragment && ((BaseFragment) page).handleBackPressed()) {
+        if (pageHandledBack()) {
             return;
         }
         finishOrGoMain();

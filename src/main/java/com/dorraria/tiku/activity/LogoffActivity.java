@@ -2,11 +2,9 @@ package com.dorraria.tiku.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
 
 import com.dorraria.comm.ViewIds;
 import com.dorraria.comm.base.BaseActivity;
-import com.dorraria.comm.base.BaseFragment;
 import com.dorraria.tiku.R;
 import com.dorraria.tiku.fragment.LogoffWarnFragment;
 
@@ -27,8 +25,7 @@ public class LogoffActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment page = getSupportFragmentManager().findFragmentById(ViewIds.fragmentContainer);
-        if (page instanceof BaseFragment && ((BaseFragment) page).handleBackPressed()) {
+        if (pageHandledBack()) {
             return;
         }
         super.onBackPressed();
