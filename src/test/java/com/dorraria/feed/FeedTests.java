@@ -5,23 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
 
 import apptest.Screens;
 
 /**
- * What the feed tests share: logging in the way the app does (apptest.Accounts), and following the app to the
- * next screen it starts.
+ * What the feed tests share: following the app to the next screen it starts.
  */
 public final class FeedTests {
     private FeedTests() {
-    }
-
-    public static void login() {
-        apptest.Accounts.login();
     }
 
     /** The next activity the app started, built and shown; fails when none of that class was started. */

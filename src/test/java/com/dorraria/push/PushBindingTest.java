@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import apptest.Accounts;
 import apptest.ServerApplication;
 
 import static apptest.Screens.settle;
@@ -52,7 +53,7 @@ public class PushBindingTest {
         assertTrue(waitFor(() -> PushCore.getInstance().getPlatform(app) == BJPlatformType.TPNS, 3000));
         assertNull(storedPushId());
 
-        signIn("13800138000", "abc12345");
+        Accounts.login();
         PushInitializer.initPush(app);
         assertTrue(waitFor(() -> storedPushId() != null, 5000));
         assertEquals(List.of("10001/9"), bindingsOf(storedPushId()));
@@ -60,7 +61,7 @@ public class PushBindingTest {
 
     @Test
     public void unbindNeedsTheStoredPushIdAndOutlivesLogout() {
-        signIn("13800138000", "abc12345");
+        Accounts.login();
         PushInitializer.initPush(app);
         assertTrue(waitFor(() -> storedPushId() != null, 5000));
         String pushId = storedPushId();
@@ -92,9 +93,5 @@ public class PushBindingTest {
             }
         }
         return out;
-    }
-
-    private static void signIn(String phone, String password) {
-        apptest.Accounts.login(phone, password);
     }
 }

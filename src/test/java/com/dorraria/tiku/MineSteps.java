@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -93,7 +92,7 @@ public final class MineSteps {
 
     /** The view showing this text (the first, in layout order). */
     public static TextView textView(Activity activity, String text) {
-        TextView view = find(activity.getWindow().getDecorView(), text);
+        TextView view = Screens.find(activity.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, view);
         return view;
     }
@@ -102,14 +101,14 @@ public final class MineSteps {
     public static void tapInDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        View view = find(dialog.getWindow().getDecorView(), text);
+        View view = Screens.find(dialog.getWindow().getDecorView(), text);
         assertNotNull("the dialog shows no " + text, view);
         tap(view);
     }
 
     /** Whether a shown view has this text. */
     public static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
+        return Screens.find(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** Taps what shows this text: the view itself or the nearest clickable parent, which must be enabled. */
@@ -187,21 +186,5 @@ public final class MineSteps {
     /** The SMS code the server replacement last sent to a phone. */
     public static String smsCode(String phone) {
         return ServerApplication.server().lastSmsCode(phone);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

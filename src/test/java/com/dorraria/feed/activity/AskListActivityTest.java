@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import apptest.Accounts;
 import apptest.Screens;
 import apptest.ServerApplication;
 
@@ -45,7 +46,7 @@ public class AskListActivityTest {
 
     @Test
     public void myQuestionsOpenTheTeachersAnswer() {
-        FeedTests.login();
+        Accounts.login();
         PreferenceUtils.putBoolean("user", "usakrp", true);
         AskListActivity list = Robolectric.buildActivity(AskListActivity.class).setup().get();
         assertTrue(Screens.waitFor(() -> rows(list).getData().stream().anyMatch(q -> q.getId() == 1), 10000));
@@ -64,7 +65,7 @@ public class AskListActivityTest {
 
     @Test
     public void refusedQuestionOffersToRetakeThePhoto() {
-        FeedTests.login();
+        Accounts.login();
         AskDetailActivity detail = detail(new Intent(RuntimeEnvironment.getApplication(), AskDetailActivity.class).putExtra("qid", 2L));
         assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.reminder_text) != null, 10000));
         assertEquals("照片不清晰，老师看不清题目，请重新拍照提问。", ((TextView) detail.findViewById(R.id.reminder_text)).getText().toString());

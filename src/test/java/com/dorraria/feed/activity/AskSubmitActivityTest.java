@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import apptest.Accounts;
 import apptest.Screens;
 import apptest.ServerApplication;
 import appserver.FeedRoutes;
@@ -41,7 +42,7 @@ public class AskSubmitActivityTest {
 
     @Test
     public void searchedPhotoIsAskedWithGradeAndSubject() throws Exception {
-        FeedTests.login();
+        Accounts.login();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q1005.png");
         Files.write(photo.toPath(), FeedRoutes.of(ServerApplication.server()).questionPicture("q1005"));
         FeedTask task = new FeedTask();

@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
+import apptest.Accounts;
 import apptest.Screens;
 import apptest.ServerApplication;
 import appserver.FeedRoutes;
@@ -51,7 +52,7 @@ public class FeedListActivityTest {
 
     @Test
     public void photoAndWordSearchesAreListedAndReopened() throws Exception {
-        FeedTests.login();
+        Accounts.login();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "q1001.png");
         Files.write(photo.toPath(), FeedRoutes.of(ServerApplication.server()).questionPicture("q1001"));
         FeedTask task = new FeedTask();

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorraria.feed.FeedTests;
 import com.dorraria.feed.bean.FeedTask;
 import com.dorraria.tiku.R;
 
@@ -26,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 
+import apptest.Accounts;
 import apptest.Screens;
 import apptest.ServerApplication;
 import appserver.FeedRoutes;
@@ -58,7 +58,7 @@ public class FeedSearchActivityTest {
 
     @Test
     public void collectThenUncollectTheShownAnswer() {
-        FeedTests.login();
+        Accounts.login();
         FeedSearchActivity result = open(text("计算 3/4 + 5/6"));
         assertTrue(Screens.waitFor(() -> CameraActivityTest.answers(result) != null, 10000));
         String aid = CameraActivityTest.answers(result).get(0).getAid();

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.dorraria.tiku.R;
 import com.dorraria.tiku.activity.MainActivity;
 import com.dorraria.tiku.feature.home.HomeBookFragment;
-import com.dorraria.comm.util.UserInfo;
 
 import org.robolectric.Robolectric;
 
@@ -29,19 +28,10 @@ import apptest.Screens;
 import apptest.ServerApplication;
 
 /**
- * What the home tab's tests share: logging in through the server's account route, following the
- * activity a screen starts, and waiting for texts.
+ * What the home tab's tests share: following the activity a screen starts, and waiting for texts.
  */
 public final class HomeTestSupport {
-    public static final String PHONE = "13800138000";
-    public static final String PASSWORD = "abc12345";
-
     private HomeTestSupport() {
-    }
-
-    /** Logs the seeded user in as the login screen does. */
-    public static UserInfo login() {
-        return apptest.Accounts.login(PHONE, PASSWORD);
     }
 
     /** A plain POST to the server replacement, as another client of it. */

@@ -2,7 +2,7 @@ package com.dorraria.tiku.feature.book;
 
 import static com.dorraria.tiku.feature.HomeTestSupport.bookList;
 import static com.dorraria.tiku.feature.HomeTestSupport.click;
-import static com.dorraria.tiku.feature.HomeTestSupport.login;
+import static apptest.Accounts.login;
 import static com.dorraria.tiku.feature.HomeTestSupport.next;
 import static com.dorraria.tiku.feature.HomeTestSupport.shows;
 import static org.junit.Assert.assertEquals;

@@ -3,7 +3,7 @@ package com.dorraria.tiku.feature.errorbook;
 import static apptest.Screens.waitFor;
 import static com.dorraria.tiku.feature.favorite.FavoriteTest.nextStarted;
 import static com.dorraria.tiku.feature.favorite.FavoriteTest.tap;
-import static com.valdenix.exercise.PracticeTestKit.find;
+import static apptest.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

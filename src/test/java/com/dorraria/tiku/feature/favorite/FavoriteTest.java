@@ -1,7 +1,7 @@
 package com.dorraria.tiku.feature.favorite;
 
 import static apptest.Screens.waitFor;
-import static com.valdenix.exercise.PracticeTestKit.find;
+import static apptest.Screens.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -2,7 +2,7 @@ package com.dorraria.tiku.feature.home;
 
 import static com.dorraria.tiku.feature.HomeTestSupport.bookList;
 import static com.dorraria.tiku.feature.HomeTestSupport.click;
-import static com.dorraria.tiku.feature.HomeTestSupport.login;
+import static apptest.Accounts.login;
 import static com.dorraria.tiku.feature.HomeTestSupport.postJson;
 import static com.dorraria.tiku.feature.HomeTestSupport.requests;
 import static com.dorraria.tiku.feature.HomeTestSupport.shows;

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dorraria.feed.FeedTests;
 import com.dorraria.feed.activity.FeedSearchActivity;
 import com.dorraria.feed.bean.FeedTask;
 import com.dorraria.tiku.R;
@@ -30,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
+import apptest.Accounts;
 import apptest.Screens;
 import apptest.ServerApplication;
 import appserver.FeedRoutes;
@@ -45,7 +45,7 @@ public class QuestionSourceActivityTest {
 
     @Test
     public void bookIsbnWithItsCoverIsSubmitted() throws Exception {
-        FeedTests.login();
+        Accounts.login();
         FeedTask task = new FeedTask();
         task.setSearchType(1);
         task.setKeywords("今天天气怎么样");

@@ -1,7 +1,7 @@
 package com.dorraria.tiku.feature.subject;
 
 import static com.dorraria.tiku.feature.HomeTestSupport.click;
-import static com.dorraria.tiku.feature.HomeTestSupport.login;
+import static apptest.Accounts.login;
 import static com.dorraria.tiku.feature.HomeTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,8 +1,8 @@
 package com.valdenix.exercise.feature.main;
 
 import static apptest.Screens.waitFor;
-import static com.valdenix.exercise.PracticeTestKit.find;
-import static com.valdenix.exercise.PracticeTestKit.login;
+import static apptest.Screens.find;
+import static apptest.Accounts.login;
 import static com.valdenix.exercise.PracticeTestKit.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
