@@ -12,16 +12,20 @@ import com.dorraria.comm.util.UserManager;
  */
 public class LoginRedirectCallback extends NavCallback {
 
+    /** The redirect waiting for a login, kept here because UserManager holds its login callback weakly. */
+    private static UserManager.LoginCallback pending;
+
     @Override
     public void onArrival(Postcard postcard) {
     }
 
     @Override
     public void onInterrupt(final Postcard postcard) {
-        UserManager.getInstance().login(() -> {
+        pending = () -> {
             Postcard again = ARouter.getInstance().build(postcard.getPath());
             again.getExtras().putAll(postcard.getExtras());
             again.navigation();
-        });
+        };
+        UserManager.getInstance().login(pending);
     }
 }

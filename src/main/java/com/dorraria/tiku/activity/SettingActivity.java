@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.dorraria.comm.base.BaseActivity;
 import com.dorraria.comm.base.MessageDialog;
+import com.dorraria.comm.router.LoginInterceptor;
 import com.dorraria.comm.util.ClickThrottle;
 import com.dorraria.comm.util.PreferenceUtils;
 import com.dorraria.comm.util.UserManager;
@@ -21,7 +22,7 @@ import com.dorraria.tiku.mvp.logout.LogoutView;
  * Settings screen: back, a function bar that opens another page, and a logout that asks for
  * confirmation first.
  */
-@Route(path = "/app/setting")
+@Route(path = "/app/setting", extras = LoginInterceptor.NEED_LOGIN)
 public class SettingActivity extends BaseActivity implements View.OnClickListener, LogoutView {
     private ActivitySettingBinding binding;
     /**

@@ -13,8 +13,11 @@ import android.os.Environment;
 import com.dorraria.comm.util.PreferenceUtils;
 import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
+import com.dorraria.tiku.R;
+import com.dorraria.tiku.activity.LoginActivity;
 import com.dorraria.tiku.activity.MainActivity;
 import com.dorraria.tiku.dialog.UpdateDownloadDialog;
+import com.dorraria.tiku.feature.profile.UserProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +52,22 @@ public class UserFragmentTest {
         MainActivity main = startOnMineTab();
         waitFor(() -> shows(main, "小刚，你好"));
         assertTrue(shows(main, "清华大学  |  大二"));
+    }
+
+    /** Job 1, logged out: the card leads through the login page to the profile page. */
+    @Test
+    public void cardLogsInFirst() {
+        String phone = registeredPhone("card-pass2");
+        MainActivity main = startOnMineTab();
+        tap(main, "同学，快来登录吧");
+        LoginActivity login = next(LoginActivity.class);
+        tap(login, "密码登录");
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, "card-pass2");
+        tap(login.findViewById(R.id.iv_xieyi_icon));
+        tap(login, "登录");
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(UserProfileActivity.class);
     }
 
     /** Code 2 from the server (a session it no longer knows) logs the app out. */

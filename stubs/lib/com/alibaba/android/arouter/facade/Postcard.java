@@ -19,6 +19,7 @@ public final class Postcard {
     private final Bundle extras = new Bundle();
     private int flags;
     private Class<?> destination;
+    private int extra;
 
     public Postcard(String path) {
         this.path = path;
@@ -43,6 +44,16 @@ public final class Postcard {
 
     public Postcard setDestination(Class<?> destination) {
         this.destination = destination;
+        return this;
+    }
+
+    /** The @Route extras of the destination; set with it by LogisticsCenter.completion. */
+    public int getExtra() {
+        return extra;
+    }
+
+    public Postcard setExtra(int extra) {
+        this.extra = extra;
         return this;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for ARouter (com.alibaba:arouter-api): the served ARouter finds routes by scanning the APK's dex files,
 // which Robolectric has none of (and it links against support-v4), so the whole of ARouter is replaced.
 // Routes come from the activities the manifest declares, read once at init (LogisticsCenter.init); navigation
-// starts the destination activity with the postcard's extras and flags.
+// runs the interceptors, then starts the destination activity with the postcard's extras and flags.
 package com.alibaba.android.arouter.launcher;
 
 import android.app.Activity;
@@ -16,7 +16,11 @@ import android.util.Log;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+
+import java.util.Iterator;
 
 public final class ARouter {
 
@@ -59,7 +63,8 @@ public final class ARouter {
     }
 
     /**
-     * Starts the postcard's destination activity. An unknown path calls onLost and does nothing else. A null context
+     * Starts the postcard's destination activity. An unknown path calls onLost and does nothing else. The interceptors
+     * run in turn first (on the caller's thread); one that interrupts stops the navigation with onInterrupt. A null context
      * means the application; a context that is not an Activity gets FLAG_ACTIVITY_NEW_TASK. A requestCode of 0 or
      * more starts for a result when the context is an Activity. The start runs on the main thread.
      */
@@ -103,11 +108,29 @@ public final class ARouter {
                 }
             }
         };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            start.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(start);
-        }
+        final Iterator<IInterceptor> interceptors = LogisticsCenter.interceptors().iterator();
+        new InterceptorCallback() {
+            @Override
+            public void onContinue(Postcard card) {
+                if (interceptors.hasNext()) {
+                    interceptors.next().process(card, this);
+                } else if (Looper.myLooper() == Looper.getMainLooper()) {
+                    start.run();
+                } else {
+                    new Handler(Looper.getMainLooper()).post(start);
+                }
+            }
+
+            @Override
+            public void onInterrupt(Throwable exception) {
+                if (logging) {
+                    Log.i(TAG, "Navigation to " + postcard.getPath() + " interrupted: " + exception.getMessage());
+                }
+                if (callback != null) {
+                    callback.onInterrupt(postcard);
+                }
+            }
+        }.onContinue(postcard);
         return null;
     }
 }

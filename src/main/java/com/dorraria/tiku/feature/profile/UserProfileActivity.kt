@@ -14,6 +14,7 @@ import com.dorraria.comm.extension.dpToPx
 import com.dorraria.comm.extension.getScreenWidth
 import com.dorraria.comm.extension.showPickerDialog
 import com.dorraria.comm.image.ImageLoader
+import com.dorraria.comm.router.LoginInterceptor
 import com.dorraria.comm.util.UserInfo
 import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.util.toast.ToastUtils
@@ -26,7 +27,7 @@ import com.dorraria.tiku.mvp.profile.ProfileEditPresenter
 import com.dorraria.tiku.mvp.profile.ProfileEditView
 import java.util.LinkedHashMap
 
-@Route(path = "/app/user_profile")
+@Route(path = "/app/user_profile", extras = LoginInterceptor.NEED_LOGIN)
 class UserProfileActivity : BaseActivity(), ProfileEditView {
 
     private lateinit var binding: ActivityUserInfoBinding

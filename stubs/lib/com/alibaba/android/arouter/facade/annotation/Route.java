@@ -14,4 +14,7 @@ import java.lang.annotation.Target;
 public @interface Route {
 
     String path();
+
+    /** Flags of the page, for the interceptors (Postcard.getExtra). */
+    int extras() default Integer.MIN_VALUE;
 }
