@@ -6,7 +6,6 @@ import static com.dorraria.tiku.feature.HomeTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,11 +19,12 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
 import com.dorraria.comm.view.CommTitleBarView;
 import com.dorraria.tiku.R;
+import com.valdenix.exercise.PracticeTestKit;
+import com.valdenix.exercise.feature.main.PracticeTabTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,18 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import apptest.Screens;
 import apptest.ServerApplication;
 import appserver.HomeRoutes;
 
-/**
- * Job 7, from the route the practice tab opens (/app/subject). The screens are named by route and class
- * name: they come into the build with the practice issue's ExerciseService, and until then this test is
- * skipped.
- */
+/** Job 7, from the practice tab: 章节练习's "更多" opens the item's knowledge-point books (/app/subject). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ServerApplication.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubjectTest {
 
     @After
@@ -54,12 +52,12 @@ public class SubjectTest {
 
     @Test
     public void knowledgePointIsReadAndCollected() throws Exception {
-        assumeTrue(present("com.dorraria.tiku.feature.subject.SubjectActivity"));
         UserInfo user = login();
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/app/subject").withLong("id", 11L).withString("title", "高等数学").navigation(app);
+        View section = (View) Screens.find(PracticeTabTest.openTab(), "章节练习").getParent().getParent();
+        PracticeTestKit.tap(section, "更多 >");
         Activity subject = start(shadowOf(app).getNextStartedActivity());
-        assertTrue(shows(subject, "高等数学考点"));
+        assertTrue(shows(subject, "考点考点"));
         assertTrue(shows(subject, "共2章"));
         click(((RecyclerView) subject.findViewById(R.id.courseList)).findViewHolderForAdapterPosition(0).itemView);
 
@@ -74,21 +72,12 @@ public class SubjectTest {
         View menu = ((CommTitleBarView) knowledge.findViewById(R.id.titleBar)).getMenuView();
         tapLeftHalf(menu);
         assertTrue(Screens.waitFor(() -> home.collectedKnowledge(user.getUid()).containsKey(50112L), 8000));
-        assertEquals("高等数学（同济第七版）上册", home.collectedKnowledge(user.getUid()).get(50112L).get("materialName").getAsString());
+        assertEquals("考点", home.collectedKnowledge(user.getUid()).get(50112L).get("iteamName").getAsString());
         tapLeftHalf(menu);
         assertTrue(Screens.waitFor(() -> !home.collectedKnowledge(user.getUid()).containsKey(50112L), 8000));
 
         knowledge.finish();
         assertEquals(50112L, shadowOf(knowledge).getResultIntent().getLongExtra("id", -1));
-    }
-
-    private static boolean present(String name) {
-        try {
-            Class.forName(name);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

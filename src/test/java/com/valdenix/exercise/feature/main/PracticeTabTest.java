@@ -47,7 +47,7 @@ import apptest.ServerApplication;
 public class PracticeTabTest {
 
     /** The launcher with its practice page shown and loaded. */
-    private View openTab() {
+    public static View openTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewPager);
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
