@@ -16,6 +16,8 @@ import java.util.Base64;
 final class AccountRoutes {
     /** SMS purposes as the app sends them: 1 login/sign-up, 2 reset password, 3 change password, 4 account deletion. */
     static final int SMS_LOGIN = 1, SMS_RESET = 2, SMS_CHANGE_PASSWORD = 3, SMS_CANCEL = 4;
+    /** The code of a wrong or used-up deletion code: LogoffCodeFragment keeps the user on the code page for it. */
+    static final int CANCEL_CODE_WRONG = 116;
 
     private AccountRoutes() {
     }
@@ -98,7 +100,7 @@ final class AccountRoutes {
         s.route("account/acountCancel", NOHTTP, true, req -> {
             Db.User u = req.user();
             if (!u.phoneNo.equals(req.param("iphone"))) throw ApiError.of("手机号与当前账号不符");
-            if (!db.consumeSms(u.phoneNo, SMS_CANCEL, req.param("code_msg"))) throw ApiError.of("验证码错误或已失效");
+            if (!db.consumeSms(u.phoneNo, SMS_CANCEL, req.param("code_msg"))) throw new ApiError(CANCEL_CODE_WRONG, "验证码错误或已失效");
             db.deleteUser(u);
             req.setCookie("token=; Path=/; Max-Age=0");
             return null;

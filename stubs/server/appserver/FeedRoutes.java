@@ -13,15 +13,18 @@ import com.google.gson.JsonObject;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontFormatException;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -617,6 +620,24 @@ public final class FeedRoutes {
 
     // ---- pictures
 
+    /**
+     * Noto Sans CJK Bold (Simplified Chinese) from the test classpath (Robolectric's native runtime), which has the
+     * Chinese glyphs that AWT's SANS_SERIF lacks here; null where the classpath has none.
+     */
+    private static final class CjkFont {
+        static final Font BOLD = load();
+
+        private static Font load() {
+            try (InputStream in = FeedRoutes.class.getClassLoader().getResourceAsStream("fonts/NotoSansCJK-Bold.ttc")) {
+                if (in == null) return null;
+                Font[] fonts = Font.createFonts(in);
+                return Arrays.stream(fonts).filter(f -> f.getFontName().contains(" SC")).findFirst().orElse(fonts[0]);
+            } catch (IOException | FontFormatException e) {
+                return null;
+            }
+        }
+    }
+
     /** A picture of a text: dark lines on white, wrapped to the width. */
     static BufferedImage drawText(String text, int width, int height) {
         BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -625,7 +646,7 @@ public final class FeedRoutes {
         g.fillRect(0, 0, width, height);
         g.setColor(new Color(0x22, 0x22, 0x22));
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 30));
+        g.setFont(CjkFont.BOLD != null ? CjkFont.BOLD.deriveFont(30f) : new Font(Font.SANS_SERIF, Font.BOLD, 30));
         int lineHeight = g.getFontMetrics().getHeight();
         int x = 20, y = 20 + g.getFontMetrics().getAscent();
         StringBuilder line = new StringBuilder();

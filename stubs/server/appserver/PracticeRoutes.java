@@ -64,6 +64,7 @@ final class PracticeRoutes {
         s.route("kaodian/question/saveAnswer", RETROFIT, true, p::saveAnswer);
         s.route("jingang-node/v1/getQuestionById", RETROFIT, false, p::questionPage);
         s.files("files/papers/", p::paperPdf);
+        s.files("files/pictures/", p::picture);
     }
 
     // ---- categories, subjects, sections
@@ -124,7 +125,8 @@ final class PracticeRoutes {
                 }
             } else {
                 for (JsonObject i : Db.objects(s.getAsJsonArray("items"))) {
-                    JsonObject item = item(i.get("name").getAsString(), i.get("imageUrl").getAsString(),
+                    String imageUrl = i.get("imageUrl").getAsString();
+                    JsonObject item = item(i.get("name").getAsString(), imageUrl.isEmpty() ? "" : server.baseUrl() + imageUrl,
                             scheme(i.get("jumpPage").getAsString(), new JsonObject()));
                     item.addProperty("title", i.get("title").getAsString());
                     items.add(item);
@@ -336,6 +338,24 @@ final class PracticeRoutes {
         out.addProperty("name", p.get("name").getAsString());
         out.addProperty("url", server.baseUrl() + "files/papers/" + p.get("paperId").getAsLong() + ".pdf");
         return out;
+    }
+
+    /** The picture (a section item's "picture", a Base64 PNG) that an item's imageUrl names. */
+    private void picture(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        for (JsonObject s : Db.objects(seed.getAsJsonArray("sections"))) {
+            for (JsonObject i : Db.objects(s.getAsJsonArray("items"))) {
+                if (!path.equals(i.get("imageUrl").getAsString()) || !i.has("picture")) continue;
+                byte[] png = Base64.getDecoder().decode(i.get("picture").getAsString());
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                ex.sendResponseHeaders(200, png.length);
+                try (OutputStream out = ex.getResponseBody()) {
+                    out.write(png);
+                }
+                return;
+            }
+        }
+        ex.sendResponseHeaders(404, -1);
     }
 
     /** A paper's PDF; a "Range: bytes=N-" request gets the rest from byte N (206), as a resumed download asks. */

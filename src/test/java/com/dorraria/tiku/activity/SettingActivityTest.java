@@ -92,6 +92,9 @@ public class SettingActivityTest {
         tap(logoff, "继续注销");
         tap(logoff, "获取验证码");
         waitFor(() -> smsCode(phone) != null);
+        type(logoff, R.id.et_verify_code, String.format("%04d", (Integer.parseInt(smsCode(phone)) + 1) % 10000));
+        tap(logoff, "确认注销");
+        waitFor(() -> "验证码错误或已失效".equals(lastToast()));
         type(logoff, R.id.et_verify_code, smsCode(phone));
         tap(logoff, "确认注销");
         waitFor(() -> ServerApplication.server().db().userByPhone(phone) == null);
