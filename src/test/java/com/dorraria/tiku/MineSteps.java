@@ -18,6 +18,7 @@ import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
 import com.dorraria.tiku.account.AccountPresenter;
 import com.dorraria.tiku.account.AccountView;
+import com.dorraria.tiku.activity.LoginActivity;
 import com.dorraria.tiku.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -84,6 +85,15 @@ public final class MineSteps {
         waitFor(() -> result.get() != null);
         UserManager.getInstance().onLoginSuccess(result.get());
         return result.get();
+    }
+
+    /** On the login page: the password form, the phone and password typed, the terms accepted, 登录 tapped. */
+    public static void logInWithPassword(LoginActivity login, String phone, String password) {
+        tap(login, "密码登录");
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, password);
+        tap(login.findViewById(R.id.iv_xieyi_icon));
+        tap(login, "登录");
     }
 
     public static void waitFor(java.util.function.BooleanSupplier condition) {

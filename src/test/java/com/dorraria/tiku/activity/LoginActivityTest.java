@@ -115,11 +115,7 @@ public class LoginActivityTest {
         String phone = registeredPhone("right-pass1");
         UserManager.getInstance().navigateToLogin();
         LoginActivity login = next(LoginActivity.class);
-        tap(login, "密码登录");
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, "wrong-pass1");
-        tap(login.findViewById(R.id.iv_xieyi_icon));
-        tap(login, "登录");
+        logInWithPassword(login, phone, "wrong-pass1");
         waitFor(() -> "手机号或密码错误".equals(lastToast()));
         assertFalse(UserManager.getInstance().isLoggedIn());
 

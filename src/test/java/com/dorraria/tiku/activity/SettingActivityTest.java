@@ -104,11 +104,7 @@ public class SettingActivityTest {
 
         UserManager.getInstance().navigateToLogin();
         LoginActivity login = next(LoginActivity.class);
-        tap(login, "密码登录");
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, "bye-pass12");
-        tap(login.findViewById(R.id.iv_xieyi_icon));
-        tap(login, "登录");
+        logInWithPassword(login, phone, "bye-pass12");
         waitFor(() -> "该账号已注销".equals(lastToast()));
     }
 }

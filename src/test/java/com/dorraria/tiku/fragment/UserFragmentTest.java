@@ -13,7 +13,6 @@ import android.os.Environment;
 import com.dorraria.comm.util.PreferenceUtils;
 import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
-import com.dorraria.tiku.R;
 import com.dorraria.tiku.activity.LoginActivity;
 import com.dorraria.tiku.activity.MainActivity;
 import com.dorraria.tiku.dialog.UpdateDownloadDialog;
@@ -61,11 +60,7 @@ public class UserFragmentTest {
         MainActivity main = startOnMineTab();
         tap(main, "同学，快来登录吧");
         LoginActivity login = next(LoginActivity.class);
-        tap(login, "密码登录");
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, "card-pass2");
-        tap(login.findViewById(R.id.iv_xieyi_icon));
-        tap(login, "登录");
+        logInWithPassword(login, phone, "card-pass2");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(UserProfileActivity.class);
     }
