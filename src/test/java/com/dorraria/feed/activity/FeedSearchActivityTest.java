@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import apptest.Accounts;
 import apptest.Screens;
@@ -112,7 +114,11 @@ public class FeedSearchActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         FeedSearchActivity result = open(text("今天天气怎么样"));
-        assertTrue(Screens.waitFor(() -> result.getString(R.string.upload_again).equals(text(result, R.id.tv_action)), 10000));
+        // the offline failure shows 1200 ms after the answer, so the app's clock runs on while waiting
+        assertTrue(Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return result.getString(R.string.upload_again).equals(text(result, R.id.tv_action));
+        }, 10000));
         assertEquals(View.GONE, result.findViewById(R.id.uploadStatusText).getVisibility());
     }
 

@@ -97,8 +97,8 @@ public class SettingActivityTest {
         waitFor(() -> "验证码错误或已失效".equals(lastToast()));
         type(logoff, R.id.et_verify_code, smsCode(phone));
         tap(logoff, "确认注销");
-        waitFor(() -> ServerApplication.server().db().userByPhone(phone) == null);
-        assertFalse(UserManager.getInstance().isLoggedIn());
+        // the app logs out when the server's answer arrives, a moment after the account is gone
+        waitFor(() -> ServerApplication.server().db().userByPhone(phone) == null && !UserManager.getInstance().isLoggedIn());
         tapInDialog("确定");
         next(MainActivity.class);
 

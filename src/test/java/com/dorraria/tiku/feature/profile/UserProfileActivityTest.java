@@ -70,8 +70,7 @@ public class UserProfileActivityTest {
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
                 result.getResultCode(), result.getResultIntent());
-        waitFor(() -> "北京师范大学".equals(user.school));
-        assertEquals("北京师范大学", UserManager.getInstance().getSchool());
+        waitFor(() -> "北京师范大学".equals(user.school) && "北京师范大学".equals(UserManager.getInstance().getSchool()));
 
         profile.finish();
         controller.pause().stop();
@@ -89,8 +88,7 @@ public class UserProfileActivityTest {
         assertEquals("请输入正确的昵称", lastToast());
         type(page, R.id.et_nickname, "小新同学");
         tap(page, "保存");
-        waitFor(() -> "小新同学".equals(ServerApplication.server().db().userByPhone(phone).nickName));
-        assertEquals("修改成功", lastToast());
+        waitFor(() -> "小新同学".equals(ServerApplication.server().db().userByPhone(phone).nickName) && "修改成功".equals(lastToast()));
         timePasses(2100);
         assertTrue(page.isFinishing());
         waitFor(() -> shows(profile, "小新同学"));
