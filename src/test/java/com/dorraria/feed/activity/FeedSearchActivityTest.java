@@ -9,11 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorraria.feed.bean.FeedTask;
+import com.dorraria.tiku.MineSteps;
 import com.dorraria.tiku.R;
 
 import org.junit.Test;
@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import apptest.Accounts;
 import apptest.Screens;
@@ -116,7 +115,7 @@ public class FeedSearchActivityTest {
         FeedSearchActivity result = open(text("今天天气怎么样"));
         // the offline failure shows 1200 ms after the answer, so the app's clock runs on while waiting
         assertTrue(Screens.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            MineSteps.timePasses(50);
             return result.getString(R.string.upload_again).equals(text(result, R.id.tv_action));
         }, 10000));
         assertEquals(View.GONE, result.findViewById(R.id.uploadStatusText).getVisibility());
