@@ -77,6 +77,8 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
   private ImageView collectIcon;
   private AnswerFeedbackDialog feedbackDialog;
   private boolean resumeRefresh = false;
+  // Kept here because UserManager holds its login callback weakly.
+  private final UserManager.LoginCallback collectAction = this::collectAnswer;
 
   /**
    * Returns null only when no answers have arrived. A non-null list is indexed by the pager
@@ -429,7 +431,7 @@ public class FeedSearchActivity extends BaseActivity implements View.OnClickList
       startActivity(new Intent(this, AskSubmitActivity.class).putExtra("img", feedTask.getImagePath()).putExtra("fid", feedId));
     } else if (id == R.id.collect_layout) { // 收藏
       // Collecting runs only after login succeeds.
-      UserManager.getInstance().login(() -> FeedSearchActivity.this.collectAnswer());
+      UserManager.getInstance().login(collectAction);
     }
   }
   private void openCamera() {

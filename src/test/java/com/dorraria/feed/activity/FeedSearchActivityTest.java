@@ -12,9 +12,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorraria.comm.util.UserManager;
 import com.dorraria.feed.bean.FeedTask;
 import com.dorraria.tiku.MineSteps;
 import com.dorraria.tiku.R;
+import com.dorraria.tiku.activity.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +77,23 @@ public class FeedSearchActivityTest {
         Screens.settle(700);
         result.findViewById(R.id.collect_layout).performClick();
         assertTrue(Screens.waitFor(() -> !feed.collected(10001).contains(aid) && "收藏".equals(text(result, R.id.collect_text)), 10000));
+    }
+
+    /** Logged out, 收藏 opens the login page; the answer is collected once the login there succeeds. */
+    @Test
+    public void collectWhileLoggedOutRunsAfterTheLogin() {
+        FeedSearchActivity result = open(text("计算 3/4 + 5/6"));
+        assertTrue(Screens.waitFor(() -> CameraActivityTest.answers(result) != null, 10000));
+        String aid = CameraActivityTest.answers(result).get(0).getAid();
+        String phone = MineSteps.registeredPhone("keep-pass3");
+
+        MineSteps.tap(result.findViewById(R.id.collect_layout));
+        LoginActivity login = MineSteps.next(LoginActivity.class);
+        System.gc();
+        MineSteps.logInWithPassword(login, phone, "keep-pass3");
+        FeedRoutes feed = FeedRoutes.of(ServerApplication.server());
+        assertTrue(Screens.waitFor(() -> UserManager.getInstance().isLoggedIn()
+                && feed.collected(UserManager.getInstance().getUid()).contains(aid) && "已收藏".equals(text(result, R.id.collect_text)), 10000));
     }
 
     @Test
