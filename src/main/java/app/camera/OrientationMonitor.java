@@ -112,8 +112,10 @@ public class OrientationMonitor {
     orientationListener = new OrientationEventListener(this.context, SensorManager.SENSOR_DELAY_NORMAL) {
       @Override
       public void onOrientationChanged(int orientation) {
-        // Shifts the raw angle by 90 degrees into 0..359; ORIENTATION_UNKNOWN (-1) becomes 269 and
-        // counts toward orientation 1.
+        // Shifts the raw angle by 90 degrees into 0..359; ORIENTATION_UNKNOWN (-1) is ignored.
+        if (orientation == ORIENTATION_UNKNOWN) {
+          return;
+        }
         orientation -= 90;
         if (orientation < 0) {
           orientation += 360;
