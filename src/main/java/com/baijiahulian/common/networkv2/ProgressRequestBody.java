@@ -45,8 +45,8 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     /**
-     * Forwards everything to the real sink; only write(Buffer, long) is counted, so bytes written
-     * through other overloads give no progress.
+     * Forwards everything to the real sink; only write(Buffer, long), writeAll and
+     * write(byte[], int, int) are counted, so bytes written through other overloads give no progress.
      */
     private class ProgressSink implements BufferedSink {
         BufferedSink delegate;
@@ -98,12 +98,21 @@ public class ProgressRequestBody extends RequestBody {
 
         @Override
         public BufferedSink write(byte[] source, int offset, int byteCount) throws IOException {
-            return this.delegate.write(source, offset, byteCount);
+            BufferedSink result = this.delegate.write(source, offset, byteCount);
+            this.bytesWritten += byteCount;
+            ProgressRequestBody.this.listener.onProgress(this.bytesWritten, this.contentLength);
+            return result;
         }
 
         @Override
         public long writeAll(Source source) throws IOException {
-            return this.delegate.writeAll(source);
+            long totalBytesRead = 0L;
+            Buffer buffer = new Buffer();
+            for (long readCount; (readCount = source.read(buffer, 8192L)) != -1L; ) {
+                write(buffer, readCount);
+                totalBytesRead += readCount;
+            }
+            return totalBytesRead;
         }
 
         @Override
@@ -131,7 +140,7 @@ public class ProgressRequestBody extends RequestBody {
             return this.delegate.timeout();
         }
 
-        // The other BufferedSink members okio 3 declares; they forward uncounted, like the overloads above.
+        // The other BufferedSink members okio 3 declares; they forward uncounted, like most overloads above.
         @Override
         public Buffer buffer() {
             return this.delegate.getBuffer();
