@@ -80,7 +80,7 @@ public class BaseFragment extends Fragment {
     public void onViewCreated( View view,  Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Logger.info(TAG, this + " onViewCreated");
-        // Set to true only in the destroy callback below and cleared again here when a view is
+        // Set to true only in the destroy callbacks below and cleared again here when a view is
         // recreated.
         this.viewDestroyed = false;
     }
@@ -170,6 +170,8 @@ public class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         Logger.info(TAG, this + " onDestroyView");
+        dismissLoadingDialog();
+        viewDestroyed = true;
     }
 
     @Override
