@@ -76,6 +76,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements DataLo
         } else if (page == 1) {
             //page为1且集合为空时；
             this.dataList.clear();
+            this.adapter.setList(new ArrayList<>());
 
         } else {
             //不为第一页且集合为空时，没有更多数据
