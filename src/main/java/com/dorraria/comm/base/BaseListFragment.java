@@ -38,6 +38,14 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnItem
      * The last page that loaded; the next page after it is the one load-more asks for.
      */
     private int loadedPage = 0;
+    /**
+     * Whether a load started here is still waiting for its result.
+     */
+    private boolean loading;
+    /**
+     * Whether a refresh asked for while a later page was loading waits for that page's result.
+     */
+    private boolean refreshQueued;
 
     protected abstract void loadData(int page);
 
@@ -68,7 +76,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnItem
     }
 
     private void load(int page) {
+        if (loading && page == 1 && this.page != 1) {
+            refreshQueued = true;
+            return;
+        }
         this.page = page;
+        loading = true;
         loadData(page);
     }
 
@@ -76,6 +89,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnItem
      * Page 1 replaces the list, later pages add to it; loading ends once the list holds total items.
      */
     protected void onLoadSuccess(List<T> list, int total) {
+        loading = false;
+        if (refreshQueued) {
+            refreshQueued = false;
+            load(1);
+            return;
+        }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
@@ -101,6 +120,12 @@ public abstract class BaseListFragment<T> extends BaseFragment implements OnItem
      * With nothing shown the error view offers a retry of page 1; otherwise the next page can be retried.
      */
     protected void onLoadError(String message) {
+        loading = false;
+        if (refreshQueued) {
+            refreshQueued = false;
+            load(1);
+            return;
+        }
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
