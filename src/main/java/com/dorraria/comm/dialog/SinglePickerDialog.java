@@ -108,6 +108,10 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
         SinglePickerDialog fragment = new SinglePickerDialog();
         fragment.type = type;
         fragment.defaultValue = defaults;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("defaultValue", defaults);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -119,6 +123,11 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            type = args.getInt("type", type);
+            defaultValue = args.getString("defaultValue", defaultValue);
+        }
         setupPicker();
     }
 
