@@ -94,6 +94,8 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
                 }
                 Binary fileBinary = new FileBinary(new File(entry.getValue()));
                 fileBinary.setUploadListener(0, callback);
+                // Clear the JSON content type so the multipart boundary type is used.
+                setContentType("");
                 add(entry.getKey(), fileBinary);
             }
         }
