@@ -60,7 +60,7 @@ class CommonParamsInterceptor : Interceptor {
             builder.setType(MultipartBody.FORM)
             builder.addPart(requestBody)
             for ((key, value) in buildCommonParams()) {
-                builder.addPart(value.toRequestBody("text/plain".toMediaTypeOrNull()))
+                builder.addPart(MultipartBody.Part.createFormData(key, null, value.toRequestBody("text/plain".toMediaTypeOrNull())))
             }
             requestBody = builder.build()
             return request.newBuilder().post(requestBody).build()
@@ -68,7 +68,7 @@ class CommonParamsInterceptor : Interceptor {
             var requestBody = request.body
             val buffer = Buffer()
             requestBody?.writeTo(buffer)
-            val jsonStr = buffer.readUtf8Line()
+            val jsonStr = buffer.readUtf8()
             // A body that does not parse to a map falls back to an empty map, so only the common
             // fields are sent.
             val map = JsonUtils.jsonToMap(jsonStr) ?: mutableMapOf()
