@@ -154,6 +154,9 @@ public class PermissionHelper {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] names, @NonNull int[] results) {
             List<String> granted = new ArrayList<>();
             List<String> denied = new ArrayList<>();
+            if (names.length == 0) {
+                denied.addAll(Arrays.asList(permissions));
+            }
             boolean forever = false;
             for (int i = 0; i < names.length; i++) {
                 if (results[i] == PackageManager.PERMISSION_GRANTED) {
