@@ -7,6 +7,7 @@ import android.webkit.CookieSyncManager;
 import com.dorraria.comm.cache.HttpClient2;
 
 import java.net.HttpCookie;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,6 +44,7 @@ public class CookieUtils {
             long maxAge = 0l;
             String url = getBaseUrl(loadurl);
             StringBuffer cookieValue = new StringBuffer();
+            List<String> pairs = new ArrayList<String>();
             for (HttpCookie item : cookieList) {
                 if (item == null) continue;
                 if (item.hasExpired()) continue;
@@ -54,6 +56,7 @@ public class CookieUtils {
                 String key = item.getName();
                 String value = item.getValue();
                 cookieValue.append(key).append("=").append(value).append(";");
+                pairs.add(key + "=" + value + ";");
             }
             // Expiry is written as epoch milliseconds based on server-adjusted time, not as an
             // HTTP date string.
@@ -62,7 +65,9 @@ public class CookieUtils {
             // 清空
             cookieMgr.removeAllCookie();
             // 赋值
-            cookieMgr.setCookie(url, cookieValue.toString());
+            for (String pair : pairs) {
+                cookieMgr.setCookie(url, pair + "expires=" + expiresDate + ";");
+            }
             Logger.debug(TAG, "setCookies() called with: baseUrl = [" + url
                     + "], cookie = [" + cookieValue.toString() + "]");
         }
