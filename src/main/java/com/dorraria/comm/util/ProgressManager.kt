@@ -52,9 +52,14 @@ class ProgressManager {
         // as one JSON string.
         progressMap[bookId] = Pair(chapterId, progress)
         context.dataStore.edit {
-            // The collector above may have swapped in the map of an earlier save meanwhile.
-            progressMap[bookId] = Pair(chapterId, progress)
-            it[bookKey] = json.encodeToString(progressMap)
+            // Starts from the stored map, which the collector above may not have loaded yet.
+            val stored = it[bookKey]
+            val map = if (stored.isNullOrEmpty()) mutableMapOf() else runCatching {
+                Json.decodeFromString<MutableMap<String, Pair<String, String>>>(stored)
+            }.getOrNull() ?: progressMap
+            map[bookId] = Pair(chapterId, progress)
+            progressMap = map
+            it[bookKey] = json.encodeToString(map)
         }
     }
 
