@@ -96,7 +96,7 @@ public class UserManager {
 
     public MutableLiveData<UserInfo> getUserInfoLiveData() {
         if (userInfoLiveData == null) {
-            userInfoLiveData = new ObservableData<>(userInfo);
+            userInfoLiveData = new ObservableData<>(getUserInfo2());
         }
         return  userInfoLiveData;
     }
