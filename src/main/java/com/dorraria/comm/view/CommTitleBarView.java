@@ -50,7 +50,7 @@ public class CommTitleBarView extends LinearLayout {
         menuView.setVisibility(isMenuVisible ? View.VISIBLE : View.GONE);
 
         setTitle(title);
-        setMenu(menu);
+        menuView.setText(menu);
 
         backView.setOnClickListener(view -> {
             if (context instanceof Activity) {
