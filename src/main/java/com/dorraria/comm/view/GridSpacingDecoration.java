@@ -30,9 +30,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
-        // Row count here comes from the child views currently attached, not from the adapter's
-        // item count.
-        int rows = (int) Math.ceil(Float.valueOf(parent.getChildCount()) / Float.valueOf(spanCount));  //行数
 
         if (includeEdge) {
             // Integer division, so the pixels are floored when spacing is not a multiple of
@@ -53,7 +50,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             // the pairs are 0/20, 10/10 and 20/0.
             outRect.left = column * spacing / spanCount; // column * ((1f / spanCount) * spacing)
             outRect.right = spacing - (column + 1) * spacing / spanCount; // spacing - (column + 1) * ((1f /    spanCount) * spacing)
-            if (rows > 1) {
+            if (position >= spanCount) {
                 outRect.top = edgeSpacing; // item top
             }
         }
