@@ -386,7 +386,7 @@ public class PhotoSelectView extends FrameLayout {
         }
 
         private void onAddClick(View v) {
-            if (pendingCount > 0) {
+            if (pendingCount > 0 || uploadCount > 0) {
                 ToastUtils.showToast("图片正在处理中，请稍后~");
                 return;
             }
@@ -418,8 +418,9 @@ public class PhotoSelectView extends FrameLayout {
         }
 
         private void retryUpload(CommonUploadBean data, View v) {
-            // Retry sends the upload straight away without touching uploadCount, so its finish
-            // still lowers that counter.
+            // Retry sends the upload straight away and counts itself in uploadCount, so its finish
+            // lowers that counter back.
+            uploadCount++;
             uploadBean(data);
         }
 
@@ -427,6 +428,7 @@ public class PhotoSelectView extends FrameLayout {
             // The mask is found by its tag, the file path; if the row is not bound, target is
             // null.
             View target = PhotoSelectView.this.findViewWithTag(data.getPath());
+            if (target == null) return;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) target.getLayoutParams();
             // The mask shrinks as bytes are sent: at progress 0.25 it is 0.75 of 120dp high.
             layoutParams.height = (int) (DimenUtil.dp2px(target.getContext(), 120) * (1 - data.getProgress()));
