@@ -72,7 +72,7 @@ public class X5WebView extends WebView
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) //Android5.0及以上
         {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
