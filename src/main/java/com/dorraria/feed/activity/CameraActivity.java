@@ -412,10 +412,14 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 			Logger.debug(TAG, "onActivityResult() called with: picturePath = [" + picturePath + "]");
 			CameraUtils.logSensorValues(getApplicationContext(), sensorValues);
 			openPublish(null, picturePath, 0);
