@@ -466,9 +466,11 @@ public class CameraPublishActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The image is decoded again from picUrl on any configuration change; if only a cached
-        // bitmap was given and picUrl is blank, this decode gets an empty path.
-        decodeImageAsync(picUrl);
+        // The image is decoded again from picUrl on a configuration change only while no bitmap
+        // is shown yet and picUrl is not blank.
+        if (originalBitmap == null && StringUtils.isNotBlank(picUrl)) {
+            decodeImageAsync(picUrl);
+        }
     }
 
     @Override
@@ -480,9 +482,12 @@ public class CameraPublishActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.debug(TAG13, "onKeyDown() called with: keyCode = [" + keyCode + "], event = [" + event + "]");
-        // Every key press, not only back, returns to the camera and is consumed.
-        returnToCamera();
-        return true;
+        // Only the back key returns to the camera and is consumed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            returnToCamera();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
