@@ -111,7 +111,7 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 			subjectAdapter.setList(list);
 
 		} else if (babseQuickAdapter == subjectAdapter) {
-			// A subject can be picked only after a grade has been tapped in this session.
+			// A subject can be picked only once a grade is selected, by a tap or by the preset.
 			if (selectedGradeIndex < 0) {
 				ToastUtils.showToast("请先选择年级");
 				return;
@@ -174,6 +174,7 @@ public class AskSubjectDialog extends BaseDialogFragment implements View.OnClick
 						if (presetGradeId == subject.getId()) {
 							subject.setSelected(true);
 							index = i;
+							selectedGradeIndex = i;
 							break;
 						}
 					}
