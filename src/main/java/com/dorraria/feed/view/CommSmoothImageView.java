@@ -93,8 +93,8 @@ public class CommSmoothImageView extends ImageView {
         setScaleY(startScaleY + (1f - startScaleY) * fraction);
         int[] location = new int[2];
         getLocationOnScreen(location);
-        setTranslationX((originalX - location[0]) * (1f - fraction));
-        setTranslationY((originalY - location[1]) * (1f - fraction));
+        setTranslationX((originalX - (location[0] - getTranslationX())) * (1f - fraction));
+        setTranslationY((originalY - (location[1] - getTranslationY())) * (1f - fraction));
         getBackground().setAlpha((int) (255 * fraction));
     }
 
