@@ -126,9 +126,9 @@ public class FeedLoadingView extends FrameLayout {
     }
 
     public void hide() {
-        // hideRunnable is never assigned in this class, so hide() only stops animations and leaves
-        // visibility unchanged.
+        // hideRunnable is never assigned in this class; hide() stops animations and hides the view.
         stopAnimations();
+        setVisibility(GONE);
         if (hideRunnable != null) {
             removeCallbacks(hideRunnable);
         }
