@@ -238,6 +238,7 @@ public class FeedSearchAnswerView extends RelativeLayout {
                     return super.dispatchTouchEvent(ev);
                 }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 boolean isDragging = isBeingDragged;
                 isBeingDragged = false;
 
