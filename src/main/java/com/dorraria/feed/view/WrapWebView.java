@@ -188,6 +188,7 @@ public class WrapWebView extends RelativeLayout {
             // Release always springs back to 0 over 300 ms, whatever the velocity, and resets the
             // drag state for the next gesture.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isBeingDragged = false;
                 lastY = 0;
                 downY = 0;
