@@ -184,24 +184,24 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.ll_dialog_qq) {
-            shareInfo.setContentType(1);
+            if (shareInfo != null) shareInfo.setContentType(1);
             // With skipPermissionCheck set, no share is started here; only onShareClick reaches
             // the listener, which is then responsible for sharing.
             if (!skipPermissionCheck)
                 startShare(1, shareListener);
             if (null != shareListener) shareListener.onShareClick(1);
         } else if (id == R.id.ll_dialog_qzone) {
-            shareInfo.setContentType(1);
+            if (shareInfo != null) shareInfo.setContentType(1);
             if (!skipPermissionCheck)
                 startShare(2, shareListener);
             if (null != shareListener) shareListener.onShareClick(2);
         } else if (id == R.id.ll_dialog_wechart) {
-            shareInfo.setContentType(1);
+            if (shareInfo != null) shareInfo.setContentType(1);
             if (!skipPermissionCheck)
                 startShare(4, shareListener);
             if (null != shareListener) shareListener.onShareClick(4);
         } else if (id == R.id.ll_dialog_wxcircle) {
-            shareInfo.setContentType(1);
+            if (shareInfo != null) shareInfo.setContentType(1);
             if (!skipPermissionCheck)
                 startShare(8, shareListener);
             if (null != shareListener) shareListener.onShareClick(8);
