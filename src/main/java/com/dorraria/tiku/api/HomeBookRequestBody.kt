@@ -8,7 +8,7 @@ import kotlinx.serialization.properties.encodeToMap
 data class HomeBookRequestBody(
     val typeId: Int,
     val pageSize: Int = 20,
-    val pageNo: Int = 20
+    val pageNo: Int = 1
 ){
     /**
      * Built once on first access and then reused, since every property is a val.
