@@ -186,7 +186,8 @@ class BookDetailActivity : BaseActivity() {
             return
         }
         showShareDialog { shareMedia ->
-            stateLayout.postDelayed({ showDefaultLoading() }, 100)
+            val showLoading = Runnable { showDefaultLoading() }
+            stateLayout.postDelayed(showLoading, 100)
             val container = findViewById<FrameLayout>(R.id.container)
             // The share layout is inflated off-screen into the container and filled by the same
             // binder as the page, so the image matches what the user sees.
@@ -202,6 +203,7 @@ class BookDetailActivity : BaseActivity() {
                 // Views are removed after capture, so repeated shares never stack layouts inside
                 // the container.
                 container.removeAllViews()
+                stateLayout.removeCallbacks(showLoading)
                 dismissLoading()
             }
         }
