@@ -45,6 +45,7 @@ internal class ErrorBookAdapter(
             it.setOnClickListener { e -> onBookClicked(errorBook, e) }
         }
 
+        holder.chaptersContainer?.removeAllViews()
         errorBook.list.forEachIndexed { _, chapter ->
             val chapterView =
                 layoutInflater.inflate(R.layout.view_errorbook_chapter, holder.chaptersContainer, false)
