@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.umeng.umlink.R
+import com.dorraria.tiku.R
 
 class TimeItemAdapter(
     private val items: List<TimeItem>,
