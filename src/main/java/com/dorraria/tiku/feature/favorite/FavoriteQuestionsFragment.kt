@@ -14,6 +14,7 @@ import com.dorraria.comm.extension.showConfirmDialog
 import com.dorraria.comm.util.toast.ToastUtils
 import com.dorraria.tiku.R
 import com.kennyc.view.MultiStateView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -21,13 +22,15 @@ class FavoriteQuestionsFragment : com.dorraria.comm.base.BaseFragment(R.layout.f
     private val viewModelDelegate by activityViewModels<FavoriteViewModel>()
     private lateinit var stateLayout: com.kennyc.view.MultiStateView
     private lateinit var questionAdapter: QuestionAdapter
+    private var fetchJob: Job? = null
 
 
     private fun fetchData() {
-        lifecycleScope.launch {
+        fetchJob?.cancel()
+        fetchJob = viewLifecycleOwner.lifecycleScope.launch {
             // Each emission replaces the adapter's paging data, so retrying starts the list over
             // from the first page.
-            viewModel.fetchFavoriteQuestions().collect {
+            viewModel.fetchFavoriteQuestions().collectLatest {
                 questionAdapter.submitData(it)
             }
         }
@@ -54,7 +57,7 @@ class FavoriteQuestionsFragment : com.dorraria.comm.base.BaseFragment(R.layout.f
             // callback re-checks this after each selection change.
             deleteView.isEnabled = questionAdapter.getSelectedQuestions().isNotEmpty()
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             questionAdapter.loadStateFlow.collectLatest { combinedState ->
                 val refreshState = combinedState.refresh
                 when{
@@ -108,7 +111,7 @@ class FavoriteQuestionsFragment : com.dorraria.comm.base.BaseFragment(R.layout.f
             viewModel.unFavoriteQuestions(removeList).observe(viewLifecycleOwner){ success ->
                 dismissLoading()
                 if(success) {
-                    // Selected items are removed locally only after the server reports success; on
+                    // The view model reloads the list only after the server reports success; on
                     // failure the list stays as it was.
                     questionAdapter.clearSelection()
                     ToastUtils.showToast("已成功删除")
