@@ -44,6 +44,9 @@ class HomeCollectFragment : BaseFragment(), OnItemClickListener {
     private var retryView: View? = null
     private var needsRefresh = false
 
+    // Kept in a field: UserManager holds the login callback weakly.
+    private val retryAction = UserManager.LoginCallback { retryLoad() }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadData()
@@ -76,10 +79,11 @@ class HomeCollectFragment : BaseFragment(), OnItemClickListener {
 
     private fun onRetryClick(v: View) {
         val userManager = UserManager.getInstance()
-        userManager.login { retryLoad() }
+        userManager.login(retryAction)
     }
 
     private fun retryLoad() {
+        setupRecyclerView()
         requestCollectData()
     }
 
@@ -121,7 +125,7 @@ class HomeCollectFragment : BaseFragment(), OnItemClickListener {
             }
 
             // Pad the type's last row with spacer items
-            val emptyCount = 3 - (bookSize % 3)
+            val emptyCount = (3 - (bookSize % 3)) % 3
             if (emptyCount <= 0) continue
             for (i in 0 until emptyCount) {
                 val book = HomeCollectBook().also { it.typeId = typeBean.typeId }

@@ -19,7 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
+import com.dorraria.tiku.MineSteps;
 import com.dorraria.tiku.R;
+import com.dorraria.tiku.activity.LoginActivity;
 import com.dorraria.tiku.activity.MainActivity;
 import com.dorraria.tiku.event.BookCollectEvent;
 import com.dorraria.tiku.feature.scanner.ISBNScannerActivity;
@@ -84,6 +86,18 @@ public class HomeTabTest {
         assertEquals(1, pages.getCurrentItem());
         pages.setCurrentItem(0);
         assertTrue(Screens.waitFor(() -> collected(main).contains("去登录"), 8000));
+    }
+
+    /** Logging in from the collected-books tab's 去登录 shows that user's collection there. */
+    @Test
+    public void loggingInFromTheCollectedBooksTabShowsThem() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.viewPage)).setCurrentItem(0);
+        assertTrue(Screens.waitFor(() -> collected(main).contains("去登录"), 8000));
+        String phone = MineSteps.registeredPhone("keep-pass4");
+        MineSteps.tap(main, "去登录");
+        MineSteps.logInWithPassword(MineSteps.next(LoginActivity.class), phone, "keep-pass4");
+        assertTrue(Screens.waitFor(() -> collected(main).contains("当前还没有收藏任何内容"), 8000));
     }
 
     /** Job 3 and its paging rule: 20 textbooks a page, the next page on reaching the end, until all 23 show. */
