@@ -138,6 +138,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
 
         // The order here fixes the page index: 0 is collections, 1 is type 1 books and 2 is type 2
         // books. Both the login tab choice and tabTitles rely on this order.
+        fragments.clear()
         fragments.add(HomeCollectFragment())
         fragments.add(HomeBookFragment.newInstance(1))
         fragments.add(HomeBookFragment.newInstance(2))
