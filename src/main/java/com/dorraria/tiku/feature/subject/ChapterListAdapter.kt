@@ -69,6 +69,7 @@ class ChapterListAdapter(private val tip:String,private val bookId:String,privat
         // Holders are recycled, so old knowledge views must be cleared or they would pile up on
         // each rebind.
         holder.knowledgeContainer.removeAllViews()
+        holder.lastLearningImg.visibility = View.GONE
 
         chapter.knowledgeList.forEachIndexed { index, knowledge ->
             val itemView = inflater.inflate(R.layout.item_subject_knowledge, holder.knowledgeContainer, false)
