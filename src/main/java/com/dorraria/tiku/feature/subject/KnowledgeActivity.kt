@@ -175,6 +175,7 @@ class KnowledgeActivity : BaseActivity() {
         override fun onPageSelected(position: Int) {
             val hasFavorite = viewModel.getBookFavorites()[position] ?: false
             updateMenuView(hasFavorite)
+            shareEnabled = viewModel.getKnowledgeFavoritesLive().value?.get(position) ?: false
             titleBar.setTitle(this@KnowledgeActivity.getCurrentFragment().getTitle())
             // Progress is saved on every page change, keyed by book and chapter, with the
             // knowledge id as a string.
