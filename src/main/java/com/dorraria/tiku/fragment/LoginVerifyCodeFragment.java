@@ -281,8 +281,9 @@ public class LoginVerifyCodeFragment extends BaseFragment implements AccountView
      * @param mCountDownInterval    计时间隔
      */
     protected void startCountDown(long mTotalTime, long mCountDownInterval) {
-        // Each call builds a new timer without cancelling the previous one, and only the latest is
+        // Each call cancels the previous timer before building a new one, and only the latest is
         // kept for cancelCountDown.
+        cancelCountDown();
         countDownTimer = new CountDownHelper(mTotalTime, mCountDownInterval, new CountDownHelper.CountDownListener() {
             @Override
             public void onTick2(long millisUntilFinished) {
