@@ -88,9 +88,11 @@ class KdChapterListActivity : BaseListActivity<KdChapterItemInfo>(), View.OnClic
         } else {
             navigateToLogin()
             // Continue to the practice once the user has logged in
+            UserManager.getInstance().getUserInfoLiveData().removeObservers(this)
             UserManager.getInstance().getUserInfoLiveData().observe(this) { userInfo ->
                 Logger.logWithTag(TAG, "onItemClick() called $userInfo")
                 if (null != userInfo) {
+                    UserManager.getInstance().getUserInfoLiveData().removeObservers(this)
                     PracticeActivity.start(this, paramInfo)
                     selectChapter(index, item)
                     loadData(1)
