@@ -25,11 +25,13 @@ class KdChapterListAdapter(list: MutableList<KdChapterItemInfo>?) :
             )
             .setGone(R.id.divider, getItemPosition(item) == data.size - 1)
             .setVisible(R.id.iv_current, item.record)
-        // This guard prevents division by zero. With a total of 0, the bar keeps whatever progress
-        // the recycled view already showed.
+        // This guard prevents division by zero. With a total of 0, the bar is set to zero
+        // progress.
         if (item.questionNum > 0) {
             // Integer percentage, rounded down. For example, 3 done of 7 gives 300 / 7 = 42.
             progress.progress = (item.answeredNum * 100) / item.questionNum
+        } else {
+            progress.progress = 0
         }
         // Progress is shown only to signed-in users.
         holder.setVisible(R.id.progress_container, UserManager.getInstance().isLoggedIn())
