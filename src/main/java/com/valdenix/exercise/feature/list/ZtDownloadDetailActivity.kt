@@ -109,9 +109,10 @@ class ZtDownloadDetailActivity : BaseActivity(), View.OnClickListener {
         val start = url.indexOf("/")
         return if (isTemp) {
             // The temp name is the path from the first "/" up to ".pdf", so the download never
-            // sits under the final name until it is renamed; a URL without ".pdf" makes indexOf
-            // return -1 and substring throw.
-            File(dir, url.substring(start, url.indexOf(".pdf")))
+            // sits under the final name until it is renamed; a URL without ".pdf" after that "/"
+            // gets ".tmp" appended to its final name instead.
+            val end = url.indexOf(".pdf")
+            File(dir, if (end > start) url.substring(start, end) else url.substring(start) + ".tmp")
         } else {
             File(dir, url.substring(start))
         }
