@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -126,11 +127,18 @@ class ZtExerciseListActivity : BaseListActivity<ZtExerciseItemInfo>(), View.OnCl
             // When signed out, the login screen opens. The tap continues only once the user
             // LiveData emits a non-null UserInfo.
             openLogin()
-            // The observer is tied to this activity's lifecycle. Each signed-out tap adds another
-            // observer.
-            UserManager.getInstance().getUserInfoLiveData().observe(this) {
-                onUserChecked(item, position, it)
-            }
+            // The observer is tied to this activity's lifecycle. A later signed-out tap replaces
+            // it, and it is removed once a signed-in user arrives.
+            val userLiveData = UserManager.getInstance().getUserInfoLiveData()
+            userLiveData.removeObservers(this)
+            userLiveData.observe(this, object : Observer<UserInfo?> {
+                override fun onChanged(info: UserInfo?) {
+                    if (info != null) {
+                        userLiveData.removeObserver(this)
+                    }
+                    onUserChecked(item, position, info)
+                }
+            })
         }
     }
 
