@@ -56,6 +56,7 @@ class ExerciseMainFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         viewBinding = TabProgressBinding.inflate(inflater, container, false)
+        loadingView = null
         return viewBinding.root
     }
 
