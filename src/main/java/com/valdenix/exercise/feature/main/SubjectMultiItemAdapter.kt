@@ -118,14 +118,16 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
                 val rvList = holder.getView<RecyclerView>(ResourceIds.recyclerView)
                 rvList.setLayoutManager(LinearLayoutManager(context))
                 rvList.setNestedScrollingEnabled(false)
-                // The spacing decoration is added on every bind of this holder.
-                rvList.addItemDecoration(
-                    LinearSpacingDecoration(
-                        DimenUtil.getDimensionPixelSize(
-                            ResIdsSecondary.resourceId
-                        ), false
+                // The spacing decoration is added once per holder.
+                if (rvList.itemDecorationCount == 0) {
+                    rvList.addItemDecoration(
+                        LinearSpacingDecoration(
+                            DimenUtil.getDimensionPixelSize(
+                                ResIdsSecondary.resourceId
+                            ), false
+                        )
                     )
-                )
+                }
                 val adapter = AccuracySubjectAdapter(subjectItemInfoList)
 
                 rvList.setAdapter(adapter)
@@ -155,13 +157,15 @@ class SubjectMultiItemAdapter(data: MutableList<SubjectItemWrapper>) :
                 val rvList2 = holder.getView<RecyclerView>(ResourceIds.recyclerView)
                 rvList2.setLayoutManager(LinearLayoutManager(context))
                 rvList2.setNestedScrollingEnabled(false)
-                rvList2.addItemDecoration(
-                    LinearSpacingDecoration(
-                        DimenUtil.getDimensionPixelSize(
-                            ResIdsSecondary.resourceId
-                        ), false
+                if (rvList2.itemDecorationCount == 0) {
+                    rvList2.addItemDecoration(
+                        LinearSpacingDecoration(
+                            DimenUtil.getDimensionPixelSize(
+                                ResIdsSecondary.resourceId
+                            ), false
+                        )
                     )
-                )
+                }
                 val adapter2 = SimpleSubjectAdapter(subjectItemInfoList)
 
                 rvList2.setAdapter(adapter2)
