@@ -75,11 +75,11 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
         subjectId = subId ?: 0L
         this.subTitle = selectListInfo.title
         totalList = selectListInfo.list ?: arrayListOf()
-        // The copy keeps the selection as it was on open, while selectList shares the caller's
-        // list and is edited in place by the upper adapter. Comparing the two on confirm tells
-        // whether anything changed.
+        // The copy keeps the selection as it was on open, while selectList is a separate copy of
+        // the caller's list and is edited in place by the upper adapter. Comparing the two on
+        // confirm tells whether anything changed.
         defaultList = list?.toMutableList() ?: arrayListOf()
-        selectList = list ?: arrayListOf()
+        selectList = list?.toMutableList() ?: arrayListOf()
         Logger.log("setData() called with: totalList = ${totalList.size}, defaultList = ${defaultList.size}")
     }
 
