@@ -117,9 +117,9 @@ class PracticeDetailFragment : BaseFragment() {
 
     private fun showHtml(html: String?) {
         dataLoadView?.visibility = View.GONE
-        // With a null encoding the charset comes from the MIME type, so UTF-8 content renders
+        // The HTML is passed as-is with an explicit UTF-8 encoding, so UTF-8 content renders
         // correctly.
-        viewBinding.webView.loadData(html, "text/html; charset=UTF-8", null)
+        viewBinding.webView.loadDataWithBaseURL(null, html ?: "", "text/html", "UTF-8", null)
     }
 
     private fun loadPracticeHtml() {

@@ -72,14 +72,14 @@ public class PracticeTest {
             if (f == null || f.getView() == null) return false;
             X5WebView x5 = f.getView().findViewById(app.res.ResourceIds.webView);
             web[0] = (WebView) x5.getChildAt(0);
-            return shadowOf(web[0]).getLastLoadData() != null;
+            return shadowOf(web[0]).getLastLoadDataWithBaseURL() != null;
         }, 10000));
         return web[0];
     }
 
     /** Taps an option of the question page: the WebView hands the option's link to the page's client. */
     private static void choose(WebView web, String key) {
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         Matcher m = Pattern.compile("id=\"opt-" + key + "\" href=\"([^\"]+)\"").matcher(html);
         assertTrue(m.find());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1).replace("&amp;", "&")));
