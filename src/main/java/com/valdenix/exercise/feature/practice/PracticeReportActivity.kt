@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcel
+import android.os.Parcelable
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -129,23 +131,33 @@ class PracticeReportActivity : BaseActivity(), View.OnClickListener {
         val wrongList = ArrayList<PracticeInfo>()
         practiceList.forEach { info ->
             if (info.answerStatus == 0) {
-                wrongList.add(info)
+                wrongList.add(parcelCopy(info))
             }
         }
         // With no wrong answers nothing is started and paramInfo is left unchanged.
         if (wrongList.isEmpty()) {
             return
         }
-        // Indices are rewritten in place on the same PracticeInfo objects held by practiceList, so
-        // after this call those items no longer carry their original positions, and later taps in
-        // the list open the practice at the renumbered index.
+        // Indices are rewritten on copies, so the items held by practiceList keep their original
+        // positions for later taps in the list.
         wrongList.forEachIndexed { index, info ->
             info.index = index
         }
-        // This flag is set on the shared paramInfo and is never cleared here, so it also applies
-        // to later launches from this page.
-        paramInfo.isWrongPractice = true
-        PracticeActivity.Companion.startWithList(this, paramInfo, ArrayList(wrongList))
+        // This flag is set on a copy of paramInfo, so later launches from this page are unaffected.
+        val wrongBody = parcelCopy(paramInfo)
+        wrongBody.isWrongPractice = true
+        PracticeActivity.Companion.startWithList(this, wrongBody, ArrayList(wrongList))
+    }
+
+    private fun <T : Parcelable> parcelCopy(source: T): T {
+        val parcel = Parcel.obtain()
+        try {
+            parcel.writeParcelable(source, 0)
+            parcel.setDataPosition(0)
+            return parcel.readParcelable<T>(source.javaClass.classLoader)!!
+        } finally {
+            parcel.recycle()
+        }
     }
 
     @SuppressLint("SetTextI18n")

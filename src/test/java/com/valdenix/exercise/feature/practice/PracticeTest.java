@@ -176,6 +176,12 @@ public class PracticeTest {
         assertEquals(1, wrong.size());
         assertEquals(5002, wrong.get(0).getPracticeId());
         assertTrue(((ExerciseDetailRequestBody) wrongOnly.getParcelableExtra("pobj")).isWrongPractice());
+
+        // the wrong-answer practice leaves the sheet's numbers and mode as they were
+        tap(root, "2");
+        Intent again = nextStarted();
+        assertEquals(1, again.getIntExtra("param_index", -1));
+        assertFalse(((ExerciseDetailRequestBody) again.getParcelableExtra("pobj")).isWrongPractice());
     }
 
     /** start() fetches the questions, startWithList() practises the list given, startAtIndex() only shows one. */
