@@ -63,12 +63,13 @@ public class OkHttpUtils {
             PushLogger.error("OkHttpUtils", "mOkHttpClient == null");
             return;
         }
-        // Runs asynchronously on the OkHttp dispatcher; the response body is not read or closed
-        // here.
+        // Runs asynchronously on the OkHttp dispatcher; the response body is closed here without
+        // being read.
         client.newCall(request).enqueue(new Callback() {
                                   @Override
                                   public void onResponse(Call call, Response response) throws IOException {
                                       PushLogger.debug("OkHttpUtils", "onResponse");
+                                      response.close();
                                   }
 
                                   @Override
