@@ -13,8 +13,9 @@ fun WebView.setOnPageFinished(action: () -> Unit) {
 }
 
 fun WebView.loadHtml(html: String) {
-    // The charset is declared in the MIME type, and the encoding is null.
-    loadData(html, "text/html; charset=UTF-8", null)
+    // Passed as-is with an explicit UTF-8 encoding: loadData would read the HTML as a data URL,
+    // cutting it at "#" and decoding "%" escapes.
+    loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
 }
 
 /**

@@ -109,7 +109,7 @@ public class BookDetailTest {
             return "";
         }
         WebView web = f.getView().findViewById(R.id.webView);
-        return shadowOf(web).getLastLoadData() == null ? "" : shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static void tapLeftHalf(View menu) {

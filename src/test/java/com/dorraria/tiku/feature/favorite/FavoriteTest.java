@@ -248,7 +248,7 @@ public class FavoriteTest {
     private static String loaded(QuestionDetailActivity detail, int id) {
         androidx.fragment.app.Fragment page = detail.getSupportFragmentManager().findFragmentByTag("f1");
         WebView web = page == null || page.getView() == null ? null : page.getView().findViewById(id);
-        return web == null || shadowOf(web).getLastLoadData() == null ? "" : shadowOf(web).getLastLoadData().data;
+        return web == null || shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     public static Intent nextStarted() {

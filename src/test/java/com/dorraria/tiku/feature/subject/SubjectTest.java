@@ -88,7 +88,7 @@ public class SubjectTest {
 
     private static String html(Activity knowledge) {
         View web = find(knowledge.getWindow().getDecorView(), R.id.latex);
-        return web == null || shadowOf((WebView) web).getLastLoadData() == null ? "" : shadowOf((WebView) web).getLastLoadData().data;
+        return web == null || shadowOf((WebView) web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf((WebView) web).getLastLoadDataWithBaseURL().data;
     }
 
     private static View find(View view, int id) {
