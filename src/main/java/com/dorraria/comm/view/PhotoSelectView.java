@@ -163,11 +163,19 @@ public class PhotoSelectView extends FrameLayout {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = ContextUtils.getAppContext().getContentResolver()
                     .query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            String picturePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0) {
+                    picturePath = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
             Logger.debug(TAG, "onActivityResult() called with: picturePath = [" + picturePath + "]");
+            if (picturePath == null) {
+                ToastUtils.showToast("照片获取失败");
+                return;
+            }
             ArrayList<String> paths = new ArrayList<String>();
             paths.add(picturePath);
             addImages(paths);
