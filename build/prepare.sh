@@ -11,7 +11,7 @@ set -euo pipefail
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 # packages of the first commit's code that import an R class of their own
-CODE_R_PACKAGES="com.dorraria.comm:com.dorraria.share:com.dorraria.library:com.valdenix.exercise:app.res:app.exercise.res:app.exercise.module:app.exercise.ui:app.feed.module:com.umeng:com.umeng.umlink:com.noober.background"
+CODE_R_PACKAGES="com.dorraria.comm:com.dorraria.share:com.dorraria.library:com.valdenix.exercise:app.res:app.exercise.res:app.exercise.module:app.exercise.ui:app.feed.module"
 
 mkdir -p "$T/classes" "$T/aar-x" "$T/test-classes/com/android/tools"
 pkgs=""

@@ -55,7 +55,7 @@ public class AboutFragment extends BaseFragment implements VersionCheckView, Vie
     private void showVersionInfo() {
         // Footer text is the app name, a space, then the version name, for example "AppName
         // 1.2.3".
-        String text = StringUtils.getResString(com.umeng.R.string.app_name) + " " + AppUtils.getVersionName(ContextUtils.getAppContext());
+        String text = StringUtils.getResString(com.dorraria.tiku.R.string.app_name) + " " + AppUtils.getVersionName(ContextUtils.getAppContext());
         binding.footerText.setText(text);
     }
 

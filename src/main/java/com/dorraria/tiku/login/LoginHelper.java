@@ -15,7 +15,7 @@ import com.dorraria.comm.util.ContextUtils;
 import com.dorraria.comm.util.DimenUtil;
 import com.dorraria.comm.util.Logger;
 import com.dorraria.comm.util.StringUtils;
-import com.umeng.R;
+import com.dorraria.tiku.R;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;

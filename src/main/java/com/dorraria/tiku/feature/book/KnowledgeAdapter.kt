@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.bean.Knowledge
 import com.dorraria.tiku.bean.CheckableData
-import com.umeng.umlink.R
+import com.dorraria.tiku.R
 
 /**
  * Section titles in the side pane. Selection lives in each item's checked flag, which is changed

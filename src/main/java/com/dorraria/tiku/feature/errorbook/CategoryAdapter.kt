@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.tiku.bean.Category
 import com.dorraria.tiku.bean.CheckableData
-import com.umeng.umlink.R
+import com.dorraria.tiku.R
 
 internal class CategoryAdapter(
     private val categories: MutableList<CheckableData<Category>>,

@@ -69,7 +69,7 @@ class ErrorBookActivity : BaseActivity() {
         stateLayout.setRetryListener {
             fetchCategories()
         }
-        findViewById<View>(com.noober.background.R.id.line).visibility =
+        findViewById<View>(R.id.line).visibility =
             if (specifiedSubject) View.GONE else View.VISIBLE
         categorySelector = findViewById(R.id.categoryLayout)
         // Tapping the overlay closes it, but the menu arrow is not reset, so it can still show the

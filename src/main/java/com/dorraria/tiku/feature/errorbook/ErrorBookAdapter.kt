@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.github.florent37.expansionpanel.ExpansionLayout
 import com.github.florent37.expansionpanel.viewgroup.ExpansionLayoutCollection
-import com.umeng.umlink.R
+import com.dorraria.tiku.R
 
 internal class ErrorBookAdapter(
     private val type: Int,

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.bean.Knowledge
 import com.dorraria.comm.view.PropertyView
-import com.umeng.umlink.R
+import com.dorraria.tiku.R
 
 /**
  * Shows knowledgeList minus the entries already moved into selectedList. Each Knowledge's own

@@ -17,7 +17,7 @@ import com.dorraria.comm.extension.loadHtml
 import com.dorraria.comm.extension.removeBackground
 import com.dorraria.tiku.bean.Question
 import com.dorraria.tiku.bean.html
-import com.umeng.umlink.R
+import com.dorraria.tiku.R
 
 class QuestionAdapter(
     private val onDeleteItemChanged: () -> Unit
@@ -65,7 +65,7 @@ class QuestionAdapter(
 
     inner class QuestionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val webView: WebView =
-            itemView.findViewById<WebView>(com.umeng.R.id.webView).apply {
+            itemView.findViewById<WebView>(R.id.webView).apply {
                 removeBackground()
             }
         val tipText = itemView.findViewById<View>(R.id.tipText)

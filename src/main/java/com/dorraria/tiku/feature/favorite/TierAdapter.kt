@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.umeng.umlink.R
+import com.dorraria.tiku.R
 
 /**
  * Single-choice list: at most one TierItem is selected at a time.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.util.UserManager
 import com.dorraria.comm.util.toast.ToastUtils
 import com.dorraria.tiku.bean.Recommend
-import com.umeng.umlink.R
+import com.dorraria.tiku.R
 
 /**
  * Selection state lives on the Recommend items themselves, so the caller's list is mutated in
