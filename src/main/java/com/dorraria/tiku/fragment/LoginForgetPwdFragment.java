@@ -309,8 +309,9 @@ public class LoginForgetPwdFragment extends BaseFragment implements AccountView,
      * 开始倒计时
      */
     protected void startCountDown(long millisInFuture, long countDownInterval) {
-        // Each start builds a new helper without cancelling the old one. The field keeps only the
-        // newest, so teardown cancels only that one.
+        // Each start cancels the old helper before building a new one. The field keeps only the
+        // newest, which teardown cancels.
+        cancelCountDown();
         countDownTimer = new CountDownHelper(millisInFuture, countDownInterval, new CountDownHelper.CountDownListener() {
             @Override
             public void onFinish2() {

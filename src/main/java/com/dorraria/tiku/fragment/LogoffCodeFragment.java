@@ -193,7 +193,8 @@ public class LogoffCodeFragment extends BaseFragment implements View.OnClickList
      * @param mCountDownInterval    计时间隔
      */
     protected void startCountDown(long mTotalTime, long mCountDownInterval) {
-        // A new timer replaces the reference without cancelling the old one.
+        // The old timer is cancelled before a new one replaces the reference.
+        cancelCountDown();
         countDownTimer = new CountDownHelper(mTotalTime, mCountDownInterval, new CountDownHelper.CountDownListener() {
             @Override
             public void onTick2(long millisUntilFinished) {

@@ -207,8 +207,9 @@ public class ResetPwdFragment extends BaseFragment implements
     }
 
     protected void startCountDown(long totalTime, long interval) {
-        // Each call replaces the reference without cancelling the earlier timer, so only the
-        // newest one is cancelled in onDestroy.
+        // Each call cancels the earlier timer before replacing the reference, and the newest one
+        // is cancelled in onDestroy.
+        cancelCountDown();
         countDownTimer = new CountDownHelper(totalTime, interval, new CountDownHelper.CountDownListener() {
             @Override
             public void onFinish2() {
