@@ -4,12 +4,12 @@ package com.dorraria.comm;
  * 控件 id
  */
 public final class ViewIds {
-    public static final int N = R.id.tv_action;
-    public static final int P = R.id.tv_cancel;
-    public static final int T = R.id.tv_gallery;
-    public static final int b0 = R.id.tv_sure;
-    public static final int c0 = R.id.tv_takephoto;
-    public static final int r = R.id.iv_close;
+    public static final int tv_action = R.id.tv_action;
+    public static final int tv_cancel = R.id.tv_cancel;
+    public static final int tv_gallery = R.id.tv_gallery;
+    public static final int tv_sure = R.id.tv_sure;
+    public static final int tv_takephoto = R.id.tv_takephoto;
+    public static final int iv_close = R.id.iv_close;
     public static final int btnConfirm = R.id.btnConfirm;
     public static final int btnEmptyAction = R.id.btnEmptyAction;
     public static final int btnRetry = R.id.btnRetry;

@@ -71,12 +71,12 @@ public class CommImgDialog extends BaseDialogFragment implements View.OnClickLis
         int id = v.getId();
 
         // The listener runs before dismissAllowingStateLoss(). With no listener set, dismissAllowingStateLoss() is still called.
-        if (id == ViewIds.N) {
+        if (id == ViewIds.tv_action) {
             if (listener != null) {
                 listener.onConfirm();
             }
             dismissAllowingStateLoss();
-        } else if (id == ViewIds.r) {
+        } else if (id == ViewIds.iv_close) {
             dismissAllowingStateLoss();
         }
     }

@@ -55,9 +55,9 @@ public class PhotoSwitchDialog extends BaseDialogFragment implements View.OnClic
         // Inflated without a parent, so layout params from the root of the XML are not applied.
         View v = LayoutInflater.from(getContext())
                 .inflate(LayoutIds2.r, null);
-        v.findViewById(ViewIds.T).setOnClickListener(this);
-        v.findViewById(ViewIds.c0).setOnClickListener(this);
-        v.findViewById(ViewIds.P).setOnClickListener(this);
+        v.findViewById(ViewIds.tv_gallery).setOnClickListener(this);
+        v.findViewById(ViewIds.tv_takephoto).setOnClickListener(this);
+        v.findViewById(ViewIds.tv_cancel).setOnClickListener(this);
         return v;
     }
 
@@ -77,17 +77,17 @@ public class PhotoSwitchDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == ViewIds.T) {
+        if (i == ViewIds.tv_gallery) {
             if (listener != null) {
                 listener.onChoosePhoto();
             }
             dismissSafely();
-        } else if (i == ViewIds.c0) {
+        } else if (i == ViewIds.tv_takephoto) {
             if (listener != null) {
                 listener.onTakePhoto();
             }
             dismissSafely();
-        } else if (i == ViewIds.P) {
+        } else if (i == ViewIds.tv_cancel) {
             if (listener != null) {
                 listener.onCancel();
             }

@@ -150,7 +150,7 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
     public void onClick(View v) {
         // dismissAllowingStateLoss() runs first. The callback fires only with a listener, a valid index and a value that
         // differs from defaultValue.
-        if (v.getId() == ViewIds.b0) {
+        if (v.getId() == ViewIds.tv_sure) {
             dismissAllowingStateLoss();
             if (listener != null) {
                 if (isInvalidIndex(selectedIndex, values)) {
@@ -163,7 +163,7 @@ public class SinglePickerDialog extends BaseDialogFragment implements View.OnCli
                 }
                 listener.onSelected(type, values[selectedIndex]);
             }
-        } else if (v.getId() == ViewIds.P) {
+        } else if (v.getId() == ViewIds.tv_cancel) {
             dismissAllowingStateLoss();
         }
     }
