@@ -6,11 +6,11 @@ package com.dorraria.comm;
 public final class TextIds {
 
     /**
-     * Fixed string ids; they must stay in step with the generated resources.
+     * Fixed mipmap ids (the icons of the same names); they must stay in step with the generated resources.
      */
-    public static final int textEmpty   = 0x7f0d000c;
-    public static final int textLoading   = 0x7f0d0047;
-    public static final int textError   = 0x7f0d0048;
-    public static final int textRetry   = 0x7f0d0049;
+    public static final int ic_arrow_right = 0x7f0d000c;
+    public static final int ic_list_empty = 0x7f0d0047;
+    public static final int ic_no_network = 0x7f0d0048;
+    public static final int ic_load_error = 0x7f0d0049;
 
 }

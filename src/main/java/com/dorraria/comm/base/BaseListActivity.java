@@ -114,7 +114,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements DataLo
     }
 
     protected int getEmptyImageRes() {
-        return TextIds.textLoading;
+        return TextIds.ic_list_empty;
     }
 
     /**

@@ -92,7 +92,7 @@ public class CommFunctionBar extends RelativeLayout implements View.OnClickListe
             switchView.setImageDrawable(getResources().getDrawable(ToolbarDrawableIds.switchSelector));
             switchView.setOnClickListener(this);
         } else {
-            switchView.setImageDrawable(getResources().getDrawable(TextIds.textEmpty));
+            switchView.setImageDrawable(getResources().getDrawable(TextIds.ic_arrow_right));
             switchView.setVisibility(arrowRightShow ? VISIBLE : GONE);
         }
         if (dividerVisible) {

@@ -63,7 +63,7 @@ public class DataLoadDefaultView extends FrameLayout {
     }
 
     public void showEmpty() {
-        setImage(TextIds.textLoading);
+        setImage(TextIds.ic_list_empty);
         setDescText("暂无内容");
         if (actionText != null) {
             actionText.setVisibility(View.GONE);
@@ -72,9 +72,9 @@ public class DataLoadDefaultView extends FrameLayout {
 
     public void showError(String desc, OnClickListener listener) {
         if (NetworkUtils.isNetworkAvailable(ContextUtils.getAppContext())) {
-            setImage(TextIds.textRetry);
+            setImage(TextIds.ic_load_error);
         } else {
-            setImage(TextIds.textError);
+            setImage(TextIds.ic_no_network);
         }
         setDescText(desc);
         setActionTextAndListener("重试", listener);
