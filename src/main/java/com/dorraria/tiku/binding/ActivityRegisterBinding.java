@@ -24,7 +24,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   @NonNull
-  public final TextView label;
+  public final TextView submitButton;
 
   @NonNull
   public final AppCompatEditText phoneInput;
@@ -48,15 +48,15 @@ public final class ActivityRegisterBinding implements ViewBinding {
   public final TextView getCodeButton;
 
   @NonNull
-  public final TextView submitButton;
+  public final TextView phoneText;
 
-  private ActivityRegisterBinding(@NonNull LinearLayoutCompat rootView, @NonNull TextView label,
+  private ActivityRegisterBinding(@NonNull LinearLayoutCompat rootView, @NonNull TextView submitButton,
       @NonNull AppCompatEditText phoneInput, @NonNull AppCompatEditText codeInput,
       @NonNull AppCompatEditText passwordInput, @NonNull ImageView clearPhoneButton,
       @NonNull ImageView clearCodeButton, @NonNull CommTitleBarView titleBar,
-      @NonNull TextView getCodeButton, @NonNull TextView submitButton) {
+      @NonNull TextView getCodeButton, @NonNull TextView phoneText) {
     this.rootView = rootView;
-    this.label = label;
+    this.submitButton = submitButton;
     this.phoneInput = phoneInput;
     this.codeInput = codeInput;
     this.passwordInput = passwordInput;
@@ -64,7 +64,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
     this.clearCodeButton = clearCodeButton;
     this.titleBar = titleBar;
     this.getCodeButton = getCodeButton;
-    this.submitButton = submitButton;
+    this.phoneText = phoneText;
   }
 
   @Override
@@ -96,8 +96,8 @@ public final class ActivityRegisterBinding implements ViewBinding {
     // first missing view.
     missingId: {
       id = R.id.btn_submit;
-      TextView label = (TextView) rootView.findViewById(id);
-      if (label == null) {
+      TextView submitButton = (TextView) rootView.findViewById(id);
+      if (submitButton == null) {
         break missingId;
       }
 
@@ -137,7 +137,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
         break missingId;
       }
 
-      // getCodeButton and submitButton are TextViews, not Button widgets, so the layout must
+      // getCodeButton and phoneText are TextViews, not Button widgets, so the layout must
       // declare them with a matching type.
       id = R.id.btn_get_code;
       TextView getCodeButton = (TextView) rootView.findViewById(id);
@@ -146,15 +146,15 @@ public final class ActivityRegisterBinding implements ViewBinding {
       }
 
       id = R.id.submitButton;
-      TextView submitButton = (TextView) rootView.findViewById(id);
-      if (submitButton == null) {
+      TextView phoneText = (TextView) rootView.findViewById(id);
+      if (phoneText == null) {
         break missingId;
       }
 
       // A root of another type fails this cast with a ClassCastException.
-      return new ActivityRegisterBinding((LinearLayoutCompat) rootView, label, phoneInput,
+      return new ActivityRegisterBinding((LinearLayoutCompat) rootView, submitButton, phoneInput,
           codeInput, passwordInput, clearPhoneButton, clearCodeButton, titleBar, getCodeButton,
-          submitButton);
+          phoneText);
     }
     // Only reached through a break above; the message names the view by its resource name.
     String missingId = rootView.getResources().getResourceName(id);

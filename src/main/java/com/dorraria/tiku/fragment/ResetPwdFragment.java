@@ -45,13 +45,13 @@ public class ResetPwdFragment extends BaseFragment implements
    private void initViews() {
        sendCodeButton = binding.getCodeButton;
         binding.titleBar.getBackView().setOnClickListener(this);
-        binding.label.setOnClickListener(this);
+        binding.submitButton.setOnClickListener(this);
         binding.clearCodeButton.setOnClickListener(this);
         binding.clearPhoneButton.setOnClickListener(this);
         binding.getCodeButton.setOnClickListener(this);
-       binding.label.setEnabled(false);
+       binding.submitButton.setEnabled(false);
        String phoneNo = UserManager.getInstance().getPhoneNo();
-       binding.submitButton.setText(StringUtils.maskPhoneNumber(phoneNo));
+       binding.phoneText.setText(StringUtils.maskPhoneNumber(phoneNo));
     }
 
     private void submitResetPassword() {
@@ -179,7 +179,7 @@ public class ResetPwdFragment extends BaseFragment implements
         boolean enabled =verifyCodeInput.getText().toString().trim().length() == 4 &&
                 etPassword.getText().toString().trim().length() >= 8 &&
                 etConfirmPassword.getText().toString().trim().length() >= 8;
-        binding.label.setEnabled(enabled);
+        binding.submitButton.setEnabled(enabled);
     }
 
     @Override
