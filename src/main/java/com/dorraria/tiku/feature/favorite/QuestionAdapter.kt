@@ -22,11 +22,6 @@ import com.dorraria.tiku.R
 class QuestionAdapter(
     private val onDeleteItemChanged: () -> Unit
 ) : PagingDataAdapter<Question, QuestionAdapter.QuestionViewHolder>(DIFF_CALLBACK) {
-    /**
-     * Maps each formatted date to the position first bound with it. Only that row shows the date.
-     * Entries are never removed here.
-     */
-    private val dateFirstPosition = LinkedHashMap<String, Int>()
     private var tipEnabled = false
     private val selectedQuestions = mutableListOf<Question>()
     private var selectMode = false
@@ -108,7 +103,7 @@ class QuestionAdapter(
                 } else {
                     // snapshot().items holds only the items loaded so far, copied into a new list
                     // for the route.
-                    ARouter.getInstance().build("/app/question_detail").withInt("index", position)
+                    ARouter.getInstance().build("/app/question_detail").withInt("index", holder.bindingAdapterPosition)
                         .withParcelableArrayList("questions", ArrayList(snapshot().items)).navigation()
                 }
             }
@@ -135,15 +130,10 @@ class QuestionAdapter(
 
         holder.timeText.text = formattedDate
 
-        // The date is shown only on the position recorded for it, which is the first position
-        // bound, not necessarily the smallest one.
-        if (dateFirstPosition.containsKey(formattedDate)) {
-            holder.timeText.visibility =
-                if (dateFirstPosition[formattedDate] == position) View.VISIBLE else View.GONE
-        } else {
-            dateFirstPosition[formattedDate] = position
-            holder.timeText.visibility = View.VISIBLE
-        }
+        // The date is shown only on the first row of that date: the row above has another date.
+        val previous = if (position > 0) getItem(position - 1) else null
+        holder.timeText.visibility =
+            if (previous?.createTime?.formatDate() == formattedDate) View.GONE else View.VISIBLE
 
         // The tip appears only on the last row, and only when enabled.
         holder.tipText.visibility =

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dorraria.comm.extension.LongExtKt;
 import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
 import com.dorraria.tiku.MineSteps;
@@ -117,6 +118,10 @@ public class FavoriteTest {
         FavoriteRoutes favorites = FavoriteRoutes.of(ServerApplication.server());
         List<Long> before = favorites.collectedQuestions(user.getUid());
         View root = activity.getWindow().getDecorView();
+        for (int i = 7; i >= 0; i--) {
+            list.scrollToPosition(i);
+            waitFor(() -> false, 100);
+        }
         tap(root, "管理");
         View delete = activity.findViewById(R.id.deleteBtn);
         assertTrue(delete.isShown());
@@ -132,6 +137,21 @@ public class FavoriteTest {
         assertTrue(waitFor(() -> favorites.collectedQuestions(user.getUid()).size() == before.size() - 2, 8000));
         assertEquals(before.subList(2, before.size()), favorites.collectedQuestions(user.getUid()));
         assertTrue(waitFor(() -> firstId(list) == before.get(2), 8000));
+
+        // the rows moved up: each date still heads only the first of its rows
+        tap(root, "取消");
+        QuestionAdapter adapter = (QuestionAdapter) list.getAdapter();
+        for (int i = 0; i < 8; i++) {
+            list.scrollToPosition(i);
+            waitFor(() -> false, 100);
+            boolean first = i == 0 || !date(adapter, i).equals(date(adapter, i - 1));
+            View time = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.time);
+            assertEquals("row " + i, first, time.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    private static String date(QuestionAdapter adapter, int position) {
+        return LongExtKt.formatDate(adapter.snapshot().getItems().get(position).getCreateTime());
     }
 
     /** A user with no favorites gets the empty tip, and no 管理. */
