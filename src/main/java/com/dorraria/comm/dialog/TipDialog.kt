@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.dorraria.comm.LayoutIds2
 import com.dorraria.comm.ThemeIds
@@ -14,12 +15,18 @@ import com.dorraria.comm.ViewIds
 
 /**
  * message may be null, which leaves the tip text empty. onConfirm runs after dismiss() when the confirm
- * button is clicked.
+ * button is clicked. The message is kept in arguments; a dialog recreated by the system has no onConfirm,
+ * so its button only dismisses it.
  */
-class TipDialog(
-    private val message: String?,
-    private val onConfirm: () -> Unit
-) : DialogFragment(LayoutIds2.dialogTip) {
+class TipDialog() : DialogFragment(LayoutIds2.dialogTip) {
+    private var onConfirm: (() -> Unit)? = null
+
+    constructor(message: String?, onConfirm: () -> Unit) : this() {
+        arguments = bundleOf("message" to message)
+        this.onConfirm = onConfirm
+    }
+
+    private val message: String? get() = arguments?.getString("message")
 
     /**
      * The window fills the screen with a transparent background, so only the layout's own drawing
@@ -50,7 +57,7 @@ class TipDialog(
         view.findViewById<TextView>(ViewIds.tvTipMessage)!!.text = message
         view.findViewById<View>(ViewIds.btnConfirm)!!.setOnClickListener {
             dismiss()
-            onConfirm.invoke()
+            onConfirm?.invoke()
         }
     }
 

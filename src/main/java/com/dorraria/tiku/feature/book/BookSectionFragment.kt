@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -17,13 +18,17 @@ import com.dorraria.comm.view.webview.GtWebView
 import com.dorraria.tiku.R
 import com.kennyc.view.MultiStateView
 
-class BookSectionFragment(
-    private val knowledgeId: String,
-    private val type: String,
-    private val title: String,
-    private val index: Int,
-    private val showIndex: Boolean
-) : Fragment(R.layout.book_section_fragment) {
+class BookSectionFragment() : Fragment(R.layout.book_section_fragment) {
+    constructor(knowledgeId: String, type: String, title: String, index: Int, showIndex: Boolean) : this() {
+        arguments = bundleOf("knowledgeId" to knowledgeId, "type" to type, "title" to title, "index" to index,
+            "showIndex" to showIndex)
+    }
+
+    private val knowledgeId: String get() = requireArguments().getString("knowledgeId")!!
+    private val type: String get() = requireArguments().getString("type")!!
+    private val title: String get() = requireArguments().getString("title")!!
+    private val index: Int get() = requireArguments().getInt("index")
+    private val showIndex: Boolean get() = requireArguments().getBoolean("showIndex")
 
     private val viewModel: BookViewModel by activityViewModels()
 

@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -22,7 +23,12 @@ import com.dorraria.comm.view.LinearSpacingDecoration
 import com.dorraria.tiku.R
 import com.kennyc.view.MultiStateView
 
-class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : BaseFragment(R.layout.fragment_favorite_subject) {
+class FavoriteKnowledgeFragment() : BaseFragment(R.layout.fragment_favorite_subject) {
+    constructor(param: ExerciseListRequestBody?) : this() {
+        arguments = bundleOf("param" to param)
+    }
+
+    private var param: ExerciseListRequestBody? = null
 
     private lateinit var lineView: View
     private lateinit var tierTreeLayout: View
@@ -42,6 +48,11 @@ class FavoriteKnowledgeFragment(private var param: ExerciseListRequestBody?) : B
     // Set when leaving for the knowledge page, so the list is refreshed on return
     private var reloadOnEmpty = false
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        param = arguments?.getParcelable("param")
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Size
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorraria.comm.bean.Book
@@ -17,10 +18,15 @@ import com.dorraria.tiku.feature.book.BookDetailActivity
 import com.kennyc.view.MultiStateView
 
 /**
- * The type is passed through the constructor, so it is not kept in arguments and a fragment
- * recreated by the system cannot be built this way.
+ * The type is kept in arguments, so a fragment recreated by the system gets it back.
  */
-class SearchResultFragment(private val type: String) : Fragment(R.layout.layout_search_result) {
+class SearchResultFragment() : Fragment(R.layout.layout_search_result) {
+    constructor(type: String) : this() {
+        arguments = bundleOf("type" to type)
+    }
+
+    private val type: String get() = requireArguments().getString("type")!!
+
     private lateinit var resultList: RecyclerView
 
     private lateinit var stateLayout: MultiStateView

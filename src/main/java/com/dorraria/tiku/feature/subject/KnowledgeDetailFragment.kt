@@ -16,6 +16,7 @@ import com.dorraria.comm.extension.dpToPx
 import com.dorraria.comm.extension.setStateViews
 import com.dorraria.comm.extension.loadHtml
 import com.dorraria.comm.extension.setRetryListener
+import androidx.core.os.bundleOf
 import androidx.core.view.drawToBitmap
 import com.dorraria.comm.util.toast.ToastUtils
 import com.dorraria.comm.view.webview.GtWebView
@@ -23,19 +24,41 @@ import com.dorraria.tiku.R
 import com.dorraria.tiku.api.FavoriteKnowledgeRequest
 import com.kennyc.view.MultiStateView
 
-class KnowledgeDetailFragment(
-    private val bookParam: BookParam,
-    private val knowledgeId: Long,
-    private val title: String,
-    private val position: Int,
-    private val count: Int,
-    private val requestBody: ExerciseService.ExerciseListRequestBody?
-) : BaseFragment(R.layout.fg_knowledge_detail) {
+class KnowledgeDetailFragment() : BaseFragment(R.layout.fg_knowledge_detail) {
+    constructor(
+        bookParam: BookParam,
+        knowledgeId: Long,
+        title: String,
+        position: Int,
+        count: Int,
+        requestBody: ExerciseService.ExerciseListRequestBody?
+    ) : this() {
+        arguments = bundleOf("bookParam" to bookParam, "knowledgeId" to knowledgeId, "title" to title,
+            "position" to position, "count" to count, "requestBody" to requestBody)
+    }
+
+    private lateinit var bookParam: BookParam
+    private var knowledgeId = 0L
+    private lateinit var title: String
+    private var position = 0
+    private var count = 0
+    private var requestBody: ExerciseService.ExerciseListRequestBody? = null
 
     private lateinit var webView: WebView
     private lateinit var stateLayout: MultiStateView
     private var content: String? = null
     private val viewModel by activityViewModels<KnowledgeViewModel>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val args = requireArguments()
+        bookParam = args.getParcelable("bookParam")!!
+        knowledgeId = args.getLong("knowledgeId")
+        title = args.getString("title")!!
+        position = args.getInt("position")
+        count = args.getInt("count")
+        requestBody = args.getParcelable("requestBody")
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -130,7 +153,7 @@ class KnowledgeDetailFragment(
 
     private fun getKnowledgePointText(): String {
         // Without a request body no knowledge-point line is shown.
-        if (requestBody == null) return ""
+        val requestBody = requestBody ?: return ""
         return "当前知识点: ${requestBody.buildKey()}-${bookParam.bookName}-${bookParam.chapterName}"
     }
 

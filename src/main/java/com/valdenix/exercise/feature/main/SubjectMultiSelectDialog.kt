@@ -55,6 +55,11 @@ class SubjectMultiSelectDialog : BaseDialogFragment(), OnItemClickListener, View
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the dialog gets neither setData nor its listeners again, so it closes.
+        if (!::subTitle.isInitialized) {
+            dismiss()
+            return
+        }
         bindViews()
         setupAdapters()
         if (UserManager.getInstance().isLoggedIn()) {

@@ -23,6 +23,7 @@ import com.dorraria.comm.util.ProgressManager;
 import com.dorraria.comm.util.UserInfo;
 import com.dorraria.comm.util.UserManager;
 import com.dorraria.comm.view.CommTitleBarView;
+import com.dorraria.tiku.MineSteps;
 import com.dorraria.tiku.R;
 import com.dorraria.tiku.activity.MainActivity;
 
@@ -85,12 +86,17 @@ public class BookDetailTest {
         RecyclerView chapters = book.get().findViewById(R.id.recycler_view);
         click(chapters.findViewHolderForAdapterPosition(0).itemView);
 
-        ChapterDetailActivity chapter = next(book.get(), ChapterDetailActivity.class);
+        ActivityController<ChapterDetailActivity> opened = MineSteps.nextController(ChapterDetailActivity.class);
+        ChapterDetailActivity chapter = opened.get();
         assertTrue(shows(chapter, "第1节  第一节 映射与函数"));
         assertTrue(Screens.waitFor(() -> html(chapter, 0).contains("映射与函数"), 8000));
         ((ViewPager2) chapter.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         assertTrue(Screens.waitFor(() -> new Pair<>("1011", "10112").equals(ProgressManager.getInstance().getProgress("101")), 8000));
         assertTrue(Screens.waitFor(() -> html(chapter, 1).contains("数列的极限"), 8000));
+        // a rotation rebuilds the section pages from their saved state
+        ChapterDetailActivity rotated = opened.recreate().get();
+        assertTrue(Screens.waitFor(() -> html(rotated, 0).contains("映射与函数"), 8000));
+        assertTrue(Screens.waitFor(() -> html(rotated, 1).contains("数列的极限"), 8000));
 
         book.pause().resume();
         Screens.settle(200);

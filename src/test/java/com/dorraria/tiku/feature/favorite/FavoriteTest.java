@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -189,6 +190,25 @@ public class FavoriteTest {
         waitFor(() -> false, 100);
         assertTrue(answer.isShown());
         assertNotNull(find(detail.getWindow().getDecorView(), "收起答案"));
+    }
+
+    /** A rotation rebuilds the pages from their saved state: the knowledge tab and a question's detail come back. */
+    @Test
+    public void pagesComeBackAfterRotation() throws Exception {
+        UserInfo user = Accounts.login(MineSteps.registeredPhone("tier-pass2"), "tier-pass2");
+        collect(user, "数学", 2, "高等数学", 11, 50113, "两个重要极限");
+        ActivityController<FavoriteActivity> favorites = Robolectric.buildActivity(FavoriteActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FavoriteActivity.class)).setup();
+        ((ViewPager2) favorites.get().findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        assertTrue(waitFor(() -> find(favorites.get().getWindow().getDecorView(), "1. 两个重要极限") != null, 8000));
+        View rotated = favorites.recreate().get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(rotated, "1. 两个重要极限") != null, 8000));
+
+        ArrayList<Question> questions = new ArrayList<>(List.of(new Question(1, 0, "<p>甲</p>"), new Question(2, 0, "<p>乙</p>")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class)
+                .putExtra("index", 1).putParcelableArrayListExtra("questions", questions);
+        QuestionDetailActivity detail = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().recreate().get();
+        assertTrue(waitFor(() -> loaded(detail, R.id.questionWebView).equals(QuestionKt.html(questions.get(1))), 8000));
     }
 
     /**

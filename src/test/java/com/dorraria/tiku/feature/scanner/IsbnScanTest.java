@@ -1,7 +1,6 @@
 package com.dorraria.tiku.feature.scanner;
 
 import static com.dorraria.tiku.feature.HomeTestSupport.click;
-import static com.dorraria.tiku.feature.HomeTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.os.Message;
 import android.widget.EditText;
 
 import com.dorraria.comm.dialog.TipDialog;
+import com.dorraria.tiku.MineSteps;
 import com.dorraria.tiku.R;
 import com.dorraria.tiku.activity.MainActivity;
 import com.dorraria.tiku.feature.book.BookDetailActivity;
@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -59,13 +60,22 @@ public class IsbnScanTest {
     /** The not-found branch: an ISBN the server has no book for shows the dialog instead. */
     @Test
     public void unknownIsbnShowsNotFound() throws Exception {
-        ISBNScannerActivity scanner = openFromHome();
+        ActivityController<ISBNScannerActivity> opened = openedFromHome();
+        ISBNScannerActivity scanner = opened.get();
         scan(scanner, "9780000000002");
         assertTrue(Screens.waitFor(() -> scanner.getSupportFragmentManager().findFragmentByTag("tipDialog") != null, 8000));
         Screens.settle(100);
         TipDialog dialog = (TipDialog) scanner.getSupportFragmentManager().findFragmentByTag("tipDialog");
         assertEquals("没有找到相关书籍内容", ((android.widget.TextView) dialog.requireView().findViewById(com.dorraria.comm.ViewIds.tvTipMessage)).getText().toString());
         assertEquals(null, shadowOf(scanner).getNextStartedActivity());
+
+        // a rotation rebuilds the tip from its saved state, with its message; its button closes it
+        ISBNScannerActivity rotated = opened.recreate().get();
+        Screens.settle(100);
+        TipDialog again = (TipDialog) rotated.getSupportFragmentManager().findFragmentByTag("tipDialog");
+        assertEquals("没有找到相关书籍内容", ((android.widget.TextView) again.requireView().findViewById(com.dorraria.comm.ViewIds.tvTipMessage)).getText().toString());
+        click(again.requireView().findViewById(com.dorraria.comm.ViewIds.btnConfirm));
+        assertTrue(Screens.waitFor(() -> rotated.getSupportFragmentManager().findFragmentByTag("tipDialog") == null, 2000));
     }
 
     /** Typing the ISBN instead: the search button opens once 13 digits are in. */
@@ -86,12 +96,16 @@ public class IsbnScanTest {
     }
 
     private static ISBNScannerActivity openFromHome() {
+        return openedFromHome().get();
+    }
+
+    private static ActivityController<ISBNScannerActivity> openedFromHome() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // the scanner beeps on a result: a short sound for any source
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.isbn_btn));
-        return next(main, ISBNScannerActivity.class);
+        return MineSteps.nextController(ISBNScannerActivity.class);
     }
 
     /** Draws the EAN-13 barcode, decodes it with the scanner view's decoder and hands the result on. */

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import apptest.Screens;
@@ -72,6 +73,23 @@ public class SearchTest {
         assertEquals(before, requests("home/materialsAndNetCourse/search"));
         assertEquals(View.GONE, search.findViewById(R.id.resultLayout).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.recommendList).getVisibility());
+    }
+
+    /** A rotation rebuilds the result tabs from their saved state; the course tab still opens its books as courses. */
+    @Test
+    public void resultTabsComeBackAfterRotation() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.keywordText)).setText("慕课");
+        click(controller.get().findViewById(R.id.searchText));
+        assertTrue(shows(controller.get(), "C语言程序设计（慕课）"));
+
+        SearchActivity search = controller.recreate().get();
+        ((EditText) search.findViewById(R.id.keywordText)).setText("慕课");
+        click(search.findViewById(R.id.searchText));
+        assertTrue(shows(search, "C语言程序设计（慕课）"));
+        RecyclerView courses = search.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.resultList);
+        click(courses.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("2", shadowOf(search).getNextStartedActivity().getStringExtra("type"));
     }
 
     private static SearchActivity openFromHome() {

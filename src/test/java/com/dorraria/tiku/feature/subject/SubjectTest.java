@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -64,7 +65,10 @@ public class SubjectTest {
         Activity book = start(shadowOf(subject).getNextStartedActivity());
         assertTrue(shows(book, "数列极限的定义"));
         click(book.findViewById(R.id.chapterList).findViewWithTag(50112L));
-        Activity knowledge = start(shadowOf(book).getNextStartedActivityForResult().intent);
+        ActivityController<? extends Activity> opened = controller(shadowOf(book).getNextStartedActivityForResult().intent);
+        assertTrue(shows(opened.get(), "第2节 数列极限的定义"));
+        // a rotation rebuilds the page from its saved state
+        Activity knowledge = opened.recreate().get();
         assertTrue(shows(knowledge, "第2节 数列极限的定义"));
         assertTrue(Screens.waitFor(() -> html(knowledge).contains("∀ε"), 8000));
 
@@ -81,9 +85,13 @@ public class SubjectTest {
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
+        return controller(intent).get();
+    }
+
+    private static ActivityController<? extends Activity> controller(Intent intent) throws ClassNotFoundException {
         assertNotNull("nothing started", intent);
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static String html(Activity knowledge) {

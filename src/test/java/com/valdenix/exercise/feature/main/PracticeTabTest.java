@@ -5,6 +5,7 @@ import static apptest.Screens.find;
 import static apptest.Accounts.login;
 import static com.valdenix.exercise.PracticeTestKit.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +50,10 @@ public class PracticeTabTest {
 
     /** The launcher with its practice page shown and loaded. */
     public static View openTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return openTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static View openTab(MainActivity activity) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -89,6 +94,23 @@ public class PracticeTabTest {
                 .getAsJsonObject("chosen").getAsJsonObject(String.valueOf(uid)).getAsJsonArray("23000");
         assertEquals(2, kept.size());
         assertEquals(102, kept.get(1).getAsJsonObject().get("subjectId").getAsLong());
+    }
+
+    /** A rotation while the subject sheet is open closes it (its data and callback are gone); the tab opens it again. */
+    @Test
+    public void rotationClosesTheSubjectSheet() throws Exception {
+        login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(openTab(main.get()), "数学");
+        waitFor(() -> false, 500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        View root = openTab(main.recreate().get());
+        waitFor(() -> false, 500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tap(root, "数学");
+        waitFor(() -> false, 500);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "英语"));
+        main.pause().stop().destroy();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.dorraria.comm.extension.formatDate
@@ -14,9 +15,13 @@ import com.dorraria.tiku.bean.Question
 import com.dorraria.tiku.bean.answerHtml
 import com.dorraria.tiku.bean.html
 
-class QuestionDetailFragment(
-    private val question: Question,
-) : Fragment(R.layout.fragment_question_detail) {
+class QuestionDetailFragment() : Fragment(R.layout.fragment_question_detail) {
+    constructor(question: Question) : this() {
+        arguments = bundleOf("question" to question)
+    }
+
+    private val question: Question get() = requireArguments().getParcelable("question")!!
+
     /**
      * Shared with the activity, so the answer toggle applies to all pages at once.
      */
