@@ -149,6 +149,8 @@ class FavoriteKnowledgeFragment() : BaseFragment(R.layout.fragment_favorite_subj
                 if (tier2.child.isEmpty()) {
                     toggleTierTree(true)
                     crumbsText.text = "${tier1.name}>${tier2.name}"
+                    param = ExerciseListRequestBody(tier1.id, tier1.name, tier2.id, tier2.name, 0, "")
+                    loadKnowledge(tier2.id)
                 } else {
                     thirdTierList.adapter = TierAdapter(tier2.child, highlightColor) { tier3 ->
                         toggleTierTree(true)
