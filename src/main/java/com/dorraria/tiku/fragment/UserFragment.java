@@ -204,14 +204,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showLoading() {
-        // The two loading calls are swapped on purpose as written: showLoading dismisses and
-        // hideLoading shows the default loader.
-        dismissLoading();
+        showDefaultLoading();
     }
 
     @Override
     public void hideLoading() {
-        showDefaultLoading();
+        dismissLoading();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class VersionCheckPresenter extends BasePresenter<VersionCheckView> {
             @Override
             public void onRequestEnd() {
                 if (isViewDetached()) return;
-                view.showLoading();
+                view.hideLoading();
             }
 
             @Override
@@ -40,7 +40,7 @@ public class VersionCheckPresenter extends BasePresenter<VersionCheckView> {
             @Override
             public void onRequestStart() {
                 if (isViewDetached()) return;
-                view.hideLoading();
+                view.showLoading();
             }
         });
         addCall(HttpClient2.startRequest(request));
