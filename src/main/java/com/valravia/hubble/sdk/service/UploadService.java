@@ -125,6 +125,9 @@ public class UploadService extends Service {
                     if (systemInfo != null) {
                         UploadService.this.systemInfo = systemInfo;
                     }
+                    if (!collectUserData) {
+                        forgetDeviceIds();
+                    }
                     shareSystemInfo();
                     saveInfo();
                     LogUtils.infoWithTag(TAG, "initParams: mode=" + reportMode + " batch=" + batchSize + " retry="
@@ -237,6 +240,9 @@ public class UploadService extends Service {
                         return;
                     }
                     systemInfo = info;
+                    if (!collectUserData) {
+                        forgetDeviceIds();
+                    }
                     shareSystemInfo();
                     saveInfo();
                 }

@@ -90,5 +90,12 @@ public class UploadServiceTest {
         for (String id : new String[]{"did", "aid", "oaid", "imei"}) {
             assertEquals(id, "", event.get(id).getAsString());
         }
+
+        // The service runs in a process of its own: the app's copy of the system info still holds the did it
+        // collected, and goes to the service again with the next update.
+        HubbleStatisticsSDK.getSystemInfo().did = "bjhl-collected";
+        HubbleStatisticsSDK.setDeviceId("device-2");
+        Analytics.addClickEvent("730003");
+        assertEquals("", Stats.awaitEvents("730003", 1).get(0).get("did").getAsString());
     }
 }
