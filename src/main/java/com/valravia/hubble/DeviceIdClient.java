@@ -117,6 +117,12 @@ public class DeviceIdClient {
                         boolean isSupport = msg.getData().getBoolean(IdentifierKeys.isSupportKey);
                         Logger.logInfo("收到服务端消息 isSupport:" + isSupport);
                         DeviceIdClient.this.did = did;
+                        // Only the service's answer is stored; a timeout says nothing about support.
+                        // Only a false stored flag is replaced, so once support is recorded as true
+                        // it is never set back to false here.
+                        if (!prefs.getBoolean("key_support_oaid", false)) {
+                            prefs.edit().putBoolean("key_support_oaid", isSupport).apply();
+                        }
                         // The oaid is cached only when supported, so an empty unsupported value is
                         // not kept.
                         if (isSupport) {
@@ -187,11 +193,6 @@ public class DeviceIdClient {
 
     private synchronized void dispatchResults(String did, String oaid, boolean isSupport) {
         mainHandler.removeCallbacks(timeoutTask);
-        // Only a false stored flag is replaced, so once support is recorded as true it is never
-        // set back to false here.
-        if (!prefs.getBoolean("key_support_oaid", false)) {
-            prefs.edit().putBoolean("key_support_oaid", isSupport).apply();
-        }
         DidCallback didCallback;
         // Each waiting caller gets one answer and is removed; callbacks run inside the instance
         // lock.
