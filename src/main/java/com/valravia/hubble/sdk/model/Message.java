@@ -116,6 +116,7 @@ public class Message implements Parcelable {
     private transient MessageDao myDao;
 
     protected Message(Parcel in) {
+        id = (Long) in.readValue(Long.class.getClassLoader());
         mTime = in.readLong();
         mHaboTime = in.readLong();
         mEventType = in.readString();
@@ -136,6 +137,7 @@ public class Message implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeValue(id);
         dest.writeLong(mTime);
         dest.writeLong(mHaboTime);
         dest.writeString(mEventType);
@@ -501,13 +503,14 @@ public class Message implements Parcelable {
 
         Message message = (Message) o;
 
-        return id.equals(message.id);
+        // a message not yet stored has no id and equals only itself
+        return id != null && id.equals(message.id);
 
     }
 
     @Override
     public int hashCode() {
-        return id.hashCode();
+        return id != null ? id.hashCode() : System.identityHashCode(this);
     }
 
     @Override
