@@ -51,14 +51,12 @@ public class ProgressRequestBody extends RequestBody {
     private class ProgressSink implements BufferedSink {
         BufferedSink delegate;
         long bytesWritten = 0L;
-        /**
-         * contentLength is never set here, so listeners always receive 0 as the total and should
-         * take the length from the body.
-         */
-        long contentLength = 0L;
+        /** The body's length (-1 when unknown), the total that listeners receive. */
+        long contentLength;
 
-        private ProgressSink(BufferedSink delegate) {
+        private ProgressSink(BufferedSink delegate) throws IOException {
             this.delegate = delegate;
+            this.contentLength = ProgressRequestBody.this.contentLength();
         }
 
         @Override
