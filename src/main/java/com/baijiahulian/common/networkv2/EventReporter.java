@@ -8,12 +8,11 @@ import java.util.HashMap;
 public class EventReporter {
     private EventListener listener;
 
-    public EventReporter() {
+    public EventReporter(EventListener listener) {
+        this.listener = listener;
     }
 
     public void onEvent(HashMap<String, String> event) {
-        // listener is never assigned here, so this throws NullPointerException unless it is set
-        // elsewhere.
         this.listener.onEvent("2", "network_8", event);
     }
 }
