@@ -64,13 +64,15 @@ public class OrientationMonitor {
 
       double movingOffset = Math.sqrt(diffX * diffX + diffY * diffY + diffZ * diffZ);
 
-      // Small movement ends a shake only after 200 ms with no qualifying motion. Accumulated
-      // motion is cleared only then, so slow drift can add up to a shake.
+      // Small movement ends a shake only after 200 ms with no qualifying motion. Outside a
+      // shake it clears the accumulated motion, so separate small movements do not add up to one.
       if (movingOffset < 0.5) {
         if (shaking && System.currentTimeMillis() - lastShakeTime > 200) {
           Logger.debug(TAG, "onSensorChanged total : " + totalMotion);
           notifyShakeStop();
           shaking = false;
+          totalMotion = 0;
+        } else if (!shaking) {
           totalMotion = 0;
         }
         return;
