@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
@@ -25,10 +26,13 @@ import com.dorraria.tiku.R
  * Holds the two error-book pages (position 0 and 1) and one time filter shared between them. The
  * time selector shows the filter of the page currently in view.
  */
-class ErrorBookFragment(
-    private val specifiedSubject: Boolean,
-    private val param: ExerciseService.ExerciseListRequestBody
-) : Fragment(R.layout.fragment_error_book) {
+class ErrorBookFragment() : Fragment(R.layout.fragment_error_book) {
+    constructor(specifiedSubject: Boolean, param: ExerciseService.ExerciseListRequestBody) : this() {
+        arguments = bundleOf("specifiedSubject" to specifiedSubject, "param" to param)
+    }
+
+    private val specifiedSubject: Boolean get() = requireArguments().getBoolean("specifiedSubject")
+    private val param: ExerciseService.ExerciseListRequestBody get() = requireArguments().getParcelable("param")!!
     private val viewModel by activityViewModels<ErrorBookViewModel>()
 
     private lateinit var viewPager: ViewPager2

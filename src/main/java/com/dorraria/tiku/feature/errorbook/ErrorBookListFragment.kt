@@ -2,6 +2,7 @@ package com.dorraria.tiku.feature.errorbook
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
@@ -21,18 +22,33 @@ import com.kennyc.view.MultiStateView
  * One page of the error book. tabId is the page position and is sent as the list type. tabType is
  * passed on to the adapter and to the practice request.
  */
-class ErrorBookListFragment(
-    private val tabType: Int,
-    private val tabId: Int,
-    private var selectedTimeId: Int,
-    private val specifiedSubject: Boolean,
-    private val param: ExerciseService.ExerciseListRequestBody
-) : Fragment(R.layout.fragment_error_book_list) {
+class ErrorBookListFragment() : Fragment(R.layout.fragment_error_book_list) {
+    constructor(
+        tabType: Int,
+        tabId: Int,
+        selectedTimeId: Int,
+        specifiedSubject: Boolean,
+        param: ExerciseService.ExerciseListRequestBody
+    ) : this() {
+        arguments = bundleOf("tabType" to tabType, "tabId" to tabId, "selectedTimeId" to selectedTimeId,
+            "specifiedSubject" to specifiedSubject, "param" to param)
+    }
+
+    private val tabType: Int get() = requireArguments().getInt("tabType")
+    private val tabId: Int get() = requireArguments().getInt("tabId")
+    private var selectedTimeId = 3
+    private val specifiedSubject: Boolean get() = requireArguments().getBoolean("specifiedSubject")
+    private val param: ExerciseService.ExerciseListRequestBody get() = requireArguments().getParcelable("param")!!
     private val viewModel by activityViewModels<ErrorBookViewModel>()
 
     private lateinit var stateLayout: MultiStateView
     private lateinit var recyclerView: RecyclerView
     private var needsRefresh: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        selectedTimeId = requireArguments().getInt("selectedTimeId")
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -38,6 +38,11 @@ class SubjectSingleSelectDialog : BaseDialogFragment(), OnItemClickListener, Vie
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated by the system, the dialog gets neither setData nor its listeners again, so it closes.
+        if (!::list.isInitialized) {
+            dismiss()
+            return
+        }
         setupClickListeners()
         setupList()
     }

@@ -102,10 +102,14 @@ class PracticeSelectDialog :
 
     /**
      * Both initViews and setupRecyclers read fields filled by setData, so setData must run before
-     * the view is created or the lateinit reads throw.
+     * the view is created. Recreated by the system, the dialog gets no setData again, so it closes.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::title.isInitialized) {
+            dismiss()
+            return
+        }
         initViews()
         setupRecyclers()
     }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -96,6 +97,17 @@ public class ErrorBookTest {
         tap(root, "今天");
         tap(root, "全部");
         assertTrue(waitFor(() -> find(root, "(共2题)") != null, 8000));
+    }
+
+    /** A rotation rebuilds the subject and list pages from their saved state, with the courses they list. */
+    @Test
+    public void pagesComeBackAfterRotation() throws Exception {
+        answerWrong(newUser(), 5002);
+        ActivityController<ErrorBookActivity> book = Robolectric.buildActivity(ErrorBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ErrorBookActivity.class)).setup();
+        assertTrue(waitFor(() -> find(book.get().getWindow().getDecorView(), "(共1题)") != null, 8000));
+        View root = book.recreate().get().getWindow().getDecorView();
+        assertTrue(waitFor(() -> find(root, "(共1题)") != null, 8000));
     }
 
     /** A user who answered nothing wrong gets the empty tip. */

@@ -96,21 +96,29 @@ public class PracticeTabTest {
         assertEquals(102, kept.get(1).getAsJsonObject().get("subjectId").getAsLong());
     }
 
-    /** A rotation while the subject sheet is open closes it (its data and callback are gone); the tab opens it again. */
+    /** A rotation while a sheet is open closes it (its data and callbacks are gone); the tab opens it again. */
     @Test
-    public void rotationClosesTheSubjectSheet() throws Exception {
+    public void rotationClosesTheOpenSheet() throws Exception {
         login();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         tap(openTab(main.get()), "数学");
+        View root = rotateWithSheetOpen(main);
+        tap(find((View) find(root, "专项练习").getParent().getParent(), "高等数学"));
+        root = rotateWithSheetOpen(main);
+        tap(root, "数学");
+        waitFor(() -> false, 500);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "英语"));
+        main.pause().stop().destroy();
+    }
+
+    /** Rotates the launcher while a sheet shows; the sheet is gone after. Returns the practice tab. */
+    private static View rotateWithSheetOpen(ActivityController<MainActivity> main) {
         waitFor(() -> false, 500);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         View root = openTab(main.recreate().get());
         waitFor(() -> false, 500);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        tap(root, "数学");
-        waitFor(() -> false, 500);
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "英语"));
-        main.pause().stop().destroy();
+        return root;
     }
 
     @Test
