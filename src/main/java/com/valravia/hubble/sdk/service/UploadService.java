@@ -226,6 +226,7 @@ public class UploadService extends Service {
                     collectUserData = enable;
                     if (!enable) {
                         forgetDeviceIds();
+                        saveInfo();
                     }
                 }
             });

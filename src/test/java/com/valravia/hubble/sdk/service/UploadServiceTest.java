@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.dorraria.comm.config.Analytics;
 import com.google.gson.JsonObject;
 import com.valravia.hubble.sdk.HubbleStatisticsSDK;
+import com.valravia.hubble.sdk.utils.HubbleInfoStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,7 @@ public class UploadServiceTest {
         assertTrue(Screens.waitFor(() -> !TextUtils.isEmpty(HubbleStatisticsSDK.getSystemInfo().did), 10000));
         Analytics.addClickEvent("730001");
         assertFalse(Stats.awaitEvents("730001", 1).get(0).get("did").getAsString().isEmpty());
+        assertFalse(new HubbleInfoStore(app).getSystemInfo().did.isEmpty());
 
         HubbleStatisticsSDK.setCollectUserData(false);
         Analytics.addClickEvent("730002");
@@ -90,6 +92,8 @@ public class UploadServiceTest {
         for (String id : new String[]{"did", "aid", "oaid", "imei"}) {
             assertEquals(id, "", event.get(id).getAsString());
         }
+        // nor are they kept in the store that other processes and later runs read
+        assertEquals("", new HubbleInfoStore(app).getSystemInfo().did);
 
         // The service runs in a process of its own: the app's copy of the system info still holds the did it
         // collected, and goes to the service again with the next update.
